@@ -26,13 +26,13 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.solnefen.daishu.base.AppManager;
-import com.solnefen.daishu.base.BaseActivity1;
+import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.callback.FileCallBack;
 import com.solnefen.daishu.callback.MessageEvent;
 import com.solnefen.daishu.constant.AppConfig;
 import com.solnefen.daishu.entity.TabEntity;
 import com.solnefen.daishu.fragment.DynamicFragment;
-import com.solnefen.daishu.fragment.IndexFragmentV2;
+import com.solnefen.daishu.fragment.IndexFragment;
 import com.solnefen.daishu.fragment.LandFragment;
 import com.solnefen.daishu.fragment.MemberFragment;
 import com.solnefen.daishu.fragment.MineFragment;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class MainActivity extends BaseActivity1 implements  EasyPermissions.PermissionCallbacks {
+public class MainActivity extends BaseActivity implements  EasyPermissions.PermissionCallbacks {
 
 
     @BindView(R.id.tablayout)
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity1 implements  EasyPermissions.Perm
 
     private DynamicFragment dynamicFragment;
 
-    private IndexFragmentV2 indexFragment;
+    private IndexFragment indexFragment;
 
     @Override
     public void initContentView(Bundle savedInstanceState) {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity1 implements  EasyPermissions.Perm
                 break;
             case 1:
                 if (indexFragment == null) {
-                    indexFragment = IndexFragmentV2.getInstance();
+                    indexFragment = IndexFragment.getInstance();
                     transaction.add(R.id.fl_container, indexFragment);
                 } else {
                     transaction.show(indexFragment);
@@ -480,7 +480,6 @@ public class MainActivity extends BaseActivity1 implements  EasyPermissions.Perm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        installAPk();
     }
 
     @Override

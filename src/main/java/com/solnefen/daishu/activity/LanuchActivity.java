@@ -230,7 +230,6 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
 
   @Override
   public void onPermissionsGranted(int requestCode, List<String> perms) {
-    showPrivacy();
   }
 
   /**

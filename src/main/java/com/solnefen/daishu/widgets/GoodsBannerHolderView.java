@@ -1,0 +1,34 @@
+package com.solnefen.daishu.widgets;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.solnefen.daishu.bean.GoodsAdvBean;
+import com.solnefen.daishu.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Page of the goods detail images: one image filling the banner.
+ */
+public class GoodsBannerHolderView implements Holder<GoodsAdvBean> {
+    private ImageView imageView;
+
+    /** The pages' data comes to UpdateUI one by one; the list is not kept. */
+    public GoodsBannerHolderView(Context context, List<GoodsAdvBean> images) {
+    }
+
+    @Override
+    public View createView(Context context) {
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, GoodsAdvBean data) {
+        StringUtils.loadImg(context, data.getAdv_img(), imageView);
+    }
+}
