@@ -45,7 +45,8 @@ public class Backend {
             IOException[] err = {null};
             Thread th = new Thread(() -> {
                 try {
-                    HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 8180), 0);
+                    // bound where stubs/hosts points the app's host name (127.0.0.1)
+                    HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), 8180), 0);
                     s.createContext("/", b::handle);
                     s.start();
                 } catch (IOException e) {
@@ -83,7 +84,7 @@ public class Backend {
 
     public static void main(String[] a) {
         start();
-        System.out.println("[backend] listening on 127.0.0.1:8180 (" + HOST + "/daishupub/)");
+        System.out.println("[backend] listening on " + HOST + "/daishupub/");
         try {
             Thread.currentThread().join();
         } catch (InterruptedException ignored) {

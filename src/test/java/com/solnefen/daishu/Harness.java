@@ -1,0 +1,106 @@
+package com.solnefen.daishu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import backend.Backend;
+import com.solnefen.daishu.activity.LoginActivity;
+import com.solnefen.daishu.base.AppManager;
+import com.solnefen.daishu.util.LoginUtil;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Base of the job tests: the backend stand-in in its first state, the app's own classes, the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    protected static final String PHONE = "13800000000", PWD = "123456";
+    protected Application app;
+    protected Backend server;
+
+    @Before
+    public void startFresh() {
+        Backend.reset();
+        server = Backend.store();
+        app = RuntimeEnvironment.getApplication();
+        LoginUtil.init(app);
+        AppManager.getAppManager().AppExit();
+    }
+
+    /** ButterKnife re-enables clicks through a main-looper post: let it run after each test. */
+    @After
+    public void drain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seed user in through the app's login action, as LoginActivity stores it. */
+    protected static void loggedIn() {
+        LoginActivity a = launch(LoginActivity.class);
+        click(a.findViewById(R.id.txt_login_type));
+        type(a.findViewById(R.id.et_phone), PHONE);
+        type(a.findViewById(R.id.et_pwd), PWD);
+        click(a.findViewById(R.id.txt_login));
+        await(LoginUtil::getLoginState);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> c) {
+        return Robolectric.buildActivity(c).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    protected static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        try {
+            return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    protected static void type(EditText e, String text) {
+        e.setText(text);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the network replies arrive from OkHttp's threads). */
+    protected static void await(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
