@@ -66,14 +66,18 @@ extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 if [ -d "$basedir/src/main/assets" ]; then assets=(-A "$basedir/src/main/assets"); fi
 
-rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
+gen="$target/generated-sources/r.new"; rm -rf "$gen"; mkdir -p "$gen" "$target/generated-sources/r"
 log aapt package -f -m --auto-add-overlay -M "$basedir/src/main/AndroidManifest.xml" \
-  "${res_args[@]}" "${assets[@]}" -I "$framework" -J "$target/generated-sources/r" \
+  "${res_args[@]}" "${assets[@]}" -I "$framework" -J "$gen" \
   --extra-packages "$extra" -F "$target/resources.ap_"
 aapt package -f -m --auto-add-overlay \
   -M "$basedir/src/main/AndroidManifest.xml" \
   "${res_args[@]}" "${assets[@]}" \
   -I "$framework" \
-  -J "$target/generated-sources/r" \
+  -J "$gen" \
   --extra-packages "$extra" \
   -F "$target/resources.ap_"
+# copy only the R files that changed, so that javac's up-to-date check holds between runs
+(cd "$gen" && find . -name '*.java') | while read -r f; do
+  cmp -s "$gen/$f" "$target/generated-sources/r/$f" || { mkdir -p "$(dirname "$target/generated-sources/r/$f")"; cp "$gen/$f" "$target/generated-sources/r/$f"; }
+done
