@@ -608,8 +608,7 @@ public class Backend {
                 o = own("orders", uid, "oid", q("oid"));
                 if (!"待发货待收货".contains(o.s("status")) || o.n("refund_status") % 4 != 0 || o.get("kind").equals("pick")) throw no("该订单不可申请退款");
                 if (q("refund_reason").trim().isEmpty()) throw no("请选择退款原因");
-                for (String k : new String[]{"refund_reason", "refund_desc", "refund_imgs"}) o.put(k, s(p.get(k)).trim());
-                o.with("refund_status", 1, "refund_time", now());
+                o.with("refund_reason", q("refund_reason").trim(), "refund_status", 1);
                 return ok("退款申请已提交");
             case "all_order_statics_get":
                 return pick(urls(), "member_order_url", "yqt_order_url").with("orderCnt", counts(uid));
@@ -987,7 +986,7 @@ public class Backend {
 
     /** A JSON object. */
     public static class Obj extends LinkedHashMap<String, Object> {
-        Obj() {
+        public Obj() {
         }
 
         Obj(Map<String, Object> o) {

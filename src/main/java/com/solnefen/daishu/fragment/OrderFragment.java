@@ -628,8 +628,8 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
         // The switch is on resultCode, not requestCode. Every detail screen is started with
         // 0x1000, and the screens tell this one what happened through the result code.
         switch (resultCode) {
-            // 0x0102 reloads the whole list from page 1.
-            case 0x0102:
+            // 0x2002 (YmdOrderDetailActivity after pay or cancel) reloads the whole list from page 1.
+            case 0x2002:
                 page = 1;
                 lazyLoad();
                 break;
