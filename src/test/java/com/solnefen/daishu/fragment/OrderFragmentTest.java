@@ -82,9 +82,15 @@ public class OrderFragmentTest extends Harness {
         return rv.getAdapter().getItemCount();
     }
 
-    private View row(int i) {
+    /** Row i of a list, scrolled into view. */
+    public static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
         idle();
         return rv.getLayoutManager().findViewByPosition(i);
+    }
+
+    private View row(int i) {
+        return row(rv, i);
     }
 
     private TextView text(int row, int id) {
@@ -97,7 +103,7 @@ public class OrderFragmentTest extends Harness {
     }
 
     /** Drags the list by dy (up: load more at its end, down: refresh at its top) and lets it go. */
-    private void pull(int dy) {
+    public static void pull(RecyclerView rv, int dy) {
         View layout = (View) rv.getParent();
         idle();
         int[] acts = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -254,7 +260,7 @@ public class OrderFragmentTest extends Harness {
         open(1);
         assertEquals(10, rows());
         rv.scrollToPosition(9);
-        pull(-200);
+        pull(rv, -200);
         await(() -> rows() == 12);
     }
 }
