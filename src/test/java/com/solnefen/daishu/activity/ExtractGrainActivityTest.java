@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.List;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -43,6 +44,8 @@ public class LandDetailActivityTest extends Harness {
         LandDetailActivity a = land("201");
         assertEquals("五常稻田认养", text(a, R.id.txt_title));
         assertEquals("¥998.00", text(a, R.id.txt_price));
+        assertEquals("1/1", text(a, R.id.txt_indicator));
+        assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data.contains("黑土地稻田"));
         ViewGroup labels = a.findViewById(R.id.label_view);
         assertEquals("2亩", ((TextView) labels.getChildAt(1)).getText().toString());
         click(labels.getChildAt(1));
