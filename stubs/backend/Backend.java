@@ -311,14 +311,17 @@ public class Backend {
                 o = find(t("users"), "idcard", ic);
                 String why = f.isEmpty() || b.isEmpty() ? "请上传身份证正反面照片" : rn.length() < 2 ? "姓名有误" : !idOk(ic) ? "身份证号码有误"
                         : o != null && o != u ? "该身份证已被其他账号认证" : "";
-                if (why.isEmpty()) u.with("is_auth", 1, "realname", rn, "idcard", ic, "idcard_front_img", f, "idcard_back_img", b);
-                return m("is_success", why.isEmpty() ? 1 : 0, "reason", why, "realname", rn, "idcard", ic, "idcard_front_img", abs(f), "idcard_back_img", abs(b));
+                // a refusal answers status 0 with the reason as message (CertActivity shows it as the failure)
+                if (!why.isEmpty()) throw no(why);
+                u.with("is_auth", 1, "realname", rn, "idcard", ic, "idcard_front_img", f, "idcard_back_img", b);
+                return ok("认证成功");
             }
             case "xinbao_user_sign_set": {
                 String why = u.n("is_auth") != 1 ? "请先完成实名认证" : !u.s("realname").equals(q("realname").trim())
                         || !u.s("idcard").equalsIgnoreCase(q("idcard").trim()) ? "签约信息与认证信息不一致" : "";
-                if (why.isEmpty()) u.put("is_sign", 1);
-                return m("is_success", why.isEmpty() ? 1 : 0, "reason", why, "realname", u.get("realname"));
+                if (!why.isEmpty()) throw no(why);
+                u.put("is_sign", 1);
+                return ok("签约成功");
             }
             // ---- money ----
             case "mybalance_get": {

@@ -106,8 +106,9 @@ public class CertActivity extends BaseActivity {
                 verifying = false;
                 it = new Intent(mContext, CertResultActivity.class);
                 it.putExtra("is_success", true);
-                it.putExtra("idcard_front_img", frontImg);
-                it.putExtra("idcard_back_img", backImg);
+                // the pictures just uploaded, shown from this device (the uploads' URLs are relative)
+                it.putExtra("idcard_front_img", frontPath);
+                it.putExtra("idcard_back_img", backPath);
                 it.putExtra("idcard", etIdcard.getText().toString());
                 it.putExtra("realname", etName.getText().toString());
                 startActivity(it);

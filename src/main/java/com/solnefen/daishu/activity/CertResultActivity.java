@@ -55,7 +55,7 @@ public class CertResultActivity extends BaseActivity {
             idcard = getIntent().getStringExtra("idcard");
             realname = getIntent().getStringExtra("realname");
             txtStatus.setText("认证成功");
-            ivCertStatus.setImageResource(R.mipmap.cert_fail);
+            ivCertStatus.setImageResource(R.mipmap.cert_success);
             txtReason.setVisibility(View.INVISIBLE);
             txtDetail.setText("重新认证");
             txtSign.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class CertResultActivity extends BaseActivity {
         } else {
             reason = getIntent().getStringExtra("reason");
             txtStatus.setText("认证失败");
-            ivCertStatus.setImageResource(R.mipmap.cert_success);
+            ivCertStatus.setImageResource(R.mipmap.cert_fail);
             txtReason.setVisibility(View.VISIBLE);
             // A null reason leaves the text empty.
             txtReason.setText(reason);
