@@ -346,21 +346,18 @@ public class Backend {
                 return page(l, p);
             }
             case "finance_apply_init_get":
-                return m("balance", u.d("balance"), "realname", u.get("realname"), "zfbAccount", u.get("zfbAccount"), "bind_bank", u.get("bind_bank"), "bank_name", u.get("bank_name"));
-            case "finance_check_bankno_get": {
-                String c = q("card_no").replace(" ", "");
-                if (!luhn(c)) throw no("银行卡号有误");
-                return m("card_no", c, "bank_name", bank(c));
-            }
+                return m("balance", u.d("balance"), "realname", u.get("realname"), "zfbAccount", u.get("zfbAccount"), "bind_bank", u.get("bind_bank"));
+            case "finance_check_bankno_get":
+                if (!luhn(q("card_no"))) throw no("银行卡号有误");
+                return ok("");
             case "finance_apply_set": {
                 double amt = r2(d(q("apply_amount")));
-                String ac = q("acct_type"), c = q("card_no").replace(" ", ""), bn = ac.equals("2") ? "支付宝" : bank(c);
+                String ac = q("acct_type"), c = q("card_no").replace(" ", ""), bn = ac.equals("2") ? "支付宝" : q("bank_name").isEmpty() ? bank(c) : q("bank_name");
                 if (amt <= 0) throw no("请输入正确的提现金额");
                 if (amt > u.d("balance")) throw no("可提现余额不足");
                 if (c.isEmpty()) throw no("请先绑定提现账户");
                 if (!ac.equals("2") && !luhn(c)) throw no("银行卡号有误");
                 u.with("balance", r2(u.d("balance") - amt), ac.equals("2") ? "zfbAccount" : "bind_bank", c);
-                if (!ac.equals("2")) u.put("bank_name", bn);
                 t("applies").add(m("finance_apply_id", id(), "uid", uid, "apply_no", ono("TX"), "create_time", now(), "acct_type", n(ac), "card_no", c,
                         "bank_name", bn, "card_owner", q("card_owner"), "apply_status", 1, "apply_amount", amt, "reject_reason", "", "apply_desc", "提现到" + bn));
                 log(uid, 1, "提现", -amt, null);

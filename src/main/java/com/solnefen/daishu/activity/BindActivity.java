@@ -130,7 +130,6 @@ public class BindActivity extends BaseActivity {
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("card_no", getAccount());
-                    map.put("card_owner", txtName.getText().toString());
                     OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/finance_check_bankno_get", map, true);
                 }
                 break;
