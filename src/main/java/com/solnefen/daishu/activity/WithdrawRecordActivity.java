@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -217,6 +218,14 @@ public class WithdrawRecordActivity extends BaseActivity {
                 }
             };
             rv.setAdapter(adapter);
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(RecyclerView parent, View view, int position) {
+                    it = new Intent(mContext, WithdrawRecordDetailActivity.class);
+                    it.putExtra("finance_apply_id", list.get(position).getFinance_apply_id());
+                    startActivity(it);
+                }
+            });
         } else {
             if (page == 1) {
                 adapter.notifyDataSetChanged();
