@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import backend.Backend;
 import com.othershe.nicedialog.NiceDialog;
 import com.solnefen.daishu.constant.AppConfig;
@@ -64,6 +65,20 @@ public class MainActivityTest extends Harness {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The activity started last, checked to be of class c. */
+    public static Intent opened(Class<?> c) {
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), it.getComponent().getClassName());
+        return it;
+    }
+
+    /** Taps page i of a banner (a page as the banner's adapter makes it). */
+    public static void banner(View banner, int i) {
+        ViewPager p = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        ((View) p.getAdapter().instantiateItem(p, i)).performClick();
+        idle();
     }
 
     /** A finger drag of dy pixels over the view (down: refresh, up: load more). */

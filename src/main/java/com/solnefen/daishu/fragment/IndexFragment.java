@@ -223,6 +223,7 @@ public class IndexFragment extends BaseFragment {
     public void handleData(int requestCode, int status, String result, String msg) {
         super.handleData(requestCode, status, result, msg);
         switch (requestCode){
+            case 256:
             case 9:
                 // Ends the refresh animation so the header does not stay in its refreshing state.
                 refreshLayout.finishRefresh();
@@ -280,8 +281,10 @@ public class IndexFragment extends BaseFragment {
             View view = getLayoutInflater().inflate(R.layout.layout_menu_dot, null);
             llDot.addView(view);
         }
-        ImageView imageView1=llDot.getChildAt(0).findViewById(R.id.v_dot);
-        imageView1.setImageResource(R.drawable.lunbo_juxing);
+        if (!banners.isEmpty()) {
+            ImageView imageView1=llDot.getChildAt(0).findViewById(R.id.v_dot);
+            imageView1.setImageResource(R.drawable.lunbo_juxing);
+        }
         banner.setPages(
                 new CBViewHolderCreator() {
                     @Override
