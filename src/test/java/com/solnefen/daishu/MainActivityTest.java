@@ -59,6 +59,12 @@ public class MainActivityTest extends Harness {
         return l;
     }
 
+    /** The view of the tab fragment shown. */
+    public static View shown(MainActivity a) {
+        for (Fragment f : tabs(a)) if (!f.isHidden()) return f.getView();
+        return null;
+    }
+
     /** Row i of a list once the reply filled it (laid out by the looper). */
     public static View row(RecyclerView rv, int i) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
