@@ -443,7 +443,8 @@ public class Backend {
                 return "";
             }
             case "sub_cate_get":
-                return m("list", kids(q("cate_id")));
+                for (Object c : kids(q("cate_id"))) l.add(pick((Obj) c, "cate_id", "cate_name"));
+                return m("list", l);
             case "cate_goods_get":
                 for (Obj x : cat(q("cate_mode").equals("4") ? "tb_goods" : "goods")) {
                     Obj c = find(cat("cates"), "cate_id", x.get("cate_id"));

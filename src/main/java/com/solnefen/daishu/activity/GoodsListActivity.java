@@ -55,7 +55,6 @@ public class GoodsListActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("cate_id", menuBean.getCate_id());
-        map.put("cate_mode", menuBean.getCate_mode() + "");
         OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/sub_cate_get", map, false);
     }
 
