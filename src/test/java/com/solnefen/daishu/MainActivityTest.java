@@ -3,7 +3,6 @@ package com.solnefen.daishu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import backend.Backend;
@@ -65,7 +63,7 @@ public class MainActivityTest extends Harness {
         return null;
     }
 
-    /** Row i of a list once the reply filled it (laid out by the looper). */
+    /** Row i of a list once the reply filled it (the list measured and laid out here). */
     public static View row(RecyclerView rv, int i) {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
