@@ -318,7 +318,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // The local flag is updated after a successful claim, so reopening the coupon
                 // dialog draws the received style without reloading the detail.
                 detailBean.setIs_discount(1);
-                txtDiscount.setText("已领取" + detailBean.getDiscount() + "折券");
+                txtDiscount.setText("已领取" + StringUtils.formatDouble(detailBean.getDiscount()) + "折券");
                 break;
             case 259:
                 ToastUtil.show(mContext, msg);
