@@ -165,6 +165,7 @@ public class ShoppingCartActivity extends BaseActivity {
                 // locally.
                 isEdit=false;
                 txtRight.setText("编辑");
+                llPrice.setVisibility(View.VISIBLE);
                 txtCommit.setText("提交订单");
                 txtChoose.setSelected(isAllSelected());
                 initData();

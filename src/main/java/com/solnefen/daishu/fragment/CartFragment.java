@@ -203,6 +203,7 @@ public class CartFragment extends BaseFragment {
                 // removing rows locally.
                 isEdit = false;
                 txtRight.setText("编辑");
+                llPrice.setVisibility(View.VISIBLE);
                 txtCommit.setText("提交订单");
                 txtChoose.setSelected(isAllSelected());
                 lazyLoad();
