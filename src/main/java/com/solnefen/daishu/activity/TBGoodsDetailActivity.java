@@ -453,8 +453,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Starting location here completes the chain through onLocationChanged.
-        mLocationClient.startLocation();
+        // EasyPermissions also runs requestPermission(), which starts the location.
     }
 
     @Override

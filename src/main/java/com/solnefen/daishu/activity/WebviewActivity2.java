@@ -16,8 +16,9 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 
 /**
- * The Taobao authorization page ("content"). When it finishes it goes to a URL carrying
- * taobao_goods_url, which goes back to TBGoodsDetailActivity as result 8192.
+ * The Taobao authorization page ("content", on the app's server). When it is done it goes on to the
+ * goods' Taobao page: that URL goes back to TBGoodsDetailActivity, which opens it, as
+ * taobao_goods_url with result 8192.
  */
 public class WebviewActivity2 extends BaseActivity {
     @BindView(R.id.txt_title)
@@ -39,9 +40,10 @@ public class WebviewActivity2 extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("taobao_goods_url=")) {
+                String host = Uri.parse(getIntent().getStringExtra("content")).getHost();
+                if (url.startsWith("http") && !host.equals(Uri.parse(url).getHost())) {
                     it = new Intent();
-                    it.putExtra("taobao_goods_url", Uri.parse(url).getQueryParameter("taobao_goods_url"));
+                    it.putExtra("taobao_goods_url", url);
                     setResult(8192, it);
                     finish();
                     return true;

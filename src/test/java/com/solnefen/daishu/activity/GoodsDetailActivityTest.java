@@ -24,13 +24,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import stream.customalert.CustomAlertDialogue;
 
 public class GoodsDetailActivityTest extends Harness {
 
     private GoodsDetailActivity open(String goodsId) {
         loggedIn();
         GoodsDetailActivity a = launch(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId));
-        await(() -> text(a, R.id.txt_price).length() > 0 || ShadowDialog.getLatestDialog() != null);
+        await(() -> text(a, R.id.txt_price).length() > 0 || ShadowDialog.getLatestDialog() instanceof CustomAlertDialogue);
         return a;
     }
 
