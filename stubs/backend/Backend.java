@@ -22,7 +22,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Backend {
     public static final String HOST = "http://api.service.example:8180";
     static final String FILES = "/daishupub/files/", API = "/daishupub/mfxapi/";
-    static final String[] KINDS = {"goods", "packages", "tb_goods", "lands", "grain"}, ADDR = {"receiver", "receiver_phone", "area_name", "address_detail"};
+    static final String[] KINDS = {"goods", "packages", "tb_goods", "lands", "grain"}, ADDR = {"receiver", "receiver_phone", "area_name", "address_detail"},
+            MSG = {"msg_id", "msg_title", "msg_content", "create_time", "is_read"};
     static final Set<String> OPEN = new HashSet<>(Arrays.asList("get_code", "register_set", "login_set", "login_sms_set",
             "change_pwd_set", "version_update_get", "license_config_get", "adv_detail_get", "multifileupload"));
     private static Backend inst;
@@ -655,13 +656,14 @@ public class Backend {
                 t("posts").add(m("treads_id", id(), "uid", uid, "treads_title", q("treads_title").trim(), "create_time", now(), "list_content", l));
                 return ok("发布成功");
             case "message_list_get":
-                return page(newest(mine("msgs", uid)), p);
+                for (Obj x : newest(mine("msgs", uid))) l.add(pick(x, MSG));
+                return page(l, p);
             case "message_unread_get":
                 return m("unread_msg_num", where(mine("msgs", uid), "is_read", 0).size());
             case "message_detail_get":
                 o = own("msgs", uid, "msg_id", q("msg_id"));
                 o.put("is_read", 1);
-                return o;
+                return pick(o, MSG);
             case "message_delete_get":
                 t("msgs").remove(own("msgs", uid, "msg_id", q("msg_id")));
                 return ok("删除成功");
