@@ -425,7 +425,7 @@ public class Backend {
                 for (Obj x : cat("lands")) l.add(pick(x, "goods_id", "goods_name", "cover_img", "price"));
                 return m("adv", data.get("land_adv"), "jgq", data.get("land_menu"), "land_goods", l);
             case "adv_detail_get":
-                for (String k : new String[]{"home_adv", "land_adv", "land_menu"}) if ((o = find(cat(k), "adv_id", q("adv_id"))) != null) return pick(o, "adv_id", "adv_name", "adv_content");
+                for (String k : new String[]{"home_adv", "land_adv", "land_menu"}) if ((o = find(cat(k), "adv_id", q("adv_id"))) != null) return pick(o, "adv_content");
                 throw no("内容不存在");
             case "license_config_get": {
                 Object c = ((Obj) data.get("configs")).get(q("set_type"));

@@ -370,6 +370,13 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
         showDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed page must not take a later WeChat result (it would open the order page again).
+        if (activity == this) activity = null;
+    }
+
     @OnClick({R.id.iv_left})
     @Override
     public void onClick(View view) {
