@@ -200,7 +200,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 it = new Intent();
                 it.putExtra("pos", pos);
                 // 8193 is the result code after a successful delete; leaving normally uses 8194.
-                setResult(8193);
+                setResult(8193, it);
                 finish();
                 break;
 
@@ -313,7 +313,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 it.putExtra("pos", pos);
                 it.putExtra("is_praise", is_praise);
                 it.putExtra("praise_num", praise_num);
-                setResult(8194);
+                setResult(8194, it);
                 finish();
                 break;
             case R.id.txt_del:
@@ -400,7 +400,7 @@ public class DynamicDetailActivity extends BaseActivity {
         it.putExtra("pos", pos);
         it.putExtra("is_praise", is_praise);
         it.putExtra("praise_num", praise_num);
-        setResult(8194);
+        setResult(8194, it);
         finish();
         super.onBackPressed();
     }

@@ -224,8 +224,8 @@ public class PublishActivity extends BaseActivity {
             case 257:
                 SimpleHUD.dismiss();
                 ToastUtil.show(mContext, msg);
-                // Result code 4096 goes back to the caller when the post succeeds.
-                setResult(4096);
+                // Result code 0x2000 goes back to the caller when the post succeeds: DynamicFragment reloads on it.
+                setResult(0x2000);
                 finish();
                 break;
             case 9:

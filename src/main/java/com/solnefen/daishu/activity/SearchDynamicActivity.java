@@ -89,7 +89,14 @@ public class SearchDynamicActivity extends BaseActivity {
 
     @Override
     public void initData() {
-
+        // DynamicFragment passes the typed words as "keywords": search with them at once.
+        if (keywords == null) {
+            keywords = getIntent().getStringExtra("keywords");
+            etSearch.setText(keywords);
+        }
+        if (keywords != null) {
+            getData(true);
+        }
     }
 
     @Override

@@ -299,7 +299,8 @@ public class DynamicFragment extends BaseFragment {
 						public void onItemClick(RecyclerView parent, View view, int position) {
 							it = new Intent(mContext, DynamicDetailActivity.class);
 							it.putExtra("treads_id", item.getTreads_id());
-							it.putExtra("pos", position);
+							// The row's place: the inner position is the image's index.
+							it.putExtra("pos", list.indexOf(item));
 							startActivityForResult(it, 0x1000);
 						}
 					});
