@@ -35,8 +35,9 @@ public final class Steps {
         for (View v : out) if (((TextView) v).getText().toString().equals(text)) Harness.click(v);
     }
 
-    /** The view of a row, laid out. */
+    /** The view of a row, scrolled to and laid out. */
     public static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
         Harness.idle();
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
