@@ -3,6 +3,7 @@ package com.solnefen.daishu.activity;
 import static com.solnefen.daishu.Steps.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,7 @@ public class AddAddressActivityTest extends Harness {
         AddAddressActivity a = launch(AddAddressActivity.class);
         fill(a, "王五", "13911112222", "天河路2号", "广东省", "广州市", "天河区", "石牌街道");
         assertEquals("广东省广州市天河区石牌街道", text(a, R.id.txt_address));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the last level closes the picker
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the last level closes the picker
         click(a.findViewById(R.id.txt_is_default));
         click(a.findViewById(R.id.txt_confirm));
         await(a::isFinishing);

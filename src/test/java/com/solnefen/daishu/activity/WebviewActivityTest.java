@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 public class WebviewActivityTest extends Harness {
 
-    private static Intent page(int type, String title, String content) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("type", type).putExtra("title", title).putExtra("content", content);
+    private Intent page(int type, String title, String content) {
+        return new Intent(app, WebviewActivity.class).putExtra("type", type).putExtra("title", title).putExtra("content", content);
     }
 
     private static ShadowWebView web(android.app.Activity a) {
