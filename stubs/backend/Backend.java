@@ -49,6 +49,12 @@ public class Backend {
                     // bound where stubs/hosts points the app's host name (127.0.0.1)
                     HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.service.example"), 8180), 0);
                     s.createContext("/", b::handle);
+                    // a thread per exchange: a client that stops reading (an image loader between tests) blocks no other
+                    s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                        Thread w = new Thread(r);
+                        w.setDaemon(true);
+                        return w;
+                    }));
                     s.start();
                 } catch (IOException e) {
                     err[0] = e;

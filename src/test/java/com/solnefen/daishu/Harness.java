@@ -10,22 +10,32 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import backend.Backend;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.solnefen.daishu.activity.LoginActivity;
 import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.util.LoginUtil;
+import com.solnefen.daishu.util.OkHttpUtils;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the job tests: the backend stand-in in its first state, the app's own classes, the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
     protected static final String PHONE = "13800000000", PWD = "123456";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
     protected Application app;
     protected Backend server;
 
@@ -36,15 +46,36 @@ public abstract class Harness {
         app = RuntimeEnvironment.getApplication();
         LoginUtil.init(app);
         AppManager.getAppManager().AppExit();
+        PayTask.setAnswerForTest(null);
+        WXAPIFactory.setPayAnswerForTest(-2);
+        WXAPIFactory.lastReqForTest = null;
+        AlibcLogin.setLoginForTest(null);
     }
 
-    /** ButterKnife re-enables clicks through a main-looper post: let it run after each test. */
+    /**
+     * Replies to this test's requests are handled here, not in the next test; ButterKnife re-enables
+     * clicks through a main-looper post: let it run too.
+     */
     @After
-    public void drain() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void drain() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
+        // the test's screens close as on a phone: their static references, EventBus and requests go
+        for (ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        STARTED.clear();
+        idle();
     }
 
-    /** Logs the seed user in through the app's login action, as LoginActivity stores it. */
+    /** Logs the seed user in through LoginActivity; the MainActivity it starts is not followed. */
     protected static void loggedIn() {
         LoginActivity a = launch(LoginActivity.class);
         click(a.findViewById(R.id.txt_login_type));
@@ -52,14 +83,17 @@ public abstract class Harness {
         type(a.findViewById(R.id.et_pwd), PWD);
         click(a.findViewById(R.id.txt_login));
         await(LoginUtil::getLoginState);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // MainActivity
     }
 
     protected static <T extends Activity> T launch(Class<T> c) {
-        return Robolectric.buildActivity(c).setup().get();
+        return launch(c, null);
     }
 
     protected static <T extends Activity> T launch(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(c, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 
     /** Starts the activity that the given one started last, as Android would. */
@@ -88,7 +122,7 @@ public abstract class Harness {
 
     /** Runs the main looper until the condition holds (the network replies arrive from OkHttp's threads). */
     protected static void await(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             idle();

@@ -24,6 +24,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderFragmentTest extends Harness {
@@ -245,6 +246,7 @@ public class OrderFragmentTest extends Harness {
         Activity ymd = follow(a);
         assertEquals(YmdOrderDetailActivity.class, ymd.getClass());
         await(() -> ymd.findViewById(R.id.ll_btn).getVisibility() == View.VISIBLE);
+        ShadowToast.reset(); // the first cancel's toast must not stand for this one
         click(ymd.findViewById(R.id.txt_2));
         press("确定");
         await(() -> "取消订单成功".equals(toast()));
