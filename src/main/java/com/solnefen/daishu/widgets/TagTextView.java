@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,9 +54,8 @@ public class TagTextView extends AppCompatTextView{
 
 	private void obtainStyledAttributes(Context context, AttributeSet attrs){
 		TypedArray array = getContext().obtainStyledAttributes(attrs,R.styleable.TagTextView);
-		// The size is 10 when the attribute is not set. The value is passed unchanged to
-		// setTextSize on the tag view.
-		mTextSize = array.getDimension(0,10);
+		// In pixels; 10sp when the attribute is not set. The tag view is given it in pixels.
+		mTextSize = array.getDimension(0,10 * getResources().getDisplayMetrics().scaledDensity);
 		array.recycle();
 	}
 
@@ -74,7 +74,7 @@ public class TagTextView extends AppCompatTextView{
 		SpannableString spannableString = new SpannableString(content_buffer);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
 		tv_tag = (TextView) view.findViewById(R.id.tv_tag);
-		tv_tag.setTextSize(mTextSize);
+		tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		tv_tag.setText(tag);
 
 		//这部分代码是将TextView转化为Bitmap
@@ -108,7 +108,7 @@ public class TagTextView extends AppCompatTextView{
 			//用来转化为bitmap的view
 			View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
 			tv_tag = (TextView) view.findViewById(R.id.tv_tag);
-			tv_tag.setTextSize(mTextSize);
+			tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 			tv_tag.setText(tag);
 
 			Bitmap b = convertViewToBitmap(view);
