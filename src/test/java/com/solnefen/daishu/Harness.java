@@ -58,11 +58,7 @@ public abstract class Harness {
      */
     @After
     public void drain() throws Exception {
-        Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-        f.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) f.get(OkHttpUtils.getInstance());
-        await(() -> client.dispatcher().runningCallsCount() == 0);
-        idle();
+        settle();
         // the test's screens close as on a phone: their static references, EventBus and requests go
         for (ActivityController<?> c : STARTED) {
             try {
@@ -114,6 +110,15 @@ public abstract class Harness {
 
     protected static void type(EditText e, String text) {
         e.setText(text);
+    }
+
+    /** Waits until every request sent so far has had its reply handled. */
+    protected static void settle() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     protected static void idle() {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AllOrderActivityTest extends Harness {
 
     @Test
-    public void badgesCountOrdersPerStatusAndEachEntryOpensItsList() {
+    public void badgesCountOrdersPerStatusAndEachEntryOpensItsList() throws Exception {
         loggedIn();
         order("1", "待付款", 1, 0);
         order("2", "待付款", 1, 0);
@@ -27,6 +27,7 @@ public class AllOrderActivityTest extends Harness {
         await(() -> a.findViewById(R.id.txt_1).getVisibility() == View.VISIBLE);
         assertEquals("2 1 1 1", text(a, R.id.txt_1) + " " + text(a, R.id.txt_2) + " " + text(a, R.id.txt_4) + " " + text(a, R.id.txt_5));
         assertEquals(View.GONE, a.findViewById(R.id.txt_3).getVisibility());
+        settle(); // the counts asked at the start are all in before the new order
         order("5", "待收货", 1, 0);
         c.pause().resume();
         await(() -> a.findViewById(R.id.txt_3).getVisibility() == View.VISIBLE);
