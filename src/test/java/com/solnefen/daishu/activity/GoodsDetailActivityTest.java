@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
-import com.solnefen.daishu.util.LoginUtil;
 import java.util.ArrayList;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,16 +40,6 @@ public class GoodsDetailActivityTest extends Harness {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);
-    }
-
-    /** Posts an action to the backend as the logged-in app would (to set up a test's state). */
-    static void api(String action, String... kv) throws Exception {
-        FormBody.Builder f = new FormBody.Builder().add("token", LoginUtil.getInfo("token"));
-        for (int i = 0; i < kv.length; i += 2) f.add(kv[i], kv[i + 1]);
-        String url = "http://api.service.example:8180/daishupub/mfxapi/" + action;
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(f.build()).build()).execute()) {
-            assertEquals(1, new JSONObject(r.body().string()).getInt("status"));
-        }
     }
 
     /** Opens the spec popup with the given button and returns its content. */

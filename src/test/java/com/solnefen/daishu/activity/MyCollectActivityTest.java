@@ -1,6 +1,6 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.GoodsDetailActivityTest.api;
+import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
