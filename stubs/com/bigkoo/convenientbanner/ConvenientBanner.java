@@ -153,6 +153,19 @@ public class ConvenientBanner extends FrameLayout {
             ((ImageView) indicator.getChildAt(i)).setImageResource(indicatorIds[i == index ? 1 : 0]);
     }
 
+    /** A turning banner stops while it is out of the window and goes on when it is back. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (turning) startTurning(turningTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(turn);
+        super.onDetachedFromWindow();
+    }
+
     /** Turning pauses while a finger is on the banner. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

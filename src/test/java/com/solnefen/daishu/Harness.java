@@ -49,7 +49,7 @@ public abstract class Harness {
         PayTask.setAnswerForTest(null);
         WXAPIFactory.setPayAnswerForTest(-2);
         WXAPIFactory.lastReqForTest = null;
-        AlibcLogin.setLoginForTest(null);
+        AlibcLogin.signOutForTest();
     }
 
     /**

@@ -12,13 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import stream.customalert.CustomAlertDialogue;
 
@@ -74,6 +79,21 @@ public class GoodsDetailActivityTest extends Harness {
         assertEquals("1012", line.getString("sku_id"));
         assertEquals("2", line.getString("num"));
         assertEquals("0", line.getString("share_uid"));
+    }
+
+    /** With two pictures the banner turns every 5 s while the screen shows, and stops once it is left. */
+    @Test
+    public void bannerTurnsWhileShownAndStopsOnceLeft() {
+        loggedIn();
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", "101")).setup();
+        ViewGroup dots = c.get().findViewById(R.id.ll_dot);
+        await(() -> dots.getChildCount() == 2);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ImageView second = dots.getChildAt(1).findViewById(R.id.v_dot);
+        assertEquals(R.drawable.lunbo_juxing, shadowOf(second.getDrawable()).getCreatedFromResId());
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // a turn now would meet the unbound dots
     }
 
     @Test

@@ -30,6 +30,7 @@ public class RefundActivityTest extends Harness {
             View row = row(rv, i);
             assertEquals(states[3 - i], ((TextView) row.findViewById(R.id.txt_order_status)).getText().toString());
             assertEquals(View.GONE, row.findViewById(R.id.ll_btn).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.txt_right).getVisibility()); // no 赠送会员 tag here
         }
         while (shadowOf(app).getNextStartedActivity() != null) ;
         click(row(rv, 1));

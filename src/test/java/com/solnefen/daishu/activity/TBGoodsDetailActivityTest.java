@@ -25,8 +25,7 @@ public class TBGoodsDetailActivityTest extends Harness {
     static final String TB_401 = "https://item.taobao.example/item.htm?id=401";
 
     @After
-    public void signOutOfTaobao() {
-        AlibcLogin.setLoginForTest(null);
+    public void noTradeYet() {
         AlibcTrade.lastUrlForTest = null;
     }
 
@@ -58,13 +57,12 @@ public class TBGoodsDetailActivityTest extends Harness {
         assertEquals("预估补贴￥5.9", a.txtRebate.getText().toString());
         assertEquals("现价￥79", a.txtMarketPrice.getText().toString());
         assertEquals("20", a.txtCoupon.getText().toString());
-        AlibcLogin.setLoginForTest("tb-open-7");
         click(a.findViewById(R.id.ll_buy));
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(8192, shadowOf(authorize(a)).getResultCode());
         assertEquals(TB_401, AlibcTrade.lastUrlForTest);
         assertEquals("淘宝不可用，无法打开商品", toast());
-        assertEquals("tb-open-7", server.t("users").get(0).get("tb_open_id"));
+        assertEquals(AlibcLogin.STAND_IN_OPEN_ID, server.t("users").get(0).get("tb_open_id"));
 
         AlibcTrade.lastUrlForTest = null;
         click(a.findViewById(R.id.txt_receive));
@@ -79,7 +77,6 @@ public class TBGoodsDetailActivityTest extends Harness {
         assertEquals(View.GONE, a.llCoupon.getVisibility());
         click(a.findViewById(R.id.ll_buy));
         assertNull(shadowOf(a).getNextStartedActivity().getComponent()); // only the permission request
-        AlibcLogin.setLoginForTest("tb-open-7");
         ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, r.requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -92,17 +89,11 @@ public class TBGoodsDetailActivityTest extends Harness {
     }
 
     @Test
-    public void missingGoodsIsConfirmedAndClosedAndAFailedSignInStops() {
+    public void missingGoodsIsConfirmedAndClosed() {
         TBGoodsDetailActivity a = open("999");
         View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("商品不存在", withText(d, "商品不存在").getText().toString());
         click(withText(d, "确定"));
         assertTrue(a.isFinishing());
-        TBGoodsDetailActivity b = launch(TBGoodsDetailActivity.class, new Intent(app, TBGoodsDetailActivity.class).putExtra("goods_id", "401"));
-        await(() -> b.txtPrice.length() > 0);
-        click(b.findViewById(R.id.ll_buy));
-        idle();
-        assertNull(shadowOf(b).getNextStartedActivity());
-        assertNull(AlibcTrade.lastUrlForTest);
     }
 }

@@ -38,7 +38,10 @@ import com.solnefen.daishu.activity.WebviewActivity;
 import com.solnefen.daishu.bean.IndexMenuBean;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 public class IndexFragmentTest extends Harness {
     private MainActivity a;
@@ -55,8 +58,13 @@ public class IndexFragmentTest extends Harness {
 
     @Test
     public void homeListsRecommendedGoodsThatOpenTheirDetail() {
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp"); // a phone tall enough to show every row
         View v = home();
-        View goods = row(v.findViewById(R.id.rv), 0);
+        RecyclerView rv = v.findViewById(R.id.rv);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(3, rv.getChildCount()); // every row, inside the ScrollView
+        View goods = row(rv, 0);
         assertEquals("自营赣南脐橙", text(goods, R.id.txt_goods_name));
         assertEquals("¥39.9", text(goods, R.id.txt_market_price));
         assertEquals(2, ((ViewGroup) v.findViewById(R.id.ll_dot)).getChildCount());

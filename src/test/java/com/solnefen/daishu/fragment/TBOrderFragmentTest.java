@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.activity.TBOrderActivity;
@@ -47,6 +48,9 @@ public class TBOrderFragmentTest extends Harness {
         assertEquals(ContextCompat.getColor(app, R.color.color_66), text(all, 2, R.id.txt_label).getCurrentTextColor());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(0);
         click(tabs.getChildAt(3));
+        SlidingTabLayout titles = a.findViewById(R.id.tablayout); // readable on its white background
+        assertEquals(ContextCompat.getColor(app, R.color.colorPrimary), titles.getTitleView(3).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, R.color.color_66), titles.getTitleView(0).getCurrentTextColor());
         RecyclerView invalid = tab(3);
         assertEquals(1, invalid.getAdapter().getItemCount());
         assertEquals("订单编号：TB2024021500003", text(invalid, 0, R.id.txt_order_no).getText().toString());

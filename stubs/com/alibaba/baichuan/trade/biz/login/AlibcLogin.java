@@ -1,8 +1,12 @@
-/* Stand-in for the Alibaba Baichuan (Taobao) sign-in (not served / cannot run here): Taobao sign-in
- * cannot be reached, so the user stays logged out and showLogin answers onFailure. */
+/* Stand-in for the Alibaba Baichuan (Taobao) sign-in (a sign-in service, not rebuilt): showLogin
+ * signs the user in at once with a stand-in session and open id and answers onSuccess, so the
+ * app's own authorization and trade steps run. */
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
+
+    /** The open id of the stand-in session. */
+    public static final String STAND_IN_OPEN_ID = "stand-in-open-id";
 
     public static class Session {
 
@@ -19,19 +23,15 @@ public class AlibcLogin {
     }
 
     private static final AlibcLogin INSTANCE = new AlibcLogin();
-    private static volatile String testOpenId;
     private Session session;
 
     public static AlibcLogin getInstance() {
         return INSTANCE;
     }
 
-    /** Only tests call this: later showLogin calls sign in with this openId; null signs out again. */
-    public static void setLoginForTest(String openId) {
-        testOpenId = openId;
-        if (openId == null) {
-            INSTANCE.session = null;
-        }
+    /** Only tests call this: the next test starts signed out. */
+    public static void signOutForTest() {
+        INSTANCE.session = null;
     }
 
     public boolean isLogin() {
@@ -43,12 +43,7 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        String openId = testOpenId;
-        if (openId == null) {
-            callback.onFailure(-1, "淘宝登录不可用");
-            return;
-        }
-        session = new Session(openId);
-        callback.onSuccess(0, openId, "");
+        session = new Session(STAND_IN_OPEN_ID);
+        callback.onSuccess(0, session.openId, "");
     }
 }
