@@ -56,7 +56,7 @@ public class LoginActivityTest extends Harness {
         server.sessions.clear();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         launch(MainActivity.class);
-        await(() -> !LoginUtil.getLoginState());
+        await(() -> shadowOf(app).peekNextStartedActivity() != null); // started from OkHttp's thread
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("logout", false));
