@@ -39,7 +39,7 @@ public class MessageActivityTest extends Harness {
         assertFalse(row(rv, 0).findViewById(R.id.v_dot).isShown());
         MessageDetailActivity d = (MessageDetailActivity) follow(a);
         TextView content = d.findViewById(R.id.txt_content);
-        await(() -> content.isShown());
+        await(() -> content.length() > 0);
         assertEquals("粮票可在“鲸宇粮仓”中提取为大米、小米，包邮到家。", content.getText().toString());
         assertEquals("粮仓提粮说明", ((TextView) d.findViewById(R.id.txt_msg_title)).getText().toString());
         assertEquals("0 1", msgs().get(0).get("is_read") + " " + msgs().get(1).get("is_read"));
