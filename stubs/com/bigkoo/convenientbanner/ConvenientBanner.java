@@ -22,19 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner extends FrameLayout {
+    /** The dots are always centred at the bottom. */
     public enum PageIndicatorAlign {
-        CENTER_HORIZONTAL(Gravity.CENTER_HORIZONTAL);
-
-        final int gravity;
-
-        PageIndicatorAlign(int gravity) {
-            this.gravity = gravity;
-        }
+        CENTER_HORIZONTAL
     }
 
     /** A looping banner has this many rounds of its pages and starts in the middle one. */
     private static final int ROUNDS = 1000;
-    private final Pager pager;
+    private final ViewPager pager;
     private final LinearLayout indicator;
     private CBViewHolderCreator creator;
     private List<?> datas = new ArrayList<>();
@@ -56,7 +51,7 @@ public class ConvenientBanner extends FrameLayout {
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pager = new Pager(context);
+        pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicator = new LinearLayout(context);
         int pad = (int) (10 * getResources().getDisplayMetrics().density);
@@ -97,7 +92,6 @@ public class ConvenientBanner extends FrameLayout {
         this.datas = new ArrayList<>(datas);
         pager.setAdapter(new PagesAdapter());
         pager.setCurrentItem(looping() ? this.datas.size() * (ROUNDS / 2) : 0, false);
-        if (indicatorIds != null) setPageIndicator(indicatorIds);
         return this;
     }
 
@@ -113,8 +107,8 @@ public class ConvenientBanner extends FrameLayout {
         return this;
     }
 
+    /** Pages can always be swiped. */
     public ConvenientBanner setManualPageable(boolean manual) {
-        pager.manual = manual;
         return this;
     }
 
@@ -133,8 +127,6 @@ public class ConvenientBanner extends FrameLayout {
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | align.gravity;
-        indicator.requestLayout();
         return this;
     }
 
@@ -208,25 +200,6 @@ public class ConvenientBanner extends FrameLayout {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-        }
-    }
-
-    /** A ViewPager that ignores swipes unless manual paging is on. */
-    private static class Pager extends ViewPager {
-        boolean manual = true;
-
-        Pager(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return manual && super.onInterceptTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent ev) {
-            return manual && super.onTouchEvent(ev);
         }
     }
 }

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import com.alibaba.baichuan.android.trade.AlibcTrade;
-import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.net.HttpURLConnection;
@@ -62,7 +61,7 @@ public class TBGoodsDetailActivityTest extends Harness {
         assertEquals(8192, shadowOf(authorize(a)).getResultCode());
         assertEquals(TB_401, AlibcTrade.lastUrlForTest);
         assertEquals("淘宝不可用，无法打开商品", toast());
-        assertEquals(AlibcLogin.STAND_IN_OPEN_ID, server.t("users").get(0).get("tb_open_id"));
+        assertEquals("stand-in-open-id", server.t("users").get(0).get("tb_open_id"));
 
         AlibcTrade.lastUrlForTest = null;
         click(a.findViewById(R.id.txt_receive));

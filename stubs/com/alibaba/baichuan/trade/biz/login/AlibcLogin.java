@@ -5,9 +5,6 @@ package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
 
-    /** The open id of the stand-in session. */
-    public static final String STAND_IN_OPEN_ID = "stand-in-open-id";
-
     public static class Session {
 
         public final String openId;
@@ -43,7 +40,7 @@ public class AlibcLogin {
     }
 
     public void showLogin(AlibcLoginCallback callback) {
-        session = new Session(STAND_IN_OPEN_ID);
+        session = new Session("stand-in-open-id");
         callback.onSuccess(0, session.openId, "");
     }
 }
