@@ -75,8 +75,7 @@ public class CustomAlertDialogue extends Dialog {
         positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b.onPositive != null) b.onPositive.OnClick(v, CustomAlertDialogue.this);
-                else dismiss();
+                b.onPositive.OnClick(v, CustomAlertDialogue.this);
             }
         });
         View split = new View(context);
@@ -109,7 +108,7 @@ public class CustomAlertDialogue extends Dialog {
         private final Context context;
         private int cornerRadius;
         private float ratio = 0.8f;
-        private boolean cancelable = true;
+        private boolean cancelable;
         private int messageColor;
         private int positiveColor;
         private int negativeColor;

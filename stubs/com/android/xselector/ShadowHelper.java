@@ -12,11 +12,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 public class ShadowHelper {
-    /** Shape 1 is a rectangle (rounded by the shape radius); any other is an oval. */
-    private static final int RECTANGLE = 1;
     /** Side flags; no side set means all four. */
     private static final int LEFT = 0x1, TOP = 0x10, RIGHT = 0x100, BOTTOM = 0x1000;
-    private int shape = RECTANGLE;
     private int side;
     private int bgColor = Color.WHITE;
     private int shadowColor;
@@ -24,8 +21,8 @@ public class ShadowHelper {
     private int shapeRadius;
     private int shadowAlpha = -1;
 
+    /** The app only asks for shape 1, a rectangle rounded by the shape radius. */
     public ShadowHelper setShape(int shape) {
-        this.shape = shape;
         return this;
     }
 
@@ -80,8 +77,7 @@ public class ShadowHelper {
             public void draw(Canvas canvas) {
                 Rect b = getBounds();
                 RectF r = new RectF(b.left + inset.left, b.top + inset.top, b.right - inset.right, b.bottom - inset.bottom);
-                if (shape == RECTANGLE) canvas.drawRoundRect(r, corner, corner, paint);
-                else canvas.drawOval(r, paint);
+                canvas.drawRoundRect(r, corner, corner, paint);
             }
 
             @Override

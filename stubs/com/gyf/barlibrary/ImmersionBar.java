@@ -17,7 +17,6 @@ public class ImmersionBar {
     private int statusBarColorRes;
     private boolean transparent;
     private boolean darkFont;
-    private boolean keyboardEnable;
     private int keyboardMode;
 
     private ImmersionBar(Activity activity) {
@@ -63,7 +62,6 @@ public class ImmersionBar {
     }
 
     public ImmersionBar keyboardEnable(boolean enable, int softInputMode) {
-        keyboardEnable = enable;
         keyboardMode = softInputMode;
         return this;
     }
@@ -84,7 +82,7 @@ public class ImmersionBar {
             root.setFitsSystemWindows(fitsSystemWindows);
             root.requestApplyInsets();
         }
-        if (keyboardEnable) window.setSoftInputMode(keyboardMode);
+        if (keyboardMode != 0) window.setSoftInputMode(keyboardMode);
     }
 
     /** Nothing is kept past init(), so there is nothing to release. */

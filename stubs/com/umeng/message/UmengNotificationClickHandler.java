@@ -1,5 +1,5 @@
 /* Stand-in for the Umeng push SDK (not served / cannot run here): what a tap on a push
- * notification does; the base opens the app, the message's url or its activity. */
+ * notification does; the base opens the message's url or its activity. */
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,9 +12,8 @@ import java.util.Map;
 
 public class UmengNotificationClickHandler {
 
+    /** The app's handler opens its own screens. */
     public void launchApp(Context context, UMessage msg) {
-        Intent it = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void openUrl(Context context, UMessage msg) {

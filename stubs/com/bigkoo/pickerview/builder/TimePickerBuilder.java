@@ -19,7 +19,6 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 public class TimePickerBuilder {
     /** Wheel order: year, month, day, hour, minute, second. */
@@ -42,7 +41,6 @@ public class TimePickerBuilder {
     private int dividerColor;
     private boolean[] type;
     private String[] labels;
-    private boolean centerLabel;
     private ViewGroup decorView;
     private final int[] values = new int[6];
     private final NumberPicker[] wheels = new NumberPicker[6];
@@ -116,8 +114,8 @@ public class TimePickerBuilder {
     }
 
     /** true: each label once beside its wheel; false: after every value. */
+    /** Labels always follow each value on its wheel. */
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
-        this.centerLabel = centerLabel;
         return this;
     }
 
@@ -169,13 +167,6 @@ public class TimePickerBuilder {
             });
             wheels[i] = wheel;
             row.addView(wheel, new LinearLayout.LayoutParams(0, wheelHeight, 1));
-            if (centerLabel && !labels[i].isEmpty()) {
-                TextView label = new TextView(context);
-                label.setText(labels[i]);
-                label.setTextColor(centerColor);
-                label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textPx);
-                row.addView(label);
-            }
         }
         row.setGravity(Gravity.CENTER_VERTICAL);
         refresh();
@@ -253,8 +244,7 @@ public class TimePickerBuilder {
             String[] texts = new String[max - min + 1];
             for (int v = min; v <= max; v++) {
                 int shown = i == 1 ? v + 1 : v;
-                texts[v - min] = (i > 2 ? String.format(Locale.US, "%02d", shown) : String.valueOf(shown))
-                        + (centerLabel ? "" : labels[i]);
+                texts[v - min] = shown + labels[i];
             }
             wheel.setDisplayedValues(null);
             wheel.setMinValue(min);

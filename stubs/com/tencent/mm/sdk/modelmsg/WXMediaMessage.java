@@ -3,8 +3,6 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXMediaMessage {
 
     public interface IMediaObject {
@@ -13,15 +11,12 @@ public class WXMediaMessage {
     public IMediaObject mediaObject;
     public String title;
     public String description;
-    public byte[] thumbData;
 
     public WXMediaMessage(IMediaObject mediaObject) {
         this.mediaObject = mediaObject;
     }
 
+    /** WeChat is not here to show the thumbnail. */
     public void setThumbImage(Bitmap thumb) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
     }
 }

@@ -3,7 +3,6 @@
  * a share request goes nowhere. */
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -36,9 +35,6 @@ public class WXAPIFactory {
                 if (req instanceof PayReq) {
                     Intent it = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
                     it.putExtra(EXTRA_ERR_CODE, payErrCode);
-                    if (!(context instanceof Activity)) {
-                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
                     context.startActivity(it);
                 }
                 return true;

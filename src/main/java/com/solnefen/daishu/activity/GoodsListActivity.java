@@ -78,8 +78,8 @@ public class GoodsListActivity extends BaseActivity {
                     int n = array == null ? 0 : array.length();
                     // A category without sub categories shows its own goods on a single page.
                     String[] titles = new String[Math.max(n, 1)];
-                    titles[0] = menuBean.getCate_name();
                     if (n == 0) {
+                        titles[0] = menuBean.getCate_name();
                         mFragments.add(GoodsListFragment.getInstance(menuBean.getCate_mode() + "", menuBean.getCate_id()));
                         tabLayout.setVisibility(View.GONE);
                     }

@@ -49,7 +49,7 @@ public class WebviewActivity1 extends BaseActivity implements Handler.Callback {
 
     @Override
     public void initContentView(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_webview1);
+        setContentView(R.layout.activity_webview);
         activity = this;
     }
 

@@ -37,13 +37,10 @@ public class AppManager {
     }
 
     /**
-     * 移出栈并结束；从onDestroy调用时只移出
+     * 移出栈（调用方都在onDestroy中，Activity已结束）
      */
     public void finishActivity(Activity activity) {
         activityStack.remove(activity);
-        if (!activity.isDestroyed()) {
-            activity.finish();
-        }
     }
 
     /**

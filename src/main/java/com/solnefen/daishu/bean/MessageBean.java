@@ -18,32 +18,16 @@ public class MessageBean {
         return msg_id;
     }
 
-    public void setMsg_id(String msg_id) {
-        this.msg_id = msg_id;
-    }
-
     public String getMsg_title() {
         return msg_title;
-    }
-
-    public void setMsg_title(String msg_title) {
-        this.msg_title = msg_title;
     }
 
     public String getMsg_content() {
         return msg_content;
     }
 
-    public void setMsg_content(String msg_content) {
-        this.msg_content = msg_content;
-    }
-
     public String getCreate_time() {
         return create_time;
-    }
-
-    public void setCreate_time(String create_time) {
-        this.create_time = create_time;
     }
 
     public int getIs_read() {

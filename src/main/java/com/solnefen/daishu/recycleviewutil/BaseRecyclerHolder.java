@@ -100,6 +100,6 @@ public class BaseRecyclerHolder extends RecyclerView.ViewHolder {
     }
 
     public void setSimpleImage(int viewId, String url) {
-        Glide.with(context).load(url).into((ImageView) getView(viewId));
+        setImage(viewId, url);
     }
 }

@@ -57,14 +57,10 @@ public class FastJsonTools {
                 value = json.optString(key);
             } else if (type == int.class) {
                 value = json.optInt(key);
-            } else if (type == long.class) {
-                value = json.optLong(key);
             } else if (type == double.class) {
                 value = json.optDouble(key, 0);
-            } else if (type == boolean.class) {
-                value = json.optBoolean(key);
-            } else if (type == List.class) {
-                // A value that is not an array (e.g. "") leaves the list null, as a missing key does.
+            } else {
+                // The beans' other fields are Lists; a value that is not an array (e.g. "") leaves one null, as a missing key does.
                 JSONArray array = json.optJSONArray(key);
                 if (array == null) {
                     continue;
@@ -73,12 +69,6 @@ public class FastJsonTools {
                 List<Object> list = new ArrayList<>();
                 toList(array, item, list);
                 value = list;
-            } else {
-                JSONObject object = json.optJSONObject(key);
-                if (object == null) {
-                    continue;
-                }
-                value = toBean(object, type);
             }
             field.setAccessible(true);
             field.set(bean, value);

@@ -150,9 +150,9 @@ public class AreaPickerView extends Dialog {
     }
 
     /**
-     * data is the whole tree; type is the level just filled (0 the top list, 1 the cities of
-     * province p_pos, 2 the areas of its city c_pos, 3 the towns of that city's area a_pos), which is
-     * then listed.
+     * data is the whole tree; type is the level just filled (0 the top list, 1 the cities, 2 the
+     * areas, 3 the towns of the chosen ones), which is then listed. The picker keeps the chosen
+     * positions itself; p_pos, c_pos and a_pos are not used.
      */
     public void setProviceData(List<AddressBean> data, int type, int p_pos, int c_pos, int a_pos) {
         this.data = data;

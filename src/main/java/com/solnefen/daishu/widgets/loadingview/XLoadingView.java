@@ -22,10 +22,6 @@ public class XLoadingView extends FrameLayout {
     /** Layouts added by layout(int), by layout id. */
     private final SparseArray<View> views = new SparseArray<>();
 
-    public XLoadingView(Context context) {
-        this(context, null);
-    }
-
     public XLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
