@@ -28,6 +28,21 @@ public final class Steps {
         return got[0];
     }
 
+    /** The text the view shows. */
+    public static String text(TextView v) {
+        return v.getText().toString();
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     public static void press(String text) {
         ArrayList<View> out = new ArrayList<>();

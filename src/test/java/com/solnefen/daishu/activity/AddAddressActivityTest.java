@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +41,6 @@ public class AddAddressActivityTest extends Harness {
         type(a.findViewById(R.id.et_phone), phone);
         type(a.findViewById(R.id.et_detail), detail);
         pick(a, region);
-    }
-
-    private static String text(AddAddressActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.OrderDetailActivityTest.text;
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.Harness;
@@ -60,10 +60,6 @@ public class CertActivityTest extends Harness {
         click(a.findViewById(R.id.txt_confirm));
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int icon(Activity a, int id) {

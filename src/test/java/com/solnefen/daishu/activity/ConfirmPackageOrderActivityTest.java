@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -43,10 +43,6 @@ public class ConfirmPackageOrderActivityTest extends Harness {
         await(() -> rv.getChildCount() > 0);
         click(rv.getChildAt(0));
         shadowOf(a).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private ConfirmPackageOrderActivity open() {

@@ -3,6 +3,7 @@ package com.solnefen.daishu.activity;
 import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class DynamicDetailActivityTest extends Harness {
     private Backend.Obj post(String id) {
         for (Backend.Obj o : server.t("posts")) if (id.equals(o.get("treads_id"))) return o;
         return null;
-    }
-
-    private static String text(DynamicDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

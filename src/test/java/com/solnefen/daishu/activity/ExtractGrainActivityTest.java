@@ -1,6 +1,6 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.ConfirmPackageOrderActivityTest.text;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

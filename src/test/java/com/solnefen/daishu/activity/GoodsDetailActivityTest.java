@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class GoodsDetailActivityTest extends Harness {
         GoodsDetailActivity a = launch(GoodsDetailActivity.class, new Intent(app, GoodsDetailActivity.class).putExtra("goods_id", goodsId));
         await(() -> text(a, R.id.txt_price).length() > 0 || ShadowDialog.getLatestDialog() instanceof CustomAlertDialogue);
         return a;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The view under root showing this text (e.g. a button of a CustomAlertDialogue). */

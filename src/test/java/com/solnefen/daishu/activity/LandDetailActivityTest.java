@@ -1,10 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -32,10 +32,6 @@ public class LandDetailActivityTest extends Harness {
         await(() -> a.getSupportFragmentManager().findFragmentByTag("NiceDialog") != null);
         idle();
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("NiceDialog")).getDialog();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** is_nmj 0: the screen makes the land order itself and pays it; unpaid, it ends on the order list. */

@@ -1,11 +1,11 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
@@ -23,10 +23,6 @@ public class MyBalanceActivityTest extends Harness {
         MyBalanceActivity a = launch(MyBalanceActivity.class);
         await(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter() != null);
         return a;
-    }
-
-    private static String text(MyBalanceActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Balance, totals and log from mybalance_get; each total opens its reward list. */

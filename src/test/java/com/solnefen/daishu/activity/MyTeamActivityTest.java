@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -22,10 +22,6 @@ public class MyTeamActivityTest extends Harness {
 
     private static RecyclerView rv(Activity a) {
         return a.findViewById(R.id.rv);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Adds to the table a copy of a seed row changed by key/value pairs. */

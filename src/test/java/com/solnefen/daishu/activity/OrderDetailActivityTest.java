@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.find;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
@@ -14,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
@@ -31,10 +31,6 @@ public class OrderDetailActivityTest extends Harness {
                 .putExtra("oid", oid).putExtra("pos", 3).putExtra("isRefund", refund));
         await(() -> !text(d, R.id.txt_order_no).isEmpty());
         return d;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The result the screen hands back: code, pos, operate_id. */

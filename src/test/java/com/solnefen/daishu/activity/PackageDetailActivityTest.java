@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
@@ -26,10 +26,6 @@ public class PackageDetailActivityTest extends Harness {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         Intent in = new Intent(app, PackageDetailActivity.class).putExtra("goods_id", goodsId).putExtra("is_member_goods", "1");
         return launch(PackageDetailActivity.class, in);
-    }
-
-    private static String text(PackageDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,10 +37,6 @@ public class ShoppingCartActivityTest extends Harness {
 
     private static View row(ShoppingCartActivity a, int i, int id) {
         return ((ViewGroup) a.findViewById(R.id.rv)).getChildAt(i).findViewById(id);
-    }
-
-    private static String text(TextView v) {
-        return v.getText().toString();
     }
 
     @Test

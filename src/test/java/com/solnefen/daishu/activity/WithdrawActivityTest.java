@@ -1,11 +1,11 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.Map;
@@ -21,10 +21,6 @@ public class WithdrawActivityTest extends Harness {
         WithdrawActivity a = launch(WithdrawActivity.class);
         await(() -> text(a, R.id.et_name).equals("王小明"));
         return a;
-    }
-
-    private static String text(WithdrawActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void submit(WithdrawActivity a, String bank, String no, String amount) {

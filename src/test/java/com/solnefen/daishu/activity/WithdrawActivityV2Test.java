@@ -1,11 +1,11 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -29,10 +29,6 @@ public class WithdrawActivityV2Test extends Harness {
         WithdrawActivityV2 a = launch(WithdrawActivityV2.class, new Intent(app, WithdrawActivityV2.class).putExtra("realname", "王小明"));
         await(() -> text(a, R.id.txt_balance).equals("500.00"));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Binds through BindActivity (bind button of the given tab) and hands its 8192 result back. */

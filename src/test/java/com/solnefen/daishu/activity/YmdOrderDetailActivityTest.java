@@ -1,6 +1,6 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.OrderDetailActivityTest.text;
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.row;

@@ -3,12 +3,12 @@ package com.solnefen.daishu.fragment;
 import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -19,10 +19,6 @@ import org.junit.Test;
 
 /** The cart tab's twin of ShoppingCartActivity, opened by no screen: hosted here in a plain activity. */
 public class CartFragmentTest extends Harness {
-
-    private static String text(TextView v) {
-        return v.getText().toString();
-    }
 
     @Test
     public void linesCheckDeleteAndCheckout() throws Exception {

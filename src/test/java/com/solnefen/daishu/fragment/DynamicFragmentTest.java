@@ -3,13 +3,13 @@ package com.solnefen.daishu.fragment;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,10 +41,6 @@ public class DynamicFragmentTest extends Harness {
         host = launch(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DynamicFragment.getInstance()).commitNow();
         return feed(2);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

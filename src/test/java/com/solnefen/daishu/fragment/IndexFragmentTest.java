@@ -8,6 +8,7 @@ import static com.solnefen.daishu.MainActivityTest.opened;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.MainActivityTest.tabs;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,10 +51,6 @@ public class IndexFragmentTest extends Harness {
         a = main();
         tab(a, 1);
         return tabs(a).get(1).getView();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

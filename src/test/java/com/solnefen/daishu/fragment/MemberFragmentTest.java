@@ -6,6 +6,7 @@ import static com.solnefen.daishu.MainActivityTest.opened;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.MainActivityTest.shown;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -29,10 +30,6 @@ public class MemberFragmentTest extends Harness {
         MainActivity a = main();
         tab(a, 2);
         return shown(a);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

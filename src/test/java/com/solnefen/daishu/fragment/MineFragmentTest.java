@@ -5,6 +5,7 @@ import static com.solnefen.daishu.MainActivityTest.opened;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.MainActivityTest.shown;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -41,10 +41,6 @@ public class MineFragmentTest extends Harness {
         View v = shown(a);
         await(() -> text(v, R.id.txt_name).length() > 0);
         return v;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
