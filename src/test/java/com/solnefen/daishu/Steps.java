@@ -43,6 +43,13 @@ public final class Steps {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The activity's list (R.id.rv) once its adapter holds n items. */
+    public static RecyclerView rows(Activity a, int n) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        Harness.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     public static void press(String text) {
         ArrayList<View> out = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class MessageActivityTest extends Harness {
-
-    private static RecyclerView rows(MessageActivity a, int n) {
-        RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
 
     /** The seed user's messages, newest first as the list shows them. */
     private List<Backend.Obj> msgs() {

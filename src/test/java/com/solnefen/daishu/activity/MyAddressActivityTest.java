@@ -4,6 +4,7 @@ import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,12 +25,6 @@ public class MyAddressActivityTest extends Harness {
     static void saved(String receiver) {
         api("address_addupdate_set", "receiver", receiver, "receiver_phone", "13900000000", "area_name", "北京市北京市朝阳区",
                 "address_detail", "工体北路1号", "district_id", "110105", "street_id", "110105", "is_default", "0");
-    }
-
-    private static RecyclerView rows(MyAddressActivity a, int n) {
-        RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
     }
 
     @Test

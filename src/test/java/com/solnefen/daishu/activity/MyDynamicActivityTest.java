@@ -4,6 +4,7 @@ import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,12 +15,6 @@ import com.solnefen.daishu.R;
 import org.junit.Test;
 
 public class MyDynamicActivityTest extends Harness {
-
-    private static RecyclerView rows(MyDynamicActivity a, int n) {
-        RecyclerView rv = a.findViewById(R.id.rv);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
 
     private static String text(RecyclerView rv, int pos, int id) {
         return ((TextView) row(rv, pos).findViewById(id)).getText().toString();

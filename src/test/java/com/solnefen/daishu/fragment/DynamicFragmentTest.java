@@ -3,6 +3,7 @@ package com.solnefen.daishu.fragment;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.rows;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,17 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class DynamicFragmentTest extends Harness {
     private AppCompatActivity host;
 
-    private RecyclerView feed(int n) {
-        RecyclerView rv = host.findViewById(R.id.rv);
-        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        return rv;
-    }
-
     private RecyclerView started() {
         loggedIn();
         host = launch(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DynamicFragment.getInstance()).commitNow();
-        return feed(2);
+        return rows(host, 2);
     }
 
     @Test
@@ -58,7 +53,7 @@ public class DynamicFragmentTest extends Harness {
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("treads_id=72"));
         click(row(rv, 1).findViewById(R.id.txt_del));
         press("确定");
-        feed(1);
+        rows(host, 1);
         assertEquals(1, server.t("posts").size());
     }
 
@@ -83,7 +78,7 @@ public class DynamicFragmentTest extends Harness {
         press("确定");
         await(own::isFinishing);
         result(own, host);
-        feed(1);
+        rows(host, 1);
     }
 
     @Test
@@ -97,7 +92,7 @@ public class DynamicFragmentTest extends Harness {
         click(p.findViewById(R.id.txt_right));
         await(p::isFinishing);
         result(p, host);
-        feed(3);
+        rows(host, 3);
         assertEquals("新米上市", text(row(rv, 0), R.id.txt_title));
     }
 
