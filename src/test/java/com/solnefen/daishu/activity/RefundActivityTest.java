@@ -1,7 +1,7 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

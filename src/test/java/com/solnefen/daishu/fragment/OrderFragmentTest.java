@@ -15,6 +15,7 @@ import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
+import com.solnefen.daishu.Steps;
 import com.solnefen.daishu.activity.ApplyRefundActivity;
 import com.solnefen.daishu.activity.OrderActivity;
 import com.solnefen.daishu.activity.OrderDetailActivity;
@@ -83,15 +84,8 @@ public class OrderFragmentTest extends Harness {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Row i of a list, scrolled into view. */
-    public static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        idle();
-        return rv.getLayoutManager().findViewByPosition(i);
-    }
-
     private View row(int i) {
-        return row(rv, i);
+        return Steps.row(rv, i);
     }
 
     private TextView text(int row, int id) {

@@ -1,8 +1,8 @@
 package com.solnefen.daishu.fragment;
 
+import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.obj;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.pull;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
