@@ -1,10 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.find;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -122,7 +122,7 @@ public class OrderDetailActivityTest extends Harness {
         type(refund.findViewById(R.id.et_reason), "不想要了");
         click(refund.findViewById(R.id.txt_confirm));
         await(refund::isFinishing);
-        result(d1, refund);
+        result(refund, d1);
         await(() -> "您的订单退款申请中".equals(text(d1, R.id.txt_status_label)));
         assertEquals("退款详情", text(d1, R.id.txt_title));
         assertEquals(View.GONE, d1.findViewById(R.id.ll_btn).getVisibility());

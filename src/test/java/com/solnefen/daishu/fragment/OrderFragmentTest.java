@@ -1,5 +1,6 @@
 package com.solnefen.daishu.fragment;
 
+import static com.solnefen.daishu.Steps.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +64,6 @@ public class OrderFragmentTest extends Harness {
     /** Presses the button of that text on the latest dialog. */
     public static void press(String text) {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    /** The screen the child returned to hands its result to the one that started it. */
-    public static void result(Activity from, Activity child) {
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     private void open(int tab) {
@@ -212,7 +207,7 @@ public class OrderFragmentTest extends Harness {
         click(refund.findViewById(R.id.txt_confirm));
         await(refund::isFinishing);
         assertEquals(1, stored("1").get("refund_status"));
-        result(a, refund);
+        result(refund, a);
         click(text(0, R.id.txt_2));
         assertEquals("该订单正在申请退款", toast());
         assertNull(started());
@@ -234,7 +229,7 @@ public class OrderFragmentTest extends Harness {
         press("确定");
         await(() -> "取消订单成功".equals(toast()));
         click(detail.findViewById(R.id.iv_left));
-        result(a, detail);
+        result(detail, a);
         assertEquals("已取消", text(1, R.id.txt_order_status).getText().toString());
         click(row(0));
         Activity ymd = follow(a);
@@ -245,7 +240,7 @@ public class OrderFragmentTest extends Harness {
         press("确定");
         await(() -> "取消订单成功".equals(toast()));
         click(ymd.findViewById(R.id.iv_left));
-        result(a, ymd);
+        result(ymd, a);
         await(() -> "已取消".equals(text(0, R.id.txt_order_status).getText().toString()));
     }
 
