@@ -1,10 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.find;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

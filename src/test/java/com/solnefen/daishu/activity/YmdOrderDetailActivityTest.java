@@ -1,9 +1,9 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

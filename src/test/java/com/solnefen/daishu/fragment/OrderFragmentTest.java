@@ -1,5 +1,6 @@
 package com.solnefen.daishu.fragment;
 
+import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -59,11 +60,6 @@ public class OrderFragmentTest extends Harness {
             if (v != null) return v;
         }
         return null;
-    }
-
-    /** Presses the button of that text on the latest dialog. */
-    public static void press(String text) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
     }
 
     private void open(int tab) {
