@@ -41,7 +41,6 @@ public class MainActivityTest extends Harness {
     /** The seed user logged in, then MainActivity as login opens it (earlier starts dropped). */
     public static MainActivity main() {
         loggedIn();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return launch(MainActivity.class);
     }
 

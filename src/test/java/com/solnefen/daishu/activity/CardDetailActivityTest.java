@@ -28,7 +28,6 @@ public class CardDetailActivityTest extends Harness {
     /** Card type 81, the second face value bought, its pay dialog (the order made). */
     private Dialog buySecondFaceValue(CardDetailActivity[] out) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         Intent in = new Intent(app, CardDetailActivity.class).putExtra("title", "视频会员卡").putExtra("card_type_id", "81");
         CardDetailActivity a = out[0] = launch(CardDetailActivity.class, in);
         RecyclerView rv = a.findViewById(R.id.rv);

@@ -49,7 +49,6 @@ public class CertActivityTest extends Harness {
 
     private CertActivity submit(String name, String id) throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         CertActivity a = launch(CertActivity.class);
         click(a.findViewById(R.id.txt_confirm));
         assertEquals("请上传身份证人像面", toast());

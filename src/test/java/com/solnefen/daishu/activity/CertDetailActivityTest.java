@@ -18,7 +18,6 @@ public class CertDetailActivityTest extends Harness {
     @Test
     public void showsStoredCertificationAndLeadsToSigning() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         Map<String, Object> u = server.t("users").get(0);
         u.put("is_auth", 1);
         u.put("realname", "王小明");

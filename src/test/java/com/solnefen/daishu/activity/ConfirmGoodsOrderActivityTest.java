@@ -24,7 +24,6 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
     /** Logs in with the given addresses (receiver names; the first is the default). */
     public static void loggedInWith(String... receivers) throws Exception {
         loggedIn();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         for (String r : receivers)
             api("address_addupdate_set", "receiver", r, "receiver_phone", "13900000000", "area_name", "江西省赣州市", "address_detail", r + "路1号", "is_default", "0");
     }

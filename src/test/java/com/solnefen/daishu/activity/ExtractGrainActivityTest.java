@@ -28,7 +28,6 @@ public class ExtractGrainActivityTest extends Harness {
     /** The draw form opened from the granary, with the SKU grids laid out. */
     private ExtractGrainActivity fromGranary() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         granary = launch(GranaryActivity.class);
         click(granary.findViewById(R.id.txt_btn));
         ExtractGrainActivity a = (ExtractGrainActivity) follow(granary);

@@ -19,7 +19,6 @@ public class MyBalanceActivityTest extends Harness {
 
     private MyBalanceActivity balance() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         MyBalanceActivity a = launch(MyBalanceActivity.class);
         await(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter() != null);
         return a;

@@ -24,7 +24,6 @@ public class MyBalanceListActivityTest extends Harness {
 
     private MyBalanceListActivity list(int type) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         Intent i = new Intent(app, MyBalanceListActivity.class).putExtra("type", type);
         MyBalanceListActivity a = launch(MyBalanceListActivity.class, i);
         await(() -> rows(a) > 0);

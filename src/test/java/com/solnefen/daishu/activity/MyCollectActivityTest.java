@@ -25,7 +25,6 @@ public class MyCollectActivityTest extends Harness {
     @Test
     public void collectedGoodsOpenAndLongPressUncollectsAfterConfirm() throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         api("collect_goods_set", "goods_id", "101");
         api("collect_goods_set", "goods_id", "102");
         MyCollectActivity a = launch(MyCollectActivity.class);

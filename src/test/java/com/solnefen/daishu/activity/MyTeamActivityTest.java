@@ -57,7 +57,6 @@ public class MyTeamActivityTest extends Harness {
         add("orders", log, "uid", "2", "kind", "land", "pay_time", now, "pay_amount", 99.0);
         add("orders", log, "uid", "2", "kind", "land", "pay_time", "2024-01-02 10:00:00", "pay_amount", 50.0);
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         MyTeamActivity a = launch(MyTeamActivity.class);
         await(() -> rv(a).getAdapter() != null);
         click(rv(a).getChildAt(0)); // 李大山, 合伙人 like the user

@@ -26,7 +26,6 @@ public class ShoppingCartActivityTest extends Harness {
     /** Logs in, puts sku/num pairs in the cart and opens the cart screen once its lines show. */
     private ShoppingCartActivity cart(String... skuNum) throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         for (int i = 0; i < skuNum.length; i += 2)
             api("add_cart_set", "goods_id", skuNum[i].substring(0, 3), "sku_id", skuNum[i], "num", skuNum[i + 1]);
         ShoppingCartActivity a = launch(ShoppingCartActivity.class);
@@ -106,7 +105,6 @@ public class ShoppingCartActivityTest extends Harness {
     @SuppressWarnings("unchecked")
     public void lineOverStockIsRefused() throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         api("add_cart_set", "goods_id", "103", "sku_id", "1031", "num", "3");
         for (Map<String, Object> g : (List<Map<String, Object>>) server.data.get("goods"))
             if (g.get("goods_id").equals("103")) ((List<Map<String, Object>>) g.get("skus")).get(0).put("stock", 2);

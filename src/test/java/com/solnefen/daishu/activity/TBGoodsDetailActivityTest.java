@@ -30,7 +30,6 @@ public class TBGoodsDetailActivityTest extends Harness {
 
     private TBGoodsDetailActivity open(String goodsId) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         TBGoodsDetailActivity a = launch(TBGoodsDetailActivity.class, new Intent(app, TBGoodsDetailActivity.class).putExtra("goods_id", goodsId));
         await(() -> a.txtPrice.length() > 0 || ShadowDialog.getLatestDialog() instanceof CustomAlertDialogue);
         return a;

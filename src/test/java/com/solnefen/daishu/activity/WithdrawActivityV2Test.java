@@ -24,7 +24,6 @@ public class WithdrawActivityV2Test extends Harness {
 
     private WithdrawActivityV2 withdraw() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         server.t("users").get(0).put("realname", "王小明");
         WithdrawActivityV2 a = launch(WithdrawActivityV2.class, new Intent(app, WithdrawActivityV2.class).putExtra("realname", "王小明"));
         await(() -> text(a, R.id.txt_balance).equals("500.00"));

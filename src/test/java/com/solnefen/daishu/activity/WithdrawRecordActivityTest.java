@@ -2,7 +2,6 @@ package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -39,7 +38,6 @@ public class WithdrawRecordActivityTest extends Harness {
 
     private WithdrawRecordActivity records() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         WithdrawRecordActivity a = launch(WithdrawRecordActivity.class);
         await(() -> rv(a).getAdapter() != null);
         return a;
