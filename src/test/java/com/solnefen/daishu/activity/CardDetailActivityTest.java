@@ -15,15 +15,9 @@ import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 
 public class CardDetailActivityTest extends Harness {
-
-    @After
-    public void unpaid() {
-        PayTask.setAnswerForTest(null);
-    }
 
     /** Card type 81, the second face value bought, its pay dialog (the order made). */
     private Dialog buySecondFaceValue(CardDetailActivity[] out) {

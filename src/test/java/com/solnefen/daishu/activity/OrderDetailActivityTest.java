@@ -91,13 +91,9 @@ public class OrderDetailActivityTest extends Harness {
         assertEquals("待付款", o.get("status"));
         assertEquals(1, o.get("pay_type"));
         PayTask.setAnswerForTest("9000");
-        try {
-            click(d.findViewById(R.id.txt_1));
-            press("确定支付");
-            await(() -> "支付成功".equals(toast()));
-        } finally {
-            PayTask.setAnswerForTest(null);
-        }
+        click(d.findViewById(R.id.txt_1));
+        press("确定支付");
+        await(() -> "支付成功".equals(toast()));
         assertEquals("2001 3 1", back(d));
     }
 

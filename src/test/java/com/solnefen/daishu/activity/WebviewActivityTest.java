@@ -14,7 +14,6 @@ import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,12 +39,6 @@ public class WebviewActivityTest extends Harness {
     private static void link(android.app.Activity a, String url) {
         WebView wv = a.findViewById(R.id.web_view);
         assertTrue(web(a).getWebViewClient().shouldOverrideUrlLoading(wv, url));
-    }
-
-    @After
-    public void unpaid() {
-        PayTask.setAnswerForTest(null);
-        WXAPIFactory.setPayAnswerForTest(-2);
     }
 
     @Test

@@ -68,13 +68,9 @@ public class YmdOrderDetailActivityTest extends Harness {
         assertEquals(0, shadowOf(y).getResultCode());
         YmdOrderDetailActivity paid = open("1");
         PayTask.setAnswerForTest("9000");
-        try {
-            click(paid.findViewById(R.id.txt_1));
-            press("确定支付");
-            await(() -> "支付成功".equals(toast()));
-        } finally {
-            PayTask.setAnswerForTest(null);
-        }
+        click(paid.findViewById(R.id.txt_1));
+        press("确定支付");
+        await(() -> "支付成功".equals(toast()));
         paid.onBackPressed();
         assertEquals(0x2002, shadowOf(paid).getResultCode());
     }

@@ -136,14 +136,9 @@ public class OrderFragmentTest extends Harness {
         assertEquals("支付取消", toast());
         assertEquals(1, rows());
         PayTask.setAnswerForTest("9000");
-        try {
-            click(text(0, R.id.txt_1));
-            press("确定支付");
-            await(() -> "支付成功".equals(toast()));
-        } finally {
-            PayTask.setAnswerForTest(null);
-            WXAPIFactory.lastReqForTest = null;
-        }
+        click(text(0, R.id.txt_1));
+        press("确定支付");
+        await(() -> "支付成功".equals(toast()));
         assertEquals(0, rows());
     }
 

@@ -16,15 +16,9 @@ import com.solnefen.daishu.activity.ConfirmGoodsOrderActivity;
 import com.solnefen.daishu.activity.OrderActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import org.junit.After;
 import org.junit.Test;
 
 public class WXPayEntryActivityTest extends Harness {
-
-    @After
-    public void answerUnpaidAgain() {
-        WXAPIFactory.setPayAnswerForTest(-2);
-    }
 
     /** Pays a new order by WeChat; the stand-in answers errCode and WeChat opens WXPayEntryActivity. */
     private ConfirmGoodsOrderActivity payByWeChat(int errCode) {
