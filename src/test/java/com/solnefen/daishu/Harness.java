@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import backend.Backend;
+import com.alibaba.baichuan.android.trade.AlibcTrade;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -49,6 +50,7 @@ public abstract class Harness {
         PayTask.setAnswerForTest(null);
         WXAPIFactory.setPayAnswerForTest(-2);
         WXAPIFactory.lastReqForTest = null;
+        AlibcTrade.lastUrlForTest = null;
         AlibcLogin.signOutForTest();
     }
 

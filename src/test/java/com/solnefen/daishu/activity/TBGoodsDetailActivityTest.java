@@ -14,7 +14,6 @@ import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,11 +21,6 @@ import stream.customalert.CustomAlertDialogue;
 
 public class TBGoodsDetailActivityTest extends Harness {
     static final String TB_401 = "https://item.taobao.example/item.htm?id=401";
-
-    @After
-    public void noTradeYet() {
-        AlibcTrade.lastUrlForTest = null;
-    }
 
     private TBGoodsDetailActivity open(String goodsId) {
         loggedIn();
