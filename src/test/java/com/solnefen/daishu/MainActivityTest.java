@@ -31,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -68,13 +67,6 @@ public class MainActivityTest extends Harness {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** The activity started last, checked to be of class c. */
-    public static Intent opened(Class<?> c) {
-        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(c.getName(), it.getComponent().getClassName());
-        return it;
     }
 
     /** Taps page i of a banner (a page as the banner's adapter makes it). */

@@ -1,8 +1,10 @@
 package com.solnefen.daishu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the address, message, web and post tests share (the Harness's own stay as they are). */
+/** Steps the tests share (the Harness's own stay as they are). */
 public final class Steps {
 
     /** Calls a backend action through the app's OkHttpUtils, as the logged-in app does, and waits. */
@@ -48,6 +50,13 @@ public final class Steps {
         RecyclerView rv = a.findViewById(R.id.rv);
         Harness.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
         return rv;
+    }
+
+    /** The activity started last, checked to be of class c. */
+    public static Intent opened(Class<?> c) {
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), it.getComponent().getClassName());
+        return it;
     }
 
     /** Clicks the button with this text in the dialog shown last. */

@@ -2,10 +2,10 @@ package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.MainActivityTest.drag;
 import static com.solnefen.daishu.MainActivityTest.main;
-import static com.solnefen.daishu.MainActivityTest.opened;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.shown;
 import static com.solnefen.daishu.MainActivityTest.tab;
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

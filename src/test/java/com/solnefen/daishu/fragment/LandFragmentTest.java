@@ -2,9 +2,9 @@ package com.solnefen.daishu.fragment;
 
 import static com.solnefen.daishu.MainActivityTest.banner;
 import static com.solnefen.daishu.MainActivityTest.main;
-import static com.solnefen.daishu.MainActivityTest.opened;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.tabs;
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
