@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +60,6 @@ public class CardDetailActivityTest extends Harness {
         click(buySecondFaceValue(a).findViewById(R.id.txt_confirm));
         await(a[0]::isFinishing);
         assertEquals("支付成功", toast());
-        assertEquals(MyCardActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        opened(MyCardActivity.class);
     }
 }

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
         loggedInWith("王一");
         ConfirmGoodsOrderActivity a = confirm(false, ONE);
         click(submit(a).findViewById(R.id.txt_cancel));
-        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(a.isFinishing());
         ConfirmGoodsOrderActivity b = confirm(false, ONE);
         b.onBackPressed();
@@ -112,7 +113,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
         b = confirm(false, ONE);
         submit(b).dismiss();
         b.onBackPressed();
-        assertEquals(OrderActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertEquals(2, server.t("orders").size());
     }
 }

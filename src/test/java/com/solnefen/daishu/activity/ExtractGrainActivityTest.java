@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +89,7 @@ public class ExtractGrainActivityTest extends Harness {
         Activity result = follow(a);
         assertTrue(result instanceof ExtractResultActivity);
         click(result.findViewById(R.id.txt_btn));
-        assertEquals(OrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(result.isFinishing() && a.isFinishing() && granary.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,7 +150,7 @@ public class GoodsDetailActivityTest extends Harness {
     public void cartServiceIdAndPoster() {
         GoodsDetailActivity a = open("101");
         click(a.findViewById(R.id.txt_cart));
-        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(ShoppingCartActivity.class);
         click(a.findViewById(R.id.txt_kefu));
         assertEquals("service-0001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(a.findViewById(R.id.iv_right));

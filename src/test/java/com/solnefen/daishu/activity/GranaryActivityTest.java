@@ -1,8 +1,8 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import com.solnefen.daishu.Harness;
@@ -20,6 +20,6 @@ public class GranaryActivityTest extends Harness {
         assertEquals("鲸宇粮仓", text(a, R.id.txt_title));
         assertEquals("12.50", text(a, R.id.txt_kilo));
         click(a.findViewById(R.id.txt_btn));
-        assertEquals(ExtractGrainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(ExtractGrainActivity.class);
     }
 }

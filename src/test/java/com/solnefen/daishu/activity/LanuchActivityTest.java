@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class LanuchActivityTest extends Harness {
         assertEquals(1, consents().size());
         click(consents().get(0).findViewById(R.id.txt_agree));
         assertEquals("1", LoginUtil.getInfo("isagree"));
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -49,7 +50,7 @@ public class LanuchActivityTest extends Harness {
         LoginUtil.setInfo("isagree", "1");
         LanuchActivity a = splashUntilConsent();
         assertTrue(consents().isEmpty());
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
     }
 
     @Test

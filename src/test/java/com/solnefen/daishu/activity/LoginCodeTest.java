@@ -1,10 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.activity.RegisterActivityTest.code;
 import static com.solnefen.daishu.activity.RegisterActivityTest.fill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.MainActivity;
@@ -22,7 +22,7 @@ public class LoginCodeTest extends Harness {
         click(a.findViewById(R.id.txt_login));
         await(LoginUtil::getLoginState);
         assertEquals("1", server.sessions.get(LoginUtil.getInfo("token")));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(MainActivity.class);
     }
 
     /** No code asked for, an unregistered phone, a wrong code: each refused, nobody logged in. */

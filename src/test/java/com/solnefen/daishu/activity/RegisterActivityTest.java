@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,7 @@ public class RegisterActivityTest extends Harness {
         assertEquals("1", u.get("inviter"));
         assertEquals(u.get("uid"), server.sessions.get(LoginUtil.getInfo("token")));
         assertEquals(NEW, LoginUtil.getInfo("phone"));
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(MainActivity.class);
         assertTrue(a.isFinishing());
     }
 

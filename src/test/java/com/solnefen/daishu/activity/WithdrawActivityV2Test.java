@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,7 +68,7 @@ public class WithdrawActivityV2Test extends Harness {
         assertEquals(1, apply.get("acct_type"));
         assertEquals("", ((EditText) a.findViewById(R.id.et_amount_2)).getText().toString());
         click(a.findViewById(R.id.txt_right));
-        assertEquals(WithdrawRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(WithdrawRecordActivity.class);
     }
 
     /** Alipay tab: account first, then an amount of at least 5 within the balance; no leading 0 or ".", at most 2 decimals. */

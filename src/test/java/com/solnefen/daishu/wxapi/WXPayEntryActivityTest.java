@@ -1,5 +1,6 @@
 package com.solnefen.daishu.wxapi;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.ONE;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.confirm;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.loggedInWith;
@@ -31,7 +32,7 @@ public class WXPayEntryActivityTest extends Harness {
         Activity entry = follow(a);
         assertTrue(entry instanceof WXPayEntryActivity && entry.isFinishing());
         idle();
-        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(a.isFinishing());
         return a;
     }
