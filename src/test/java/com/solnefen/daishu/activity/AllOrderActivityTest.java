@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static org.junit.Assert.assertEquals;
@@ -36,8 +37,7 @@ public class AllOrderActivityTest extends Harness {
         int[] lists = {R.id.ll_dfk_order, R.id.ll_dfh_order, R.id.ll_dsh_order, R.id.ll_ywc_order};
         for (int i = 0; i < 4; i++) {
             click(a.findViewById(lists[i]));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = opened(OrderActivity.class);
             assertEquals(i + 1, next.getIntExtra("type", 0));
         }
         int[] ids = {R.id.ll_refund_order, R.id.ll_hy_order, R.id.ll_zy_order, R.id.ll_tb_order};

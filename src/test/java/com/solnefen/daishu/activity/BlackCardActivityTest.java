@@ -1,7 +1,7 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,8 +22,7 @@ public class BlackCardActivityTest extends Harness {
         assertEquals("黑卡权益", ((TextView) a.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("话费充值卡", ((TextView) rv.getChildAt(1).findViewById(R.id.txt_card_name)).getText().toString());
         click(rv.getChildAt(1));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(CardDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(CardDetailActivity.class);
         assertEquals("话费充值卡", next.getStringExtra("title"));
         assertEquals("82", next.getStringExtra("card_type_id"));
     }

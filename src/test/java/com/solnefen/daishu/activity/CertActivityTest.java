@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,8 +85,7 @@ public class CertActivityTest extends Harness {
         Activity signed = follow(rule);
         assertEquals("签约成功", text(signed, R.id.txt_status));
         click(signed.findViewById(R.id.txt_withdraw));
-        Intent withdraw = shadowOf(signed).getNextStartedActivity();
-        assertEquals(WithdrawActivityV2.class.getName(), withdraw.getComponent().getClassName());
+        Intent withdraw = opened(WithdrawActivityV2.class);
         assertEquals("王小明", withdraw.getStringExtra("realname"));
     }
 

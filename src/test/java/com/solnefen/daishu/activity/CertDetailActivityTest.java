@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +33,7 @@ public class CertDetailActivityTest extends Harness {
         assertEquals("11010519491231002X", ((TextView) a.findViewById(R.id.txt_idcard)).getText().toString());
         assertEquals("http://api.service.example:8180/daishupub/files/f.png", a.getIntent().getStringExtra("idcard_front_img"));
         click(a.findViewById(R.id.txt_sign));
-        Intent sign = shadowOf(a).getNextStartedActivity();
-        assertEquals(SignRuleActivity.class.getName(), sign.getComponent().getClassName());
+        Intent sign = opened(SignRuleActivity.class);
         assertEquals("11010519491231002X", sign.getStringExtra("idcard"));
         assertEquals("王小明", sign.getStringExtra("realname"));
         assertTrue(a.isFinishing());

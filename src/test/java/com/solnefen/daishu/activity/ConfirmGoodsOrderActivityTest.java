@@ -78,8 +78,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
 
         click(pay.findViewById(R.id.txt_confirm));
         await(() -> "支付失败".equals(toast()));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
         assertTrue(a.isFinishing());
         assertEquals("待付款", order.get("status"));

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +71,7 @@ public class ConfirmPackageOrderActivityTest extends Harness {
         await(a::isFinishing);
         assertEquals("支付失败", toast());
         assertEquals("待付款", order.get("status"));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
     }
 

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.Steps.text;
@@ -80,8 +81,7 @@ public class DynamicDetailActivityTest extends Harness {
                 + "{\"type\":\"2\",\"content\":\"/b.png\"},{\"type\":\"1\",\"content\":\"二\"}]");
         DynamicDetailActivity a = open(server.t("posts").get(2).get("treads_id") + "", 0);
         click(row(a.findViewById(R.id.rv), 2));
-        Intent pager = shadowOf(a).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        Intent pager = opened(ImagePagerActivity.class);
         assertEquals(List.of(Backend.HOST + "/a.png", Backend.HOST + "/b.png"), pager.getStringArrayListExtra("urls"));
         assertEquals(1, pager.getIntExtra("position", -1)); // the second image
         click(a.findViewById(R.id.txt_share));

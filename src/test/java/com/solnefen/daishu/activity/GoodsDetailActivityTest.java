@@ -70,8 +70,7 @@ public class GoodsDetailActivityTest extends Harness {
         assertEquals("库存：20", ((TextView) pop.findViewById(R.id.txt_stock_num)).getText().toString());
         click(pop.findViewById(R.id.iv_plus));
         click(pop.findViewById(R.id.txt_confirm));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertFalse(next.getBooleanExtra("isCart", true));
         JSONObject line = new JSONArray(next.getStringExtra("goods_data")).getJSONObject(0);
         assertEquals("1012", line.getString("sku_id"));
@@ -154,8 +153,7 @@ public class GoodsDetailActivityTest extends Harness {
         click(a.findViewById(R.id.txt_kefu));
         assertEquals("service-0001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(a.findViewById(R.id.iv_right));
-        Intent poster = shadowOf(a).getNextStartedActivity();
-        assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
+        Intent poster = opened(PosterActivity.class);
         assertEquals(35.9, poster.getDoubleExtra("price", 0), 0);
         assertTrue(poster.getStringExtra("share_url").endsWith("goods_id=101&share_uid=1"));
     }

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +56,7 @@ public class LandDetailActivityTest extends Harness {
         await(a::isFinishing);
         assertEquals("支付失败", toast());
         assertEquals("待付款", order.get("status"));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
     }
 
@@ -65,8 +65,7 @@ public class LandDetailActivityTest extends Harness {
         LandDetailActivity a = land("202");
         assertEquals(View.GONE, a.findViewById(R.id.label_view).getVisibility());
         click(a.findViewById(R.id.txt_btn));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertTrue(next.getStringExtra("goods_data").contains("\"sku_id\":\"2021\""));
         assertTrue(server.t("orders").isEmpty());
     }
@@ -75,8 +74,7 @@ public class LandDetailActivityTest extends Harness {
     public void protocolOpensTheAgreement() {
         LandDetailActivity a = land("201");
         click(a.findViewById(R.id.txt_protocolol));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(WebviewActivity.class);
         assertEquals(3, next.getIntExtra("type", 0));
         assertEquals("用户协议", next.getStringExtra("title"));
         assertTrue(next.getStringExtra("content").contains("认养期一年"));

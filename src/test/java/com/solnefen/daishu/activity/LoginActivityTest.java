@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,8 +30,7 @@ public class LoginActivityTest extends Harness {
         LoginActivity a = passwordLogin(PHONE, PWD);
         await(LoginUtil::getLoginState);
         assertTrue(server.sessions.containsKey(LoginUtil.getInfo("token")));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(MainActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -57,8 +57,7 @@ public class LoginActivityTest extends Harness {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         launch(MainActivity.class);
         await(() -> shadowOf(app).peekNextStartedActivity() != null); // started from OkHttp's thread
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(LoginActivity.class);
         assertTrue(next.getBooleanExtra("logout", false));
         assertFalse(LoginUtil.getLoginState());
     }

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,8 +38,7 @@ public class MyBalanceActivityTest extends Harness {
         int[] ids = {R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4}, types = {1, 2, 3, 5};
         for (int i = 0; i < 4; i++) {
             click(a.findViewById(ids[i]));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(MyBalanceListActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = opened(MyBalanceListActivity.class);
             assertEquals(types[i], next.getIntExtra("type", 0));
         }
     }

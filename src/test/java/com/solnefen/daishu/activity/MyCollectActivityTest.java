@@ -1,9 +1,9 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,8 +33,7 @@ public class MyCollectActivityTest extends Harness {
         assertEquals("有机蔬菜礼盒", ((TextView) rv.getChildAt(0).findViewById(R.id.txt_goods_name)).getText().toString());
         assertEquals("¥79.2", ((TextView) rv.getChildAt(0).findViewById(R.id.txt_price)).getText().toString());
         click(rv.getChildAt(0));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(GoodsDetailActivity.class);
         assertEquals("102", next.getStringExtra("goods_id"));
 
         longPressAndAnswer(rv.getChildAt(1), "取消");

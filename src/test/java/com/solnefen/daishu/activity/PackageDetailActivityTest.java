@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +38,7 @@ public class PackageDetailActivityTest extends Harness {
         assertEquals("已售出56件", text(a, R.id.txt_sale_num));
         assertTrue(text(a, R.id.txt_goods_name).endsWith("VIP会员礼包"));
         click(a.findViewById(R.id.ll_buy));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmPackageOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmPackageOrderActivity.class);
         assertEquals("301", next.getStringExtra("goods_id"));
     }
 

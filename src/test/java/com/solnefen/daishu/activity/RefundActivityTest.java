@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
 import static org.junit.Assert.assertEquals;
@@ -34,8 +35,7 @@ public class RefundActivityTest extends Harness {
         }
         while (shadowOf(app).getNextStartedActivity() != null) ;
         click(row(rv, 1));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderDetailActivity.class);
         assertEquals("4", next.getStringExtra("oid"));
         assertTrue(next.getBooleanExtra("isRefund", false));
     }

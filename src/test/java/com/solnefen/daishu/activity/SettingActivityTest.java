@@ -36,8 +36,7 @@ public class SettingActivityTest extends Harness {
         await(() -> !LoginUtil.getLoginState());
         assertFalse(server.sessions.containsKey(token));
         assertEquals("", LoginUtil.getInfo("token"));
-        Intent next = shadowOf(s).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(LoginActivity.class);
         assertFalse(next.getBooleanExtra("logout", false));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         launch(LanuchActivity.class);

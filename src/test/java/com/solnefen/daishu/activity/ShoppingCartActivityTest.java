@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
@@ -53,8 +54,7 @@ public class ShoppingCartActivityTest extends Harness {
         assertEquals("119.7", text(a.txtTotalAmount));
         click(a.findViewById(R.id.txt_commit));
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertTrue(next.getBooleanExtra("isCart", false));
         JSONArray lines = new JSONArray(next.getStringExtra("goods_data"));
         assertEquals(1, lines.length());

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.fragment;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.Steps.text;
@@ -45,8 +46,7 @@ public class CartFragmentTest extends Harness {
         assertEquals("提交订单", text(f.txtCommit));
         click(f.txtCommit);
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         JSONArray lines = new JSONArray(next.getStringExtra("goods_data"));
         assertEquals(1, lines.length());
         assertEquals("1021", lines.getJSONObject(0).getString("sku_id"));

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.fragment;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static org.junit.Assert.assertEquals;
@@ -174,8 +175,7 @@ public class OrderFragmentTest extends Harness {
         assertNull(started());
         assertEquals("查看物流", text(0, R.id.txt_3).getText().toString());
         click(text(0, R.id.txt_3));
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opened(WebviewActivity.class);
         assertEquals("http://wl.example/DS2", web.getStringExtra("content"));
         assertEquals(2, web.getIntExtra("type", 0));
         click(text(0, R.id.txt_1));
