@@ -23,7 +23,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
     public static final String ONE = "[{\"goods_id\":\"101\",\"sku_id\":\"1011\",\"num\":\"2\",\"share_uid\":\"0\"}]";
 
     /** Logs in with the given addresses (receiver names; the first is the default). */
-    public static void loggedInWith(String... receivers) throws Exception {
+    public static void loggedInWith(String... receivers) {
         loggedIn();
         for (String r : receivers)
             api("address_addupdate_set", "receiver", r, "receiver_phone", "13900000000", "area_name", "江西省赣州市", "address_detail", r + "路1号", "is_default", "0");

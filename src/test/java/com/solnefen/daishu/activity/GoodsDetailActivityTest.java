@@ -1,6 +1,5 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.Steps.api;
 import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;

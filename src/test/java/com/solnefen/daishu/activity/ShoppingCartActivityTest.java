@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShoppingCartActivityTest extends Harness {
 
     /** Logs in, puts sku/num pairs in the cart and opens the cart screen once its lines show. */
-    private ShoppingCartActivity cart(String... skuNum) throws Exception {
+    private ShoppingCartActivity cart(String... skuNum) {
         loggedIn();
         for (int i = 0; i < skuNum.length; i += 2)
             api("add_cart_set", "goods_id", skuNum[i].substring(0, 3), "sku_id", skuNum[i], "num", skuNum[i + 1]);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.Map;
