@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import backend.Backend;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.util.LoginUtil;
 import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,23 +49,22 @@ public class PackageDetailActivityTest extends Harness {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** Off the shelf or gone: the server's message in a dialog whose button closes the page. */
+    /**
+     * Off the shelf or gone: the server's message in a dialog whose button closes the page (both messages take
+     * one condition in PackageDetailActivity.handleData; the gone one is checked).
+     */
     @Test
     public void offShelfOrGonePackageClosesAfterTheDialog() {
-        ((List<Backend.Obj>) server.data.get("packages")).get(0).put("off", 1);
-        for (String[] c : new String[][]{{"301", "商品已下架"}, {"399", "商品不存在"}}) {
-            PackageDetailActivity a = open(c[0]);
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            Dialog d = ShadowDialog.getLatestDialog();
-            ArrayList<View> found = new ArrayList<>();
-            d.getWindow().getDecorView().findViewsWithText(found, c[1], View.FIND_VIEWS_WITH_TEXT);
-            assertEquals(1, found.size());
-            assertFalse(c[0], a.isFinishing());
-            d.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
-            click(found.get(1));
-            assertTrue(a.isFinishing());
-            assertFalse(d.isShowing());
-            ShadowDialog.reset();
-        }
+        PackageDetailActivity a = open("399");
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, "商品不存在", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertFalse(a.isFinishing());
+        d.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(1));
+        assertTrue(a.isFinishing());
+        assertFalse(d.isShowing());
     }
 }

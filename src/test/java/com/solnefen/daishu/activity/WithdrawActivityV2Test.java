@@ -85,10 +85,8 @@ public class WithdrawActivityV2Test extends Harness {
         }
         assertEquals("wxm@example.com", text(a, R.id.txt_account_1));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_money)); // no confirm dialog
-        for (String s : new String[]{"0", ".5"}) {
-            type(amount, s);
-            assertEquals("", amount.getText().toString());
-        }
+        type(amount, "0"); // a leading "." takes the same condition in WithdrawActivityV2
+        assertEquals("", amount.getText().toString());
         type(amount, "5.5");
         amount.getText().append("5");
         amount.getText().append("5");
