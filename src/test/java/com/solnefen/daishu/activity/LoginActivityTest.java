@@ -30,7 +30,7 @@ public class LoginActivityTest extends Harness {
         LoginActivity a = passwordLogin(PHONE, PWD);
         await(LoginUtil::getLoginState);
         assertTrue(server.sessions.containsKey(LoginUtil.getInfo("token")));
-        Intent next = opened(MainActivity.class);
+        opened(MainActivity.class);
         assertTrue(a.isFinishing());
     }
 
