@@ -1,8 +1,10 @@
 package com.solnefen.daishu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +17,7 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the address, message, web and post tests share (the Harness's own stay as they are). */
+/** Steps the tests share (the Harness's own stay as they are). */
 public final class Steps {
 
     /** Calls a backend action through the app's OkHttpUtils, as the logged-in app does, and waits. */
@@ -26,6 +28,35 @@ public final class Steps {
         OkHttpUtils.getInstance().post((c, pos, r, m) -> got[0] = c + ":" + r, RuntimeEnvironment.getApplication(), 1, "mfxapi/" + action, p, false);
         Harness.await(() -> got[0] != null);
         return got[0];
+    }
+
+    /** The text the view shows. */
+    public static String text(TextView v) {
+        return v.getText().toString();
+    }
+
+    /** The text of the TextView with this id under the view. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The activity's list (R.id.rv) once its adapter holds n items. */
+    public static RecyclerView rows(Activity a, int n) {
+        RecyclerView rv = a.findViewById(R.id.rv);
+        Harness.await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    /** The activity started last, checked to be of class c. */
+    public static Intent opened(Class<?> c) {
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(c.getName(), it.getComponent().getClassName());
+        return it;
     }
 
     /** Clicks the button with this text in the dialog shown last. */

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.ConfirmPackageOrderActivityTest.text;
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,20 +16,13 @@ import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 
 public class CardDetailActivityTest extends Harness {
 
-    @After
-    public void unpaid() {
-        PayTask.setAnswerForTest(null);
-    }
-
     /** Card type 81, the second face value bought, its pay dialog (the order made). */
     private Dialog buySecondFaceValue(CardDetailActivity[] out) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         Intent in = new Intent(app, CardDetailActivity.class).putExtra("title", "视频会员卡").putExtra("card_type_id", "81");
         CardDetailActivity a = out[0] = launch(CardDetailActivity.class, in);
         RecyclerView rv = a.findViewById(R.id.rv);
@@ -66,6 +60,6 @@ public class CardDetailActivityTest extends Harness {
         click(buySecondFaceValue(a).findViewById(R.id.txt_confirm));
         await(a[0]::isFinishing);
         assertEquals("支付成功", toast());
-        assertEquals(MyCardActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        opened(MyCardActivity.class);
     }
 }

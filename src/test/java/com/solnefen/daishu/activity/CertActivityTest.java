@@ -1,5 +1,7 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.Harness;
@@ -49,7 +50,6 @@ public class CertActivityTest extends Harness {
 
     private CertActivity submit(String name, String id) throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         CertActivity a = launch(CertActivity.class);
         click(a.findViewById(R.id.txt_confirm));
         assertEquals("请上传身份证人像面", toast());
@@ -60,10 +60,6 @@ public class CertActivityTest extends Harness {
         click(a.findViewById(R.id.txt_confirm));
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int icon(Activity a, int id) {
@@ -89,8 +85,7 @@ public class CertActivityTest extends Harness {
         Activity signed = follow(rule);
         assertEquals("签约成功", text(signed, R.id.txt_status));
         click(signed.findViewById(R.id.txt_withdraw));
-        Intent withdraw = shadowOf(signed).getNextStartedActivity();
-        assertEquals(WithdrawActivityV2.class.getName(), withdraw.getComponent().getClassName());
+        Intent withdraw = opened(WithdrawActivityV2.class);
         assertEquals("王小明", withdraw.getStringExtra("realname"));
     }
 

@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ public class CertDetailActivityTest extends Harness {
     @Test
     public void showsStoredCertificationAndLeadsToSigning() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         Map<String, Object> u = server.t("users").get(0);
         u.put("is_auth", 1);
         u.put("realname", "王小明");
@@ -33,8 +33,7 @@ public class CertDetailActivityTest extends Harness {
         assertEquals("11010519491231002X", ((TextView) a.findViewById(R.id.txt_idcard)).getText().toString());
         assertEquals("http://api.service.example:8180/daishupub/files/f.png", a.getIntent().getStringExtra("idcard_front_img"));
         click(a.findViewById(R.id.txt_sign));
-        Intent sign = shadowOf(a).getNextStartedActivity();
-        assertEquals(SignRuleActivity.class.getName(), sign.getComponent().getClassName());
+        Intent sign = opened(SignRuleActivity.class);
         assertEquals("11010519491231002X", sign.getStringExtra("idcard"));
         assertEquals("王小明", sign.getStringExtra("realname"));
         assertTrue(a.isFinishing());

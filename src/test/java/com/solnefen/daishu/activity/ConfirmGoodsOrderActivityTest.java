@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,8 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
     public static final String ONE = "[{\"goods_id\":\"101\",\"sku_id\":\"1011\",\"num\":\"2\",\"share_uid\":\"0\"}]";
 
     /** Logs in with the given addresses (receiver names; the first is the default). */
-    public static void loggedInWith(String... receivers) throws Exception {
+    public static void loggedInWith(String... receivers) {
         loggedIn();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         for (String r : receivers)
             api("address_addupdate_set", "receiver", r, "receiver_phone", "13900000000", "area_name", "江西省赣州市", "address_detail", r + "路1号", "is_default", "0");
     }
@@ -78,8 +78,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
 
         click(pay.findViewById(R.id.txt_confirm));
         await(() -> "支付失败".equals(toast()));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
         assertTrue(a.isFinishing());
         assertEquals("待付款", order.get("status"));
@@ -105,7 +104,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
         loggedInWith("王一");
         ConfirmGoodsOrderActivity a = confirm(false, ONE);
         click(submit(a).findViewById(R.id.txt_cancel));
-        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(a.isFinishing());
         ConfirmGoodsOrderActivity b = confirm(false, ONE);
         b.onBackPressed();
@@ -113,7 +112,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
         b = confirm(false, ONE);
         submit(b).dismiss();
         b.onBackPressed();
-        assertEquals(OrderActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertEquals(2, server.t("orders").size());
     }
 }

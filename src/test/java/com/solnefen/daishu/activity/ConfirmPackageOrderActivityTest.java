@@ -1,5 +1,7 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -45,10 +46,6 @@ public class ConfirmPackageOrderActivityTest extends Harness {
         shadowOf(a).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private ConfirmPackageOrderActivity open() {
         if (!LoginUtil.getLoginState()) loggedIn();
         while (shadowOf(app).getNextStartedActivity() != null) ;
@@ -74,8 +71,7 @@ public class ConfirmPackageOrderActivityTest extends Harness {
         await(a::isFinishing);
         assertEquals("支付失败", toast());
         assertEquals("待付款", order.get("status"));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
     }
 

@@ -1,8 +1,10 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +36,6 @@ public class DynamicDetailActivityTest extends Harness {
     private Backend.Obj post(String id) {
         for (Backend.Obj o : server.t("posts")) if (id.equals(o.get("treads_id"))) return o;
         return null;
-    }
-
-    private static String text(DynamicDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -83,8 +81,7 @@ public class DynamicDetailActivityTest extends Harness {
                 + "{\"type\":\"2\",\"content\":\"/b.png\"},{\"type\":\"1\",\"content\":\"二\"}]");
         DynamicDetailActivity a = open(server.t("posts").get(2).get("treads_id") + "", 0);
         click(row(a.findViewById(R.id.rv), 2));
-        Intent pager = shadowOf(a).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        Intent pager = opened(ImagePagerActivity.class);
         assertEquals(List.of(Backend.HOST + "/a.png", Backend.HOST + "/b.png"), pager.getStringArrayListExtra("urls"));
         assertEquals(1, pager.getIntExtra("position", -1)); // the second image
         click(a.findViewById(R.id.txt_share));

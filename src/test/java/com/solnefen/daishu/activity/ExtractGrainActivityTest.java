@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.activity.ConfirmPackageOrderActivityTest.text;
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +29,6 @@ public class ExtractGrainActivityTest extends Harness {
     /** The draw form opened from the granary, with the SKU grids laid out. */
     private ExtractGrainActivity fromGranary() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         granary = launch(GranaryActivity.class);
         click(granary.findViewById(R.id.txt_btn));
         ExtractGrainActivity a = (ExtractGrainActivity) follow(granary);
@@ -89,7 +89,7 @@ public class ExtractGrainActivityTest extends Harness {
         Activity result = follow(a);
         assertTrue(result instanceof ExtractResultActivity);
         click(result.findViewById(R.id.txt_btn));
-        assertEquals(OrderActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(result.isFinishing() && a.isFinishing() && granary.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
-import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class GoodsDetailActivityTest extends Harness {
         return a;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The view under root showing this text (e.g. a button of a CustomAlertDialogue). */
     static TextView withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
@@ -72,8 +69,7 @@ public class GoodsDetailActivityTest extends Harness {
         assertEquals("库存：20", ((TextView) pop.findViewById(R.id.txt_stock_num)).getText().toString());
         click(pop.findViewById(R.id.iv_plus));
         click(pop.findViewById(R.id.txt_confirm));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertFalse(next.getBooleanExtra("isCart", true));
         JSONObject line = new JSONArray(next.getStringExtra("goods_data")).getJSONObject(0);
         assertEquals("1012", line.getString("sku_id"));
@@ -152,12 +148,11 @@ public class GoodsDetailActivityTest extends Harness {
     public void cartServiceIdAndPoster() {
         GoodsDetailActivity a = open("101");
         click(a.findViewById(R.id.txt_cart));
-        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(ShoppingCartActivity.class);
         click(a.findViewById(R.id.txt_kefu));
         assertEquals("service-0001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         click(a.findViewById(R.id.iv_right));
-        Intent poster = shadowOf(a).getNextStartedActivity();
-        assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
+        Intent poster = opened(PosterActivity.class);
         assertEquals(35.9, poster.getDoubleExtra("price", 0), 0);
         assertTrue(poster.getStringExtra("share_url").endsWith("goods_id=101&share_uid=1"));
     }

@@ -1,10 +1,11 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -34,10 +35,6 @@ public class LandDetailActivityTest extends Harness {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("NiceDialog")).getDialog();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** is_nmj 0: the screen makes the land order itself and pays it; unpaid, it ends on the order list. */
     @Test
     public void landShowsSkusAndBuysWithItsOwnOrderAndPayment() {
@@ -59,8 +56,7 @@ public class LandDetailActivityTest extends Harness {
         await(a::isFinishing);
         assertEquals("支付失败", toast());
         assertEquals("待付款", order.get("status"));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(OrderActivity.class);
         assertEquals(0, next.getIntExtra("type", -1));
     }
 
@@ -69,8 +65,7 @@ public class LandDetailActivityTest extends Harness {
         LandDetailActivity a = land("202");
         assertEquals(View.GONE, a.findViewById(R.id.label_view).getVisibility());
         click(a.findViewById(R.id.txt_btn));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertTrue(next.getStringExtra("goods_data").contains("\"sku_id\":\"2021\""));
         assertTrue(server.t("orders").isEmpty());
     }
@@ -79,8 +74,7 @@ public class LandDetailActivityTest extends Harness {
     public void protocolOpensTheAgreement() {
         LandDetailActivity a = land("201");
         click(a.findViewById(R.id.txt_protocolol));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(WebviewActivity.class);
         assertEquals(3, next.getIntExtra("type", 0));
         assertEquals("用户协议", next.getStringExtra("title"));
         assertTrue(next.getStringExtra("content").contains("认养期一年"));

@@ -1,11 +1,12 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
@@ -19,14 +20,9 @@ public class MyBalanceActivityTest extends Harness {
 
     private MyBalanceActivity balance() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         MyBalanceActivity a = launch(MyBalanceActivity.class);
         await(() -> ((RecyclerView) a.findViewById(R.id.rv)).getAdapter() != null);
         return a;
-    }
-
-    private static String text(MyBalanceActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Balance, totals and log from mybalance_get; each total opens its reward list. */
@@ -42,8 +38,7 @@ public class MyBalanceActivityTest extends Harness {
         int[] ids = {R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4}, types = {1, 2, 3, 5};
         for (int i = 0; i < 4; i++) {
             click(a.findViewById(ids[i]));
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(MyBalanceListActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = opened(MyBalanceListActivity.class);
             assertEquals(types[i], next.getIntExtra("type", 0));
         }
     }

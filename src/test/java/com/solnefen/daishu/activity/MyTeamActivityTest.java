@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -22,10 +22,6 @@ public class MyTeamActivityTest extends Harness {
 
     private static RecyclerView rv(Activity a) {
         return a.findViewById(R.id.rv);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Adds to the table a copy of a seed row changed by key/value pairs. */
@@ -61,7 +57,6 @@ public class MyTeamActivityTest extends Harness {
         add("orders", log, "uid", "2", "kind", "land", "pay_time", now, "pay_amount", 99.0);
         add("orders", log, "uid", "2", "kind", "land", "pay_time", "2024-01-02 10:00:00", "pay_amount", 50.0);
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         MyTeamActivity a = launch(MyTeamActivity.class);
         await(() -> rv(a).getAdapter() != null);
         click(rv(a).getChildAt(0)); // 李大山, 合伙人 like the user

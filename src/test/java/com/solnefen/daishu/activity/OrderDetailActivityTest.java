@@ -1,9 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.press;
+import static com.solnefen.daishu.Steps.result;
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.find;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.press;
-import static com.solnefen.daishu.fragment.OrderFragmentTest.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
@@ -31,10 +31,6 @@ public class OrderDetailActivityTest extends Harness {
                 .putExtra("oid", oid).putExtra("pos", 3).putExtra("isRefund", refund));
         await(() -> !text(d, R.id.txt_order_no).isEmpty());
         return d;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The result the screen hands back: code, pos, operate_id. */
@@ -95,13 +91,9 @@ public class OrderDetailActivityTest extends Harness {
         assertEquals("待付款", o.get("status"));
         assertEquals(1, o.get("pay_type"));
         PayTask.setAnswerForTest("9000");
-        try {
-            click(d.findViewById(R.id.txt_1));
-            press("确定支付");
-            await(() -> "支付成功".equals(toast()));
-        } finally {
-            PayTask.setAnswerForTest(null);
-        }
+        click(d.findViewById(R.id.txt_1));
+        press("确定支付");
+        await(() -> "支付成功".equals(toast()));
         assertEquals("2001 3 1", back(d));
     }
 
@@ -126,7 +118,7 @@ public class OrderDetailActivityTest extends Harness {
         type(refund.findViewById(R.id.et_reason), "不想要了");
         click(refund.findViewById(R.id.txt_confirm));
         await(refund::isFinishing);
-        result(d1, refund);
+        result(refund, d1);
         await(() -> "您的订单退款申请中".equals(text(d1, R.id.txt_status_label)));
         assertEquals("退款详情", text(d1, R.id.txt_title));
         assertEquals(View.GONE, d1.findViewById(R.id.ll_btn).getVisibility());

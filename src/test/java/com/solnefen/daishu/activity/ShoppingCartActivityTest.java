@@ -1,6 +1,8 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShoppingCartActivityTest extends Harness {
 
     /** Logs in, puts sku/num pairs in the cart and opens the cart screen once its lines show. */
-    private ShoppingCartActivity cart(String... skuNum) throws Exception {
+    private ShoppingCartActivity cart(String... skuNum) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         for (int i = 0; i < skuNum.length; i += 2)
             api("add_cart_set", "goods_id", skuNum[i].substring(0, 3), "sku_id", skuNum[i], "num", skuNum[i + 1]);
         ShoppingCartActivity a = launch(ShoppingCartActivity.class);
@@ -36,10 +37,6 @@ public class ShoppingCartActivityTest extends Harness {
 
     private static View row(ShoppingCartActivity a, int i, int id) {
         return ((ViewGroup) a.findViewById(R.id.rv)).getChildAt(i).findViewById(id);
-    }
-
-    private static String text(TextView v) {
-        return v.getText().toString();
     }
 
     @Test
@@ -57,8 +54,7 @@ public class ShoppingCartActivityTest extends Harness {
         assertEquals("119.7", text(a.txtTotalAmount));
         click(a.findViewById(R.id.txt_commit));
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         assertTrue(next.getBooleanExtra("isCart", false));
         JSONArray lines = new JSONArray(next.getStringExtra("goods_data"));
         assertEquals(1, lines.length());
@@ -109,7 +105,6 @@ public class ShoppingCartActivityTest extends Harness {
     @SuppressWarnings("unchecked")
     public void lineOverStockIsRefused() throws Exception {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         api("add_cart_set", "goods_id", "103", "sku_id", "1031", "num", "3");
         for (Map<String, Object> g : (List<Map<String, Object>>) server.data.get("goods"))
             if (g.get("goods_id").equals("103")) ((List<Map<String, Object>>) g.get("skus")).get(0).put("stock", 2);

@@ -14,7 +14,6 @@ import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,14 +22,8 @@ import stream.customalert.CustomAlertDialogue;
 public class TBGoodsDetailActivityTest extends Harness {
     static final String TB_401 = "https://item.taobao.example/item.htm?id=401";
 
-    @After
-    public void noTradeYet() {
-        AlibcTrade.lastUrlForTest = null;
-    }
-
     private TBGoodsDetailActivity open(String goodsId) {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         TBGoodsDetailActivity a = launch(TBGoodsDetailActivity.class, new Intent(app, TBGoodsDetailActivity.class).putExtra("goods_id", goodsId));
         await(() -> a.txtPrice.length() > 0 || ShadowDialog.getLatestDialog() instanceof CustomAlertDialogue);
         return a;

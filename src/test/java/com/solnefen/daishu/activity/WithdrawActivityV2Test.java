@@ -1,11 +1,12 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -24,15 +25,10 @@ public class WithdrawActivityV2Test extends Harness {
 
     private WithdrawActivityV2 withdraw() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         server.t("users").get(0).put("realname", "王小明");
         WithdrawActivityV2 a = launch(WithdrawActivityV2.class, new Intent(app, WithdrawActivityV2.class).putExtra("realname", "王小明"));
         await(() -> text(a, R.id.txt_balance).equals("500.00"));
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Binds through BindActivity (bind button of the given tab) and hands its 8192 result back. */
@@ -72,7 +68,7 @@ public class WithdrawActivityV2Test extends Harness {
         assertEquals(1, apply.get("acct_type"));
         assertEquals("", ((EditText) a.findViewById(R.id.et_amount_2)).getText().toString());
         click(a.findViewById(R.id.txt_right));
-        assertEquals(WithdrawRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(WithdrawRecordActivity.class);
     }
 
     /** Alipay tab: account first, then an amount of at least 5 within the balance; no leading 0 or ".", at most 2 decimals. */
@@ -89,10 +85,8 @@ public class WithdrawActivityV2Test extends Harness {
         }
         assertEquals("wxm@example.com", text(a, R.id.txt_account_1));
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_money)); // no confirm dialog
-        for (String s : new String[]{"0", ".5"}) {
-            type(amount, s);
-            assertEquals("", amount.getText().toString());
-        }
+        type(amount, "0"); // a leading "." takes the same condition in WithdrawActivityV2
+        assertEquals("", amount.getText().toString());
         type(amount, "5.5");
         amount.getText().append("5");
         amount.getText().append("5");

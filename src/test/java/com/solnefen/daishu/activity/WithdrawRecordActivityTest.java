@@ -1,13 +1,12 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -39,7 +38,6 @@ public class WithdrawRecordActivityTest extends Harness {
 
     private WithdrawRecordActivity records() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
         WithdrawRecordActivity a = launch(WithdrawRecordActivity.class);
         await(() -> rv(a).getAdapter() != null);
         return a;
@@ -47,10 +45,6 @@ public class WithdrawRecordActivityTest extends Harness {
 
     private static RecyclerView rv(Activity a) {
         return a.findViewById(R.id.rv);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the detail of a row, as a tap on it does. */

@@ -1,14 +1,15 @@
 package com.solnefen.daishu.fragment;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -19,10 +20,6 @@ import org.junit.Test;
 
 /** The cart tab's twin of ShoppingCartActivity, opened by no screen: hosted here in a plain activity. */
 public class CartFragmentTest extends Harness {
-
-    private static String text(TextView v) {
-        return v.getText().toString();
-    }
 
     @Test
     public void linesCheckDeleteAndCheckout() throws Exception {
@@ -49,8 +46,7 @@ public class CartFragmentTest extends Harness {
         assertEquals("提交订单", text(f.txtCommit));
         click(f.txtCommit);
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(ConfirmGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(ConfirmGoodsOrderActivity.class);
         JSONArray lines = new JSONArray(next.getStringExtra("goods_data"));
         assertEquals(1, lines.length());
         assertEquals("1021", lines.getJSONObject(0).getString("sku_id"));

@@ -1,5 +1,8 @@
 package com.solnefen.daishu.fragment;
 
+import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.press;
+import static com.solnefen.daishu.Steps.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +18,7 @@ import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
+import com.solnefen.daishu.Steps;
 import com.solnefen.daishu.activity.ApplyRefundActivity;
 import com.solnefen.daishu.activity.OrderActivity;
 import com.solnefen.daishu.activity.OrderDetailActivity;
@@ -59,17 +63,6 @@ public class OrderFragmentTest extends Harness {
         return null;
     }
 
-    /** Presses the button of that text on the latest dialog. */
-    public static void press(String text) {
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    /** The screen the child returned to hands its result to the one that started it. */
-    public static void result(Activity from, Activity child) {
-        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
     private void open(int tab) {
         while (shadowOf(app).getNextStartedActivity() != null) ;
         a = launch(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", tab));
@@ -83,15 +76,8 @@ public class OrderFragmentTest extends Harness {
         return rv.getAdapter().getItemCount();
     }
 
-    /** Row i of a list, scrolled into view. */
-    public static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        idle();
-        return rv.getLayoutManager().findViewByPosition(i);
-    }
-
     private View row(int i) {
-        return row(rv, i);
+        return Steps.row(rv, i);
     }
 
     private TextView text(int row, int id) {
@@ -151,14 +137,9 @@ public class OrderFragmentTest extends Harness {
         assertEquals("支付取消", toast());
         assertEquals(1, rows());
         PayTask.setAnswerForTest("9000");
-        try {
-            click(text(0, R.id.txt_1));
-            press("确定支付");
-            await(() -> "支付成功".equals(toast()));
-        } finally {
-            PayTask.setAnswerForTest(null);
-            WXAPIFactory.lastReqForTest = null;
-        }
+        click(text(0, R.id.txt_1));
+        press("确定支付");
+        await(() -> "支付成功".equals(toast()));
         assertEquals(0, rows());
     }
 
@@ -194,8 +175,7 @@ public class OrderFragmentTest extends Harness {
         assertNull(started());
         assertEquals("查看物流", text(0, R.id.txt_3).getText().toString());
         click(text(0, R.id.txt_3));
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = opened(WebviewActivity.class);
         assertEquals("http://wl.example/DS2", web.getStringExtra("content"));
         assertEquals(2, web.getIntExtra("type", 0));
         click(text(0, R.id.txt_1));
@@ -218,7 +198,7 @@ public class OrderFragmentTest extends Harness {
         click(refund.findViewById(R.id.txt_confirm));
         await(refund::isFinishing);
         assertEquals(1, stored("1").get("refund_status"));
-        result(a, refund);
+        result(refund, a);
         click(text(0, R.id.txt_2));
         assertEquals("该订单正在申请退款", toast());
         assertNull(started());
@@ -240,7 +220,7 @@ public class OrderFragmentTest extends Harness {
         press("确定");
         await(() -> "取消订单成功".equals(toast()));
         click(detail.findViewById(R.id.iv_left));
-        result(a, detail);
+        result(detail, a);
         assertEquals("已取消", text(1, R.id.txt_order_status).getText().toString());
         click(row(0));
         Activity ymd = follow(a);
@@ -251,7 +231,7 @@ public class OrderFragmentTest extends Harness {
         press("确定");
         await(() -> "取消订单成功".equals(toast()));
         click(ymd.findViewById(R.id.iv_left));
-        result(a, ymd);
+        result(ymd, a);
         await(() -> "已取消".equals(text(0, R.id.txt_order_status).getText().toString()));
     }
 

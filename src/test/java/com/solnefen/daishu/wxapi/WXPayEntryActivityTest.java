@@ -1,5 +1,6 @@
 package com.solnefen.daishu.wxapi;
 
+import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.ONE;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.confirm;
 import static com.solnefen.daishu.activity.ConfirmGoodsOrderActivityTest.loggedInWith;
@@ -16,15 +17,9 @@ import com.solnefen.daishu.activity.ConfirmGoodsOrderActivity;
 import com.solnefen.daishu.activity.OrderActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import org.junit.After;
 import org.junit.Test;
 
 public class WXPayEntryActivityTest extends Harness {
-
-    @After
-    public void answerUnpaidAgain() {
-        WXAPIFactory.setPayAnswerForTest(-2);
-    }
 
     /** Pays a new order by WeChat; the stand-in answers errCode and WeChat opens WXPayEntryActivity. */
     private ConfirmGoodsOrderActivity payByWeChat(int errCode) {
@@ -37,7 +32,7 @@ public class WXPayEntryActivityTest extends Harness {
         Activity entry = follow(a);
         assertTrue(entry instanceof WXPayEntryActivity && entry.isFinishing());
         idle();
-        assertEquals(OrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        opened(OrderActivity.class);
         assertTrue(a.isFinishing());
         return a;
     }
