@@ -29,7 +29,7 @@ public class Backend {
     private static Backend inst;
     // catalogue from data.json; the tables below are the state the actions change
     public Obj data;
-    public final Map<String, List<Obj>> db = new HashMap<>();
+    private final Map<String, List<Obj>> db = new HashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     private final Random rnd = new Random();
@@ -73,10 +73,6 @@ public class Backend {
         return inst;
     }
 
-    public static Backend store() {
-        return start();
-    }
-
     /** Back to the state of data.json: seed users only, no sessions, orders or uploads. */
     public static void reset() {
         start().load();
@@ -85,7 +81,7 @@ public class Backend {
     /** The last code sent to this phone and not used yet (null if none). */
     public static String lastCode(String phone) {
         String c = null;
-        for (Obj r : store().t("sms")) if (phone.equals(r.get("phone"))) c = r.s("code");
+        for (Obj r : start().t("sms")) if (phone.equals(r.get("phone"))) c = r.s("code");
         return c;
     }
 

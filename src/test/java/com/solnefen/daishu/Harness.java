@@ -43,7 +43,7 @@ public abstract class Harness {
     @Before
     public void startFresh() {
         Backend.reset();
-        server = Backend.store();
+        server = Backend.start();
         app = RuntimeEnvironment.getApplication();
         LoginUtil.init(app);
         AppManager.getAppManager().AppExit();
@@ -73,13 +73,19 @@ public abstract class Harness {
         idle();
     }
 
-    /** Logs the seed user in through LoginActivity; the MainActivity it starts is not followed. */
-    protected static void loggedIn() {
+    /** Fills LoginActivity's password form and taps login. */
+    protected static LoginActivity passwordLogin(String phone, String pwd) {
         LoginActivity a = launch(LoginActivity.class);
         click(a.findViewById(R.id.txt_login_type));
-        type(a.findViewById(R.id.et_phone), PHONE);
-        type(a.findViewById(R.id.et_pwd), PWD);
+        type(a.findViewById(R.id.et_phone), phone);
+        type(a.findViewById(R.id.et_pwd), pwd);
         click(a.findViewById(R.id.txt_login));
+        return a;
+    }
+
+    /** Logs the seed user in through LoginActivity; the MainActivity it starts is not followed. */
+    protected static void loggedIn() {
+        passwordLogin(PHONE, PWD);
         await(LoginUtil::getLoginState);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // MainActivity
     }

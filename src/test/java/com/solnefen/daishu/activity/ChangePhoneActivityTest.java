@@ -30,7 +30,7 @@ public class ChangePhoneActivityTest extends Harness {
         assertEquals(NEW, LoginUtil.getInfo("phone"));
         assertEquals(NEW, server.t("users").get(0).get("phone"));
         LoginUtil.clear(app);
-        ForgetActivityTest.passwordLogin(NEW, PWD);
+        passwordLogin(NEW, PWD);
         await(LoginUtil::getLoginState);
     }
 

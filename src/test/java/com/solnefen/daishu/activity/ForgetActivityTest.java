@@ -20,15 +20,6 @@ public class ForgetActivityTest extends Harness {
         click(a.findViewById(R.id.txt_confirm));
     }
 
-    static LoginActivity passwordLogin(String phone, String pwd) {
-        LoginActivity l = launch(LoginActivity.class);
-        click(l.findViewById(R.id.txt_login_type));
-        fill(l, R.id.et_phone, phone);
-        fill(l, R.id.et_pwd, pwd);
-        click(l.findViewById(R.id.txt_login));
-        return l;
-    }
-
     @Test
     public void forgotPasswordFromLoginSetsNewPassword() {
         LoginActivity login = launch(LoginActivity.class);

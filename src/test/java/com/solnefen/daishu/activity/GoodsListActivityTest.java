@@ -6,6 +6,7 @@ import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.shown;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -41,10 +42,6 @@ public class GoodsListActivityTest extends Harness {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView().findViewById(R.id.rv);
     }
 
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.txt_goods_name)).getText().toString();
-    }
-
     @Test
     public void subCategoryPagesListTheirGoodsThatOpenTheirDetail() {
         GoodsListActivity a = category(0);
@@ -53,7 +50,7 @@ public class GoodsListActivityTest extends Harness {
         SlidingTabLayout tabs = a.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("水果", tabs.getTitleView(0).getText().toString());
-        assertEquals("自营赣南脐橙", name(goods));
+        assertEquals("自营赣南脐橙", text(goods, R.id.txt_goods_name));
         click(goods);
         assertEquals("101", opened(GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
@@ -61,7 +58,7 @@ public class GoodsListActivityTest extends Harness {
     @Test
     public void taobaoCategoryOpensTaobaoDetailAndACategoryWithoutSubsHasOnePage() {
         View goods = row(page(category(2), 0), 0);
-        assertEquals("淘宝纯棉休闲T恤", name(goods));
+        assertEquals("淘宝纯棉休闲T恤", text(goods, R.id.txt_goods_name));
         click(goods);
         assertEquals("401", opened(TBGoodsDetailActivity.class).getStringExtra("goods_id"));
 

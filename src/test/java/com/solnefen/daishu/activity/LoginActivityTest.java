@@ -16,15 +16,6 @@ import org.junit.Test;
 
 public class LoginActivityTest extends Harness {
 
-    private LoginActivity passwordLogin(String phone, String pwd) {
-        LoginActivity a = launch(LoginActivity.class);
-        click(a.findViewById(R.id.txt_login_type));
-        type(a.findViewById(R.id.et_phone), phone);
-        type(a.findViewById(R.id.et_pwd), pwd);
-        click(a.findViewById(R.id.txt_login));
-        return a;
-    }
-
     @Test
     public void passwordLoginStoresTokenAndOpensMain() {
         LoginActivity a = passwordLogin(PHONE, PWD);

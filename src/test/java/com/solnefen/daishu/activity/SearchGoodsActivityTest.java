@@ -7,6 +7,7 @@ import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.shown;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.Steps.opened;
+import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -36,10 +37,6 @@ public class SearchGoodsActivityTest extends Harness {
         e.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.txt_goods_name)).getText().toString();
-    }
-
     @Test
     public void searchByNameListsResultsThatOpenTheirDetail() {
         MainActivity m = main();
@@ -47,12 +44,12 @@ public class SearchGoodsActivityTest extends Harness {
         search(shown(m).findViewById(R.id.et_search), "脐橙");
         SearchGoodsActivity a = (SearchGoodsActivity) follow(m);
         RecyclerView rv = a.findViewById(R.id.rv);
-        assertEquals("自营赣南脐橙", name(row(rv, 0)));
+        assertEquals("自营赣南脐橙", text(row(rv, 0), R.id.txt_goods_name));
         click(row(rv, 0));
         assertEquals("101", opened(GoodsDetailActivity.class).getStringExtra("goods_id"));
 
         search(a.findViewById(R.id.et_search), "T恤");
-        await(() -> name(row(rv, 0)).equals("淘宝纯棉休闲T恤"));
+        await(() -> text(row(rv, 0), R.id.txt_goods_name).equals("淘宝纯棉休闲T恤"));
         assertEquals(1, rv.getAdapter().getItemCount());
         click(row(rv, 0));
         assertEquals("401", opened(TBGoodsDetailActivity.class).getStringExtra("goods_id"));

@@ -49,7 +49,7 @@ public class OrderFragmentTest extends Harness {
                         "cover_img", "", "goods_name", "赣南脐橙", "specs_attrs", "5斤装", "price", 39.9, "discount_price", 35.9, "cmm_price", 3.0,
                         "is_discount", 1, "goods_num", 1)), "logistics_url", "", "logistics_com_name", "", "logistics_no", "", "reject_reason", "",
                 "receiver", "王五", "receiver_phone", "13900000000", "area_name", "广东省广州市天河区", "address_detail", "1号");
-        Backend.store().t("orders").add(o);
+        Backend.start().t("orders").add(o);
         return o;
     }
 
