@@ -1,6 +1,7 @@
 // Stands in for the app's server (http://api.service.example:8180/daishupub/, see util/OkHttpUtils):
 // a small working replacement on 127.0.0.1:8180 that keeps users, sessions, orders and the rest in
-// memory; the catalogue and seed accounts come from backend/data.json (read, never written).
+// memory; the catalogue and seed accounts come from backend/data.json (read, never written), the
+// catalogue's pictures from backend/img/ (plain placeholders, one solid colour each).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -95,19 +96,26 @@ public class Backend {
     }
 
     private synchronized void load() {
-        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
-            data = (Obj) Json.parse(new String(in.readAllBytes(), UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        String raw = new String(read("data.json"), UTF_8);
+        data = (Obj) Json.parse(raw);
         db.clear();
         sessions.clear();
         files.clear();
         // the update package named in data.json's version entry (not a package signed like the app)
         files.put("app.apk", "update package of the backend stand-in".getBytes(UTF_8));
+        // the pictures the catalogue names: plain placeholders in backend/img/, one solid colour each
+        for (Matcher m = Pattern.compile(FILES + "(img/\\w+\\.png)").matcher(raw); m.find(); ) files.put(m.group(1), read(m.group(1)));
         seq = 1000;
         for (String k : new String[]{"users", "logs", "tb_orders", "posts"}) db.put(k, L(data.remove(k)));
         for (Obj u : t("users")) greet(u);
+    }
+
+    private static byte[] read(String name) {
+        try (InputStream in = Backend.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     // ---- HTTP ----

@@ -69,10 +69,11 @@ public class CertActivityTest extends Harness {
     /** Images uploaded, identity verified, the success result leads to signing, signing to the withdrawal. */
     @Test
     public void verifiesSignsAndGoesToWithdraw() throws Exception {
+        int before = server.files.size();
         CertActivity a = submit("王小明", ID);
         assertEquals("1", user("is_auth"));
         assertEquals(ID, user("idcard"));
-        assertEquals(2, server.files.size() - 1);
+        assertEquals(2, server.files.size() - before);
         Activity result = follow(a);
         assertEquals("认证成功", text(result, R.id.txt_status));
         assertEquals(R.mipmap.cert_success, icon(result, R.id.iv_cert_status));
