@@ -172,6 +172,29 @@ public class MainActivityTest extends Harness {
         assertEquals("立即安装", btn.getText().toString());
     }
 
+    @Test
+    public void updateTheServerCannotFindIsReportedFailedAndNothingInstalled() throws Exception {
+        ((Backend.Obj) server.data.get("version")).put("url", Backend.HOST + "/daishupub/files/gone.apk");
+        MainActivity a = main();
+        TextView btn = update(a).getDialog().findViewById(R.id.txt_update);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.setCanRequestPackageInstalls(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an archive at the download's path would pass as signed like the app
+        File apk = new File(Environment.getExternalStorageDirectory(), AppConfig.APP_NAME + "/" + AppConfig.APP_NAME + ".apk");
+        Signature sig = new Signature("0102");
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{sig};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{sig};
+        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        click(btn);
+        settle();
+        assertEquals("下载失败", hud());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(apk.exists());
+    }
+
     private static String hud() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : d.findViewById(info.qualetro.simplehud.R.id.simplehud_message);

@@ -362,7 +362,7 @@ public class PublishActivity extends BaseActivity {
                     return;
                 }
                 // With no image blocks nothing needs uploading. Otherwise the upload chain starts
-                // at index 0 with the loading dialog.
+                // at index 0 with the loading dialog, shown only when block 0 is an image.
                 if (getImagePos() == -1) {
                     submit(true);
                 } else {

@@ -99,7 +99,7 @@ public class OkHttpUtils {
         if (param != null) {
             geturl += "" + "?";
             for (Map.Entry entry : param.entrySet()) {
-                geturl += entry.getKey() + "=" + entry.getValue() + "&";
+                geturl += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
             if (geturl.endsWith("&")) {
                 geturl = geturl.substring(0, geturl.length() - 1);
@@ -172,6 +172,12 @@ public class OkHttpUtils {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.handleData(256, -1, "", "网络请求错误");
+                            }
+                        });
                     }
                 } else {
 
@@ -279,6 +285,12 @@ public class OkHttpUtils {
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.handleData(256, -1, "", "网络请求错误");
+                                }
+                            });
                         }
                         break;
                     default:
@@ -478,6 +490,9 @@ public class OkHttpUtils {
                         });
                     }
                 } else {
+                    if (isProgress) {
+                        SimpleHUD.dismiss();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -567,6 +582,9 @@ public class OkHttpUtils {
                         });
                     }
                 } else {
+                    if (isProgress) {
+                        SimpleHUD.dismiss();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -629,7 +647,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(9, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -654,6 +672,9 @@ public class OkHttpUtils {
                         });
                     }
                 } else {
+                    if (isProgress) {
+                        SimpleHUD.dismiss();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -667,9 +688,6 @@ public class OkHttpUtils {
     }
 
     public void uploadImage(final ICallBack callBack, final Context context, final int typeID, final int mode,final int position, String url, final Boolean isProgress) {
-        if (isProgress) {
-            SimpleHUD.showLoadingMessage(context, "图片上传中...", true);
-        }
         // mode 1: the given url is handed back as-is, without uploading
         if(mode==1){
             callBack.handleData(typeID, position, url, "");
@@ -683,6 +701,9 @@ public class OkHttpUtils {
                 }
             });
             return;
+        }
+        if (isProgress) {
+            SimpleHUD.showLoadingMessage(context, "图片上传中...", true);
         }
         File f = null;
         try {
@@ -722,7 +743,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(9, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -747,6 +768,9 @@ public class OkHttpUtils {
                         });
                     }
                 } else {
+                    if (isProgress) {
+                        SimpleHUD.dismiss();
+                    }
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -770,6 +794,10 @@ public class OkHttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (response.code() != 200) {
+                    callback.fail("错误码：" + response.message() + response.code());
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;

@@ -14,6 +14,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
+import com.solnefen.daishu.util.OkHttpUtils;
 import com.luck.picture.lib.tools.DoubleUtils;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,7 +22,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CertActivityTest extends Harness {
     private static final String ID = "11010519491231002X";
@@ -102,6 +106,33 @@ public class CertActivityTest extends Harness {
         click(result.findViewById(R.id.txt_detail));
         assertTrue(result.isFinishing());
         assertFalse(a.isFinishing());
+    }
+
+    /** The upload answered with a server error: the code is shown and the loading HUD goes away. */
+    @Test
+    public void failedUploadShowsTheCodeAndClosesTheHud() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+        f.set(OkHttpUtils.getInstance(), client.newBuilder().addInterceptor(c -> {
+            Response r = c.proceed(c.request());
+            return c.request().url().encodedPath().endsWith("multifileupload") ? r.newBuilder().code(500).message("Internal Server Error").build() : r;
+        }).build());
+        try {
+            loggedIn();
+            CertActivity a = launch(CertActivity.class);
+            pick(a, R.id.iv_front);
+            pick(a, R.id.iv_back);
+            type(a.findViewById(R.id.et_name), "王小明");
+            type(a.findViewById(R.id.et_idcard), ID);
+            click(a.findViewById(R.id.txt_confirm));
+            settle();
+            assertEquals("错误码：Internal Server Error500", toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("0", user("is_auth"));
+        } finally {
+            f.set(OkHttpUtils.getInstance(), client);
+        }
     }
 
     /** Signing data that differs from the verified identity is refused with the reason; 重新签约 goes back. */

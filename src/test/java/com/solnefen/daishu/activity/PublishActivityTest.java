@@ -4,26 +4,35 @@ import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PublishActivityTest extends Harness {
 
-    /** Two photos picked in PictureSelector, handed back as it does. */
+    /** Photos picked in PictureSelector, handed back as it does. */
     private void picked(PublishActivity a, byte[]... photos) throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime"); // the gallery's own 800 ms double-tap guard
+        last.setAccessible(true);
+        last.setLong(null, 0);
         click(a.findViewById(R.id.iv_add_image));
         List<LocalMedia> media = new ArrayList<>();
         for (byte[] b : photos) {
@@ -77,6 +86,27 @@ public class PublishActivityTest extends Harness {
         click(row(blocks, 0).findViewById(R.id.iv_close_txt));
         press("确定");
         assertEquals(0, blocks.getAdapter().getItemCount());
+        assertTrue(server.t("posts").size() == 2 && !a.isFinishing());
+    }
+
+    /** With no network a post starting with text, then one starting with a photo, is refused with the hint; no loading HUD stays. */
+    @Test
+    public void noNetworkRefusesThePostWithoutLeavingTheHud() throws Exception {
+        loggedIn();
+        PublishActivity a = launch(PublishActivity.class);
+        RecyclerView blocks = a.findViewById(R.id.rv);
+        type(a.findViewById(R.id.et_title), "新米上市");
+        write(blocks, 0, "今年的新米到了");
+        picked(a, new byte[]{1, 2, 3});
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(a.findViewById(R.id.txt_right));
+        assertEquals("暂无网络", toast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(row(blocks, 0).findViewById(R.id.iv_close_txt));
+        press("确定");
+        click(a.findViewById(R.id.txt_right));
+        assertEquals("暂无网络", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.t("posts").size() == 2 && !a.isFinishing());
     }
 }
