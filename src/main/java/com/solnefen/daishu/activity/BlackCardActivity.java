@@ -84,8 +84,10 @@ public class BlackCardActivity extends BaseActivity {
             case 9:
             case 256:
                 // The refresh is ended on failure as well, so the pull indicator does not keep
-                // spinning.
+                // spinning; with no list yet the loading view gives way to the empty state.
                 refreshLayout.finishRefresh();
+                if (list.size() == 0)
+                    loadingView.showEmpty();
                 ToastUtil.show(mContext, message);
                 break;
             // card type list

@@ -247,6 +247,8 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
                 TextView txt_wxpay = holder.getView(R.id.txt_wxpay);
                 TextView txt_alipay = holder.getView(R.id.txt_alipay);
 
+                // Each dialog starts on Alipay, the choice it shows selected.
+                pay_type = 1;
                 txt_alipay.setSelected(true);
 
                 holder.setOnClickListener(R.id.txt_cancel, new View.OnClickListener() {

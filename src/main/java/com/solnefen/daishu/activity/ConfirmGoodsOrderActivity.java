@@ -187,13 +187,13 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                     // Counts list entries, not units: two lines of 3 items each show "共2件".
                     txtNum.setText("共" + list.size() + "件");
                     setAdapter();
+
+                    // The bottom bar appears only after the preview has loaded.
+                    llBottom.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 loadingView.showContent();
-
-                // The bottom bar appears only after the preview has loaded.
-                llBottom.setVisibility(View.VISIBLE);
 
                 break;
             case 258:

@@ -181,12 +181,13 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                     // bottom bar.
                     pay_amount = StringUtils.formatDouble(json.optDouble("pay_amount"));
                     txtPayAmount.setText(StringUtils.formatDouble(json.optDouble("pay_amount")));
+                    llBottom.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Runs even when parsing failed, so the screen never stays on the loading view.
+                // Runs even when parsing failed, so the screen never stays on the loading view
+                // (the bottom bar is shown only for a reply that was read).
                 loadingView.showContent();
-                llBottom.setVisibility(View.VISIBLE);
                 break;
             }
             case 258:

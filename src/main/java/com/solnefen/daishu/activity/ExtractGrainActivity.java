@@ -318,8 +318,9 @@ public class ExtractGrainActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 requestFocus();
-                                // The plus button stops once the count equals stock.
-                                if (skuBean.getNum() == skuBean.getStock()) {
+                                // The plus button stops once the count reaches stock (a typed
+                                // count may already be above it).
+                                if (skuBean.getNum() >= skuBean.getStock()) {
                                     ToastUtil.show(mContext, "库存不足");
                                     return;
                                 }

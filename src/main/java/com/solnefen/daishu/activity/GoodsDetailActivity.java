@@ -251,10 +251,13 @@ public class GoodsDetailActivity extends BaseActivity {
                         View view = getLayoutInflater().inflate(R.layout.layout_menu_dot, null);
                         llDot.addView(view);
                     }
-                    // The first dot starts selected, in step with currentIndex being 0.
-                    View view = llDot.getChildAt(0);
-                    ImageView imageView = view.findViewById(R.id.v_dot);
-                    imageView.setImageResource(R.drawable.lunbo_juxing);
+                    // The first dot starts selected, in step with currentIndex being 0; with no
+                    // images there are no dots, so this is skipped.
+                    if (detailBean.getGoods_adv().size() > 0) {
+                        View view = llDot.getChildAt(0);
+                        ImageView imageView = view.findViewById(R.id.v_dot);
+                        imageView.setImageResource(R.drawable.lunbo_juxing);
+                    }
                     banner.setPages(new CBViewHolderCreator() {
 
                         @Override

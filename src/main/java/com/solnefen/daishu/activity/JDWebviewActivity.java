@@ -25,7 +25,6 @@ import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
 
 import java.net.URISyntaxException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -59,7 +58,7 @@ public class JDWebviewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -160,9 +159,9 @@ public class JDWebviewActivity extends BaseActivity {
         if (bundle != null && bundle.containsKey("scheme")) {
             String schemeUrl = bundle.getString("scheme");
             if (schemeUrl != null && schemeUrl.startsWith("alipays")) {
-                String decodeUrl = URLDecoder.decode(schemeUrl);
                 try {
-                    open(decodeUrl);
+                    // getQueryParameter has already decoded the value once
+                    open(schemeUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                     openBrowser(url);

@@ -104,8 +104,8 @@ public class MyCardActivity extends BaseActivity{
     @Override
     public void handleData(int requestCode, int code, String json, String msg) {
         super.handleData(requestCode, code, json, msg);
-        // Codes 9 and 256 take the error path: both refresh animations are stopped and msg is
-        // toasted.
+        // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty
+        // list leaves the loading view for the empty state, and msg is toasted.
         if (requestCode != 9 && requestCode != 256){
             if (requestCode==257){
                 refreshLayout.finishRefresh();
@@ -114,7 +114,7 @@ public class MyCardActivity extends BaseActivity{
                     JSONObject object = new JSONObject(json);
                     // Same paging rule: page advances only on a non-empty list, so an empty later
                     // page is requested again on the next load-more.
-                    if (object.has("list")&&object.optJSONArray("list").length()>0){
+                    if (object.optJSONArray("list")!=null&&object.optJSONArray("list").length()>0){
                         setAdapter(FastJsonTools.getPersons(object.optString("list"),MyCardBean.class));
                         page++;
                         loadingView.showContent();
@@ -137,6 +137,8 @@ public class MyCardActivity extends BaseActivity{
         }else {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+            if (list.size() == 0)
+                loadingView.showEmpty();
             ToastUtil.show(mContext, msg);
         }
     }

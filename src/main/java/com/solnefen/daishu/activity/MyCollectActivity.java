@@ -125,7 +125,7 @@ public class MyCollectActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(resultData);
                     // A missing or empty "list" array counts as no more data. The page number is
                     // not advanced, so the next load-more asks for the same page again.
-                    if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         List<GoodsBean> newItems = FastJsonTools.getPersons(jsonObject.optString("list"), GoodsBean.class);
                         setAdapter(newItems);
                         page++;

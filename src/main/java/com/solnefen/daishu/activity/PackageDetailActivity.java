@@ -277,6 +277,8 @@ public class PackageDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_buy:     //购买礼包
+                // Nothing to buy until the detail has been read.
+                if (detailBean == null) return;
                 // Stock is a string. Empty or exactly "0" blocks ordering, and any other value
                 // passes.
                 if (StringUtils.isEmpty(detailBean.getStock()) || "0".equals(detailBean.getStock())){

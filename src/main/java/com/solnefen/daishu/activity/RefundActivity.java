@@ -110,7 +110,7 @@ public class RefundActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 try {
                     json = new JSONObject(result);
-                    if (json.optJSONArray("list").length() > 0) {
+                    if (json.optJSONArray("list") != null && json.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(json.optString("list"), OrderBean.class));
                         // page advances only after a non-empty page and after setAdapter, which
                         // still sees the number of the page just loaded. An empty reply keeps
@@ -136,6 +136,8 @@ public class RefundActivity extends BaseActivity {
             case 256:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (list.size() == 0)
+                    loadingView.showEmpty();
                 ToastUtil.show(mContext, msg);
                 break;
         }
@@ -154,7 +156,8 @@ public class RefundActivity extends BaseActivity {
             adapter = new BaseRecyclerAdapter<OrderBean>(mContext, list, R.layout.layout_order_item) {
                 @Override
                 public void convert(BaseRecyclerHolder holder, OrderBean bean, int position, boolean isScrolling) {
-                    // Only statuses 1–4 have a label. Other values set no text.
+                    // Only statuses 1–4 have a label. Other values clear the text a recycled row
+                    // may hold.
                     switch (bean.getRefund_status()) {
                         case 1:
                             holder.setText(R.id.txt_order_status, "申请中");
@@ -167,6 +170,9 @@ public class RefundActivity extends BaseActivity {
                             break;
                         case 4:
                             holder.setText(R.id.txt_order_status, "退款失败");
+                            break;
+                        default:
+                            holder.setText(R.id.txt_order_status, "");
                             break;
                     }
                     holder.setText(R.id.txt_total_amount, StringUtils.formatDouble(bean.getPay_amount()));

@@ -145,13 +145,15 @@ public class ShoppingCartActivity extends BaseActivity {
                     JSONObject object=new JSONObject(data);
                     // The adapter still holds the old list until setAdapter() builds a new one.
                     list= FastJsonTools.getPersons(object.optString("list"),CartBean.class);
-                    // An empty cart hides the bottom bar and the edit button.
+                    // An empty cart hides the bottom bar and the edit button; a filled one shows them.
                     if(list.size()==0){
                         loadingView.showEmpty();
                         rlBtn.setVisibility(View.GONE);
                         txtRight.setVisibility(View.GONE);
                     }else {
                         loadingView.showContent();
+                        rlBtn.setVisibility(View.VISIBLE);
+                        txtRight.setVisibility(View.VISIBLE);
                     }
                     setAdapter();
                 } catch (JSONException e) {
@@ -183,6 +185,10 @@ public class ShoppingCartActivity extends BaseActivity {
                 break;
             case 9:
             case 256:
+                // With no list yet the loading view gives way to the empty state.
+                if(list.size()==0){
+                    loadingView.showEmpty();
+                }
                 // For these codes the message is shown unless it contains this text.
                 if(!msg.contains("取消请求")){
                     ToastUtil.show(mContext,msg);
@@ -455,7 +461,10 @@ public class ShoppingCartActivity extends BaseActivity {
                         bean.setIs_checked(1);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                // No adapter yet while the first list request has not succeeded.
+                if(adapter!=null){
+                    adapter.notifyDataSetChanged();
+                }
                 txtNum.setText("共"+getNum()+"件");
                 txtTotalAmount.setText(StringUtils.formatDouble(getTotalPrice()));
                 // Flips the indicator rather than recomputing it from the list.

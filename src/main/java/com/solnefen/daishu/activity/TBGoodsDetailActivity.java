@@ -331,6 +331,8 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 break;
             case R.id.txt_receive:
             case R.id.ll_buy:
+                // Nothing to buy until the detail has been read.
+                if (detailBean == null) return;
                 // With is_location == 1 the Taobao step is deferred. It resumes from
                 // onLocationChanged or from the permission-denied and rationale-denied callbacks.
                 if (detailBean.getIs_location() == 1) {

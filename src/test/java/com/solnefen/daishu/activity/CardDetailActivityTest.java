@@ -5,6 +5,7 @@ import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,6 +16,7 @@ import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
 import org.junit.Test;
 
@@ -61,5 +63,22 @@ public class CardDetailActivityTest extends Harness {
         await(a[0]::isFinishing);
         assertEquals("支付成功", toast());
         opened(MyCardActivity.class);
+    }
+
+    /** After a WeChat attempt the next pay dialog shows Alipay selected, and confirming it pays with Alipay. */
+    @Test
+    public void nextPayDialogPaysWithTheAlipayItShows() throws Exception {
+        CardDetailActivity[] a = {null};
+        Dialog pay = buySecondFaceValue(a);
+        click(pay.findViewById(R.id.txt_wxpay));
+        click(pay.findViewById(R.id.txt_confirm));
+        await(() -> WXAPIFactory.lastReqForTest != null);
+        click(a[0].findViewById(R.id.txt_buy));
+        await(() -> server.t("orders").size() == 2);
+        pay = LandDetailActivityTest.niceDialog(a[0]);
+        assertTrue(pay.findViewById(R.id.txt_alipay).isSelected());
+        click(pay.findViewById(R.id.txt_confirm));
+        settle();
+        assertEquals(1, server.t("orders").get(1).get("pay_type"));
     }
 }

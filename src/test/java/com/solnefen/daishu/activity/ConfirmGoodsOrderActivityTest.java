@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +98,16 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
         assertTrue(server.t("orders").isEmpty());
         launch(ConfirmGoodsOrderActivity.class, new Intent(app, ConfirmGoodsOrderActivity.class).putExtra("goods_data", ONE.replace("\"2\"", "\"51\"")));
         await(() -> "赣南脐橙库存不足".equals(toast()));
+    }
+
+    /** A preview reply that cannot be read leaves the submit bar hidden (no order without an address). */
+    @Test
+    public void unreadablePreviewShowsNoSubmitBar() {
+        loggedInWith("王一");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConfirmGoodsOrderActivity a = launch(ConfirmGoodsOrderActivity.class, new Intent(app, ConfirmGoodsOrderActivity.class).putExtra("goods_data", ONE));
+        a.handleData(257, -1, "", "");
+        assertEquals(View.GONE, a.llBottom.getVisibility());
     }
 
     /** Once the order exists, cancelling the pay dialog or going back opens the order list. */

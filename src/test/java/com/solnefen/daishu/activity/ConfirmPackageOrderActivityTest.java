@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
@@ -89,5 +91,15 @@ public class ConfirmPackageOrderActivityTest extends Harness {
         assertEquals("广东省广州市天河区石牌街道1号", text(a, R.id.txt_address));
         click(a.findViewById(R.id.txt_confirm));
         await(() -> server.t("orders").size() == 1);
+    }
+
+    /** An order-init reply that cannot be read leaves the submit bar hidden (no order without an address). */
+    @Test
+    public void unreadableInitShowsNoSubmitBar() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConfirmPackageOrderActivity a = open();
+        a.handleData(257, -1, "", "");
+        assertEquals(View.GONE, a.findViewById(R.id.rl_btn).getVisibility());
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,6 +92,17 @@ public class GoodsDetailActivityTest extends Harness {
         assertEquals(R.drawable.lunbo_juxing, shadowOf(second.getDrawable()).getCreatedFromResId());
         c.pause().stop().destroy();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // a turn now would meet the unbound dots
+    }
+
+    /** An item without pictures (no dot to highlight) still shows its detail. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void itemWithoutPicturesShowsItsDetail() {
+        for (Map<String, Object> g : (List<Map<String, Object>>) server.data.get("goods"))
+            if (g.get("goods_id").equals("101")) g.put("goods_adv", new ArrayList<>());
+        GoodsDetailActivity a = open("101");
+        assertEquals("35.9", text(a, R.id.txt_price));
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.ll_dot)).getChildCount());
     }
 
     @Test

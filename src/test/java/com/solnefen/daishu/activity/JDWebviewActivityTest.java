@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.solnefen.daishu.Harness;
@@ -37,6 +38,8 @@ public class JDWebviewActivityTest extends Harness {
         assertEquals("积分时代", ((TextView) a.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("http://points.example/mall", web(a).getLastLoadedUrl());
         assertEquals(Collections.singletonMap("Referer", "https://points.example"), web(a).getLastAdditionalHttpHeaders());
+        // a secure page's plain-http resources are not loaded into it
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) a.findViewById(R.id.web_view)).getSettings().getMixedContentMode());
     }
 
     @Test

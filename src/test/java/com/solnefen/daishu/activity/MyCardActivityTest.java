@@ -3,7 +3,10 @@ package com.solnefen.daishu.activity;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,5 +42,19 @@ public class MyCardActivityTest extends Harness {
         assertEquals("全国通用话费卡", ((TextView) row.findViewById(R.id.txt_card_name)).getText().toString());
         assertEquals("兑换码：" + card.get("card_code"), ((TextView) row.findViewById(R.id.txt_code)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.txt_order_no)).getText().toString().endsWith(card.get("order_no").toString()));
+    }
+
+    /** A first page that fails (no network) or comes without a list leaves the spinner for the empty state. */
+    @Test
+    public void failedOrListlessFirstPageShowsTheEmptyState() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyCardActivity a = launch(MyCardActivity.class);
+        ViewGroup overlay = a.findViewById(R.id.loading_view);
+        await(() -> "暂无网络".equals(toast()));
+        assertEquals(View.VISIBLE, overlay.getChildAt(1).getVisibility()); // "暂无数据"
+        MyCardActivity b = launch(MyCardActivity.class);
+        b.handleData(257, -1, "{\"list\":null}", "");
+        assertEquals(View.VISIBLE, ((ViewGroup) b.findViewById(R.id.loading_view)).getChildAt(1).getVisibility());
     }
 }

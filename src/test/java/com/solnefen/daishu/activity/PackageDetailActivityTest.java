@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
@@ -46,6 +48,17 @@ public class PackageDetailActivityTest extends Harness {
         await(() -> text(a, R.id.txt_sale_num).length() > 0);
         click(a.findViewById(R.id.ll_buy));
         assertEquals("库存不足", toast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** Buy tapped while the detail never came (no network): nothing is ordered, the page stays. */
+    @Test
+    public void buyWithoutTheDetailOpensNothing() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PackageDetailActivity a = open("301");
+        await(() -> "暂无网络".equals(toast()));
+        click(a.findViewById(R.id.ll_buy));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -38,5 +41,15 @@ public class RefundActivityTest extends Harness {
         Intent next = opened(OrderDetailActivity.class);
         assertEquals("4", next.getStringExtra("oid"));
         assertTrue(next.getBooleanExtra("isRefund", false));
+    }
+
+    /** A first refund orders request that fails (no network) leaves the spinner for the empty state. */
+    @Test
+    public void failedFirstRequestShowsTheEmptyState() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        RefundActivity a = launch(RefundActivity.class);
+        await(() -> "暂无网络".equals(toast()));
+        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).getVisibility()); // "暂无数据"
     }
 }

@@ -10,14 +10,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
+import com.solnefen.daishu.callback.MessageEvent;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,5 +117,29 @@ public class ShoppingCartActivityTest extends Harness {
         click(a.findViewById(R.id.txt_commit));
         assertEquals("商品库存不足", toast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** An emptied cart that a reload (event 120) fills again shows its bottom bar and edit button again. */
+    @Test
+    public void cartFilledAgainByAReloadShowsItsBarAndEditButton() {
+        ShoppingCartActivity a = cart();
+        await(() -> a.rlBtn.getVisibility() == View.GONE);
+        api("add_cart_set", "goods_id", "101", "sku_id", "1011", "num", "1");
+        EventBus.getDefault().post(new MessageEvent(120, "更新购物车列表"));
+        await(() -> ((ViewGroup) a.findViewById(R.id.rv)).getChildCount() == 1);
+        assertEquals(View.VISIBLE, a.rlBtn.getVisibility());
+        assertEquals(View.VISIBLE, a.txtRight.getVisibility());
+    }
+
+    /** After the first list request failed (no network): the empty state, and check all changes nothing. */
+    @Test
+    public void checkAllAfterAFailedFirstRequest() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShoppingCartActivity a = launch(ShoppingCartActivity.class);
+        await(() -> "暂无网络".equals(toast()));
+        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).getVisibility()); // "暂无数据"
+        click(a.findViewById(R.id.txt_choose));
+        assertEquals("共0件", text(a.txtNum));
     }
 }
