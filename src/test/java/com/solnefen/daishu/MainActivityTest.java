@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -95,6 +97,16 @@ public class MainActivityTest extends Harness {
     private static NiceDialog update(MainActivity a) {
         await(() -> nice(a.getSupportFragmentManager()) != null);
         return nice(a.getSupportFragmentManager());
+    }
+
+    @Test
+    public void withoutNetworkNoTabKeepsItsSpinner() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity a = launch(MainActivity.class);
+        for (int i : new int[]{1, 2, 3}) tab(a, i);
+        for (Fragment f : tabs(a)) assertEquals(f.getClass().getSimpleName(), View.GONE, f.getView().findViewById(R.id.loading_view).getVisibility());
+        ((LandFragment) tabs(a).get(0)).handleData(257, -1, "{\"land_goods\":null}", ""); // a reply without goods shows none
     }
 
     @Test

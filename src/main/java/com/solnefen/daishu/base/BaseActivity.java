@@ -73,7 +73,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         //检测为商品口令
         if (!StringUtils.isEmpty(strClipboard) && strClipboard.startsWith("【DS】")) {
             // "【DS】【name】【<id>】<uid>" splits on "】" into ["【DS", "【name", "【<id>", "<uid>"].
+            // Text with fewer than four parts, or an empty name or id part, is no goods code.
             final String[] arrs = strClipboard.split("】");
+            if (arrs.length < 4 || arrs[1].isEmpty() || arrs[2].isEmpty()) {
+                return;
+            }
             final String goods_name = arrs[1].substring(1);
             NiceDialog.init()
                     .setLayoutId(R.layout.layout_confirm)
@@ -96,8 +100,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     it = new Intent(mContext, GoodsDetailActivity.class);
-                                    it.putExtra("goods_id", new String(Base64.decode(arrs[2].substring(1))));
-                                    it.putExtra("share_uid", new String(Base64.decode(arrs[3])));
+                                    // Parts that are not base64 open nothing.
+                                    try {
+                                        it.putExtra("goods_id", new String(Base64.decode(arrs[2].substring(1))));
+                                        it.putExtra("share_uid", new String(Base64.decode(arrs[3])));
+                                    } catch (IllegalArgumentException e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
                                     startActivity(it);
                                 }
                             });

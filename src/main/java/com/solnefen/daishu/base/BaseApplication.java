@@ -234,8 +234,8 @@ public class BaseApplication extends MultiDexApplication {
     /**
      * The screen opened for each push_type depends on whether the process was alive. When alive, 3
      * opens MyTeamActivity and 4 opens WithdrawRecordActivity. When not alive, 3 opens
-     * MessageActivity and 4 opens WithdrawActivityV2. Any other number opens LoginActivity. So
-     * does any push while logged out.
+     * MessageActivity and 4 opens WithdrawActivityV2. Any other number, or a push_type that is not
+     * a number, opens LoginActivity. So does any push while logged out.
      */
     UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
         @Override
@@ -249,10 +249,15 @@ public class BaseApplication extends MultiDexApplication {
                     intent.setAction(Intent.ACTION_VIEW);//打开指定的界面
                     if (extra.containsKey("push_type")) {
                         if (LoginUtil.getLoginState()) {//已登录
-                            // A non-numeric push_type makes Integer.valueOf throw
-                            // NumberFormatException, which is not caught here. If msg_id is
-                            // absent, the extra added below is null.
-                            int push_type = Integer.valueOf(extra.get("push_type"));//1:消息中心详情 2:动态详情 3:我的战队 4:提现记录
+                            // A push_type that is not a number opens the login screen, as an
+                            // unknown number does. If msg_id is absent, the extra added below is
+                            // null.
+                            int push_type;
+                            try {
+                                push_type = Integer.valueOf(extra.get("push_type"));//1:消息中心详情 2:动态详情 3:我的战队 4:提现记录
+                            } catch (NumberFormatException e) {
+                                push_type = 0;
+                            }
                             switch (push_type) {
                                 case 1:
                                     intent.setClass(BaseApplication.this, MessageDetailActivity.class);
@@ -293,7 +298,12 @@ public class BaseApplication extends MultiDexApplication {
                     intent.setAction(Intent.ACTION_VIEW);//打开指定的界面
                     if (extra.containsKey("push_type")) {
                         if (LoginUtil.getLoginState()) {//已登录
-                            int push_type = Integer.valueOf(extra.get("push_type"));//1:消息中心详情 2:动态详情 3:消息中心 4:提现
+                            int push_type;
+                            try {
+                                push_type = Integer.valueOf(extra.get("push_type"));//1:消息中心详情 2:动态详情 3:消息中心 4:提现
+                            } catch (NumberFormatException e) {
+                                push_type = 0;
+                            }
                             switch (push_type) {
                                 case 1:
                                     intent.setClass(BaseApplication.this, MessageDetailActivity.class);

@@ -79,7 +79,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             initView(layoutView);
             // Covers a visible hint that arrived before the view existed. In that case lazyLoad
             // could not run yet.
-            onVisible();
+            if (getUserVisibleHint()) {
+                onVisible();
+            }
         }
         return layoutView;
     }
@@ -139,9 +141,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (strClipboard.startsWith("【DS】")) {
                 // Text is split on "】". For "【DS】【Shoes】【<id>】<uid>" the parts are ["【DS",
                 // "【Shoes", "【<id>", "<uid>"]. The leading "【" is stripped from parts 1 and 2.
-                // Fewer than two parts throws here, and fewer than four throws when "查看商品" is
-                // clicked.
+                // Text with fewer than four parts, or an empty part 1 or 2, is no goods code.
                 final String[] arrs = strClipboard.split("】");
+                if (arrs.length < 4 || arrs[1].isEmpty() || arrs[2].isEmpty()) {
+                    return;
+                }
                 final String goods_name = arrs[1].substring(1);
                 NiceDialog.init()
                         .setLayoutId(R.layout.layout_confirm)
@@ -167,9 +171,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                         dialog.dismiss();
                                         it = new Intent(mContext, GoodsDetailActivity.class);
                                         // The decoded bytes become a String in the platform
-                                        // default charset.
-                                        it.putExtra("goods_id", new String(Base64.decode(arrs[2].substring(1))));
-                                        it.putExtra("share_uid", new String(Base64.decode(arrs[3])));
+                                        // default charset. Parts that are not base64 open nothing.
+                                        try {
+                                            it.putExtra("goods_id", new String(Base64.decode(arrs[2].substring(1))));
+                                            it.putExtra("share_uid", new String(Base64.decode(arrs[3])));
+                                        } catch (IllegalArgumentException e) {
+                                            e.printStackTrace();
+                                            return;
+                                        }
                                         startActivity(it);
 
                                     }

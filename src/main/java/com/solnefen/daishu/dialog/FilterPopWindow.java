@@ -125,7 +125,7 @@ public class FilterPopWindow extends BaseCustomPopup {
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff,  location[1] + anchor.getHeight() + yoff);
         }
-        super.showAsDropDown(anchor);
+        super.showAsDropDown(anchor, xoff, yoff);
 
     }
 

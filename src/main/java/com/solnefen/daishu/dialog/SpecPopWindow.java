@@ -278,6 +278,6 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, location[1] + anchor.getHeight() + yoff);
         }
-        super.showAsDropDown(anchor);
+        super.showAsDropDown(anchor, xoff, yoff);
     }
 }

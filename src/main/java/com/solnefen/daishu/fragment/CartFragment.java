@@ -196,6 +196,7 @@ public class CartFragment extends BaseFragment {
                 break;
             case 256:
             case 9:
+                loadingView.showContent();
                 ToastUtil.show(mContext, message);
                 break;
             case 258://删除商品
@@ -448,7 +449,10 @@ public class CartFragment extends BaseFragment {
                         bean.setIs_checked(1);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                // No adapter exists until the first list reply has been read.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 txtTotalAmount.setText(StringUtils.formatDouble(getTotalPrice()));
                 txtNum.setText("共" + getNum() + "件");
                 txtChoose.setSelected(!txtChoose.isSelected());

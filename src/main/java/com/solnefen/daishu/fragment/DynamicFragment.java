@@ -180,7 +180,7 @@ public class DynamicFragment extends BaseFragment {
 					JSONObject obj = new JSONObject(jsonData);
 					// Only a non-empty "list" appends rows and advances the page. setAdapter runs
 					// before page++, so inside it page is the page just loaded.
-					if (obj.has("list") && obj.optJSONArray("list").length() > 0) {
+					if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
 						List<TrendBean> courseBeanList = FastJsonTools.getPersons(obj.optString("list"), TrendBean.class);
 						setAdapter(courseBeanList);
 						page++;
@@ -229,11 +229,13 @@ public class DynamicFragment extends BaseFragment {
 				}
 				adapter.notifyItemChanged(pos);
 				break;
-			// Both of these types stop the indicators and show errCode as the message.
+			// Both of these types stop the indicators, leave the loading state and show errCode as
+			// the message.
 			case 0x100:
 			case 9:
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
+				loadingView.showContent();
 				ToastUtil.show(mContext, errCode);
 				break;
 		}

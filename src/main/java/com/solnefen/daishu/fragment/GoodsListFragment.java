@@ -1,6 +1,7 @@
 package com.solnefen.daishu.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -61,13 +62,15 @@ public class GoodsListFragment extends BaseFragment {
     private String cate_mode;
 
     /**
-     * The two values are stored straight into fields. They must be set before initView, which
-     * copies them into the request map.
+     * The two values are kept in the arguments, so a fragment the system recreates keeps them.
+     * initView copies them into the request map.
      */
     public static GoodsListFragment getInstance(String cate_mode, String cate_id) {
         GoodsListFragment fragment = new GoodsListFragment();
-        fragment.cate_mode = cate_mode;
-        fragment.cate_id = cate_id;
+        Bundle args = new Bundle();
+        args.putString("cate_mode", cate_mode);
+        args.putString("cate_id", cate_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,6 +86,10 @@ public class GoodsListFragment extends BaseFragment {
         // The map is built once per view. Only "page" changes between requests, and lazyLoad
         // overwrites it each time.
         map = new HashMap<>();
+        if (getArguments() != null) {
+            cate_mode = getArguments().getString("cate_mode");
+            cate_id = getArguments().getString("cate_id");
+        }
         map.put("cate_mode", cate_mode);
         map.put("cate_id", cate_id);
         loadingView.showLoading();
@@ -120,11 +127,12 @@ public class GoodsListFragment extends BaseFragment {
         super.handleData(flag, state, response, msg);
         switch (flag) {
             // Tags 256 and 9 are failure paths. Both indicators are closed because either a
-            // refresh or a load-more may have started the request.
+            // refresh or a load-more may have started the request; the loading state ends too.
             case 256:
             case 9:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                loadingView.showContent();
                 ToastUtil.show(mContext, msg);
                 break;
             case 257:
@@ -132,8 +140,8 @@ public class GoodsListFragment extends BaseFragment {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jo = new JSONObject(response);
-                    // An absent or empty "list" counts as no more data.
-                    if (jo.has("list") && jo.optJSONArray("list").length() > 0) {
+                    // An absent, null or empty "list" counts as no more data.
+                    if (jo.optJSONArray("list") != null && jo.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jo.optString("list"), GoodsBean.class));
                         // The counter is raised only after setAdapter, which still needs the page
                         // that was just loaded to decide whether to clear the list.

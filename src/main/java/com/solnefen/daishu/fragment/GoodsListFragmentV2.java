@@ -1,6 +1,7 @@
 package com.solnefen.daishu.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -56,8 +57,10 @@ public class GoodsListFragmentV2 extends BaseFragment {
 
     public static GoodsListFragmentV2 getInstance(String cate_mode, String cate_id) {
         GoodsListFragmentV2 fragment = new GoodsListFragmentV2();
-        fragment.cate_mode = cate_mode;
-        fragment.cate_id = cate_id;
+        Bundle args = new Bundle();
+        args.putString("cate_mode", cate_mode);
+        args.putString("cate_id", cate_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +74,10 @@ public class GoodsListFragmentV2 extends BaseFragment {
         rv.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         list = new ArrayList<>();
         map = new HashMap<>();
+        if (getArguments() != null) {
+            cate_mode = getArguments().getString("cate_mode");
+            cate_id = getArguments().getString("cate_id");
+        }
         map.put("cate_mode", cate_mode);
         map.put("cate_id", cate_id);
 
@@ -123,7 +130,7 @@ public class GoodsListFragmentV2 extends BaseFragment {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jo = new JSONObject(response);
-                    if (jo.has("list") && jo.optJSONArray("list").length() > 0) {
+                    if (jo.optJSONArray("list") != null && jo.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jo.optString("list"), GoodsBean.class));
                         // The counter is raised only after setAdapter, which clears the list when
                         // page is still 1.

@@ -225,8 +225,10 @@ public class IndexFragment extends BaseFragment {
         switch (requestCode){
             case 256:
             case 9:
-                // Ends the refresh animation so the header does not stay in its refreshing state.
+                // Ends the refresh animation so the header does not stay in its refreshing state,
+                // and the loading state so the spinner does not stay up.
                 refreshLayout.finishRefresh();
+                loadingView.showContent();
                 break;
             case 257:
                 // Ends the refresh before parsing, and shows the content after the try block. That

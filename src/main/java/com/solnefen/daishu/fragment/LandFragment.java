@@ -131,10 +131,11 @@ public class LandFragment extends BaseFragment {
     @Override
     public void handleData(int type, int what, String result, String msg) {
         super.handleData(type, what, result, msg);
-        // Types 9 and 256 only stop the refresh spinner and show msg. The lists are left
-        // unchanged.
+        // Types 9 and 256 only stop the refresh spinner, leave the loading state and show msg.
+        // The lists are left unchanged.
         if (type == 9 || type == 256) {
             refreshLayout.finishRefresh();
+            loadingView.showContent();
             ToastUtil.show(mContext, msg);
         } else if (type == 257) {
             refreshLayout.finishRefresh();
@@ -145,10 +146,10 @@ public class LandFragment extends BaseFragment {
                 // The banner and menu are rebuilt on every successful response, before the goods
                 // list.
                 setMenuAdapter();
-                // A missing or empty land_goods array still calls setAdapter with an empty list,
-                // so on page 1 the old items are cleared. page only advances when items arrive.
+                // A missing, null or empty land_goods array still calls setAdapter with an empty
+                // list, so on page 1 the old items are cleared. page only advances when items arrive.
                 if (object.has("land_goods")) {
-                    if (object.optJSONArray("land_goods").length() > 0) {
+                    if (object.optJSONArray("land_goods") != null && object.optJSONArray("land_goods").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(object.optString("land_goods"), LandBean.class));
                         page++;
                     } else {

@@ -133,15 +133,16 @@ public class MemberFragment extends BaseFragment {
             // loading.
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+            loadingView.showContent();
             ToastUtil.show(mContext, errorMsg);
         } else if (code == 257) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             try {
                 JSONObject jsonObject = new JSONObject(data);
-                // A missing or empty "list" leaves page unchanged, so the next load-more asks for
-                // the same page again.
-                if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                // A missing, null or empty "list" leaves page unchanged, so the next load-more asks
+                // for the same page again.
+                if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                     setAdapter(FastJsonTools.getPersons(jsonObject.optString("list"), GoodsBean.class));
                     // Must follow setAdapter, which checks page == 1 to choose between clearing
                     // and appending. Incrementing first would append the first page to stale items
@@ -196,6 +197,7 @@ public class MemberFragment extends BaseFragment {
                         txt_buy.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_bb));
                         helper.setText(R.id.txt_stock_num, "已售馨");
                         progressBar.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progress_1));
+                        progressBar.setProgress(0);
                     } else {
                         helper.setTextColor(R.id.txt_label, ContextCompat.getColor(mContext, R.color.colorPrimary));
                         helper.setTextColor(R.id.txt_price, ContextCompat.getColor(mContext, R.color.colorPrimary));

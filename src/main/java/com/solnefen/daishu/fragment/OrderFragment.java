@@ -79,7 +79,10 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
 
     public static OrderFragment getInstance(int status) {
         OrderFragment frag = new OrderFragment();
-        frag.status = status;
+        // Kept in the arguments, so a fragment the system recreates keeps its tab's status.
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -87,6 +90,9 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragment = this;
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+        }
     }
 
     @Override
@@ -152,7 +158,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject json = new JSONObject(msg);
-                    if (json.optJSONArray("list").length() > 0) {
+                    if (json.optJSONArray("list") != null && json.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(json.optString("list"), OrderBean.class));
                         // page only advances when rows arrived, so an empty result leaves the next
                         // load-more asking for the same page.
@@ -211,12 +217,13 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     e.printStackTrace();
                 }
                 break;
-            // Failures still end the refresh and load-more animations; otherwise the spinner would
-            // keep running.
+            // Failures still end the refresh and load-more animations and the loading state;
+            // otherwise the spinner would keep running.
             case 9:
             case 256:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                loadingView.showContent();
                 ToastUtil.show(mContext, failRes);
                 break;
         }

@@ -56,8 +56,8 @@ public class TBOrderFragment extends BaseFragment {
      */
     private int page = 1;
     /**
-     * Set only by getInstance and not stored in the arguments Bundle. An instance made with the
-     * no-arg constructor sends 0.
+     * Read in onCreate from the arguments Bundle that getInstance fills, so a fragment the system
+     * recreates keeps it. An instance made with the no-arg constructor sends 0.
      */
     private int status;
 
@@ -66,13 +66,18 @@ public class TBOrderFragment extends BaseFragment {
 
     public static TBOrderFragment getInstance(int status) {
         TBOrderFragment f = new TBOrderFragment();
-        f.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+        }
     }
 
     @Override
@@ -117,12 +122,13 @@ public class TBOrderFragment extends BaseFragment {
     @Override
     public void handleData(int eventType, int tag, String result, String msg) {
         switch (eventType) {
-            // Both cases stop the refresh and load-more indicators and show msg. The current rows
-            // stay as they are.
+            // Both cases stop the refresh and load-more indicators, leave the loading state and
+            // show msg. The current rows stay as they are.
             case 9:
             case 256:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                loadingView.showContent();
                 ToastUtil.show(mContext, msg);
                 break;
             case 257:
@@ -130,7 +136,7 @@ public class TBOrderFragment extends BaseFragment {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         List<TbBean> lists = FastJsonTools.getPersons(jsonObject.optString("list"), TbBean.class);
                         setAdapter(lists);
                         // page advances only when rows arrived, so load-more after an empty page

@@ -37,6 +37,7 @@ public class TagTextView extends AppCompatTextView{
 
 	public TagTextView(Context context) {
 		super(context);
+		obtainStyledAttributes(context, null);
 		mContext = context;
 	}
 

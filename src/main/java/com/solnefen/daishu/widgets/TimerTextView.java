@@ -107,10 +107,11 @@ public class TimerTextView extends AppCompatTextView implements Runnable{
 
 	/**
 	 * The first tick counts down at once, so the first text shown is one second below the set
-	 * time.
+	 * time. A tick still pending from an earlier start is dropped, so only one chain runs.
 	 */
 	public void start() {
 		isRun = true;
+		this.removeCallbacks(this);
 		this.run();
 	}
 

@@ -8,9 +8,13 @@ import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,8 +23,11 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.MainActivity;
 import com.solnefen.daishu.R;
+import com.solnefen.daishu.fragment.GoodsListFragment;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsListActivityTest extends Harness {
     private MainActivity main;
@@ -40,6 +47,41 @@ public class GoodsListActivityTest extends Harness {
         ViewPager vp = a.findViewById(R.id.view_pager);
         await(() -> vp.getAdapter() != null);
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getView().findViewById(R.id.rv);
+    }
+
+    @Test
+    public void withoutNetworkAGoodsPageKeepsNoSpinnerAndAReplyWithoutListShowsNone() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppCompatActivity host = launch(AppCompatActivity.class);
+        GoodsListFragment f = GoodsListFragment.getInstance("1", "11");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle();
+        assertEquals(View.GONE, host.findViewById(R.id.loading_view).getVisibility());
+        f.handleData(257, -1, "{\"list\":null}", "");
+        assertEquals(0, ((RecyclerView) host.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageRecreatedAfterRotationStillListsItsCategory() {
+        main = main();
+        tab(main, 1);
+        click(row(shown(main).findViewById(R.id.rv_menu), 0));
+        ActivityController<GoodsListActivity> c = Robolectric.buildActivity(GoodsListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        try {
+            RecyclerView before = page(c.get(), 0);
+            await(() -> before.getAdapter() != null);
+            int n = before.getAdapter().getItemCount();
+            c.recreate();
+            ViewPager vp = c.get().findViewById(R.id.view_pager);
+            await(() -> vp.getAdapter() != null);
+            RecyclerView rv = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView().findViewById(R.id.rv);
+            await(() -> rv.getAdapter() != null);
+            assertEquals(n, rv.getAdapter().getItemCount());
+            assertEquals("自营赣南脐橙", text(row(rv, 0), R.id.txt_goods_name));
+        } finally {
+            c.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -103,5 +104,22 @@ public class SearchGoodsActivityTest extends Harness {
         Intent it = opened(GoodsDetailActivity.class);
         assertEquals("103", it.getStringExtra("goods_id"));
         assertEquals("3", it.getStringExtra("share_uid"));
+    }
+
+    /** BaseActivity's copy: the marker without a whole code offers nothing; parts that are no base64 open nothing. */
+    @Test
+    public void clipboardMarkerWithoutAWholeCodeOffersNoGoods() {
+        loggedIn();
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        SearchGoodsActivity a = launch(SearchGoodsActivity.class);
+        for (String code : new String[]{"【DS】", "【DS】】【MTAx】Mg==", "【DS】【年货】", "【DS】【年货】】Mg=="}) {
+            cm.setPrimaryClip(ClipData.newPlainText("", code));
+            a.showDialog();
+            assertNull(code, nice(a.getSupportFragmentManager()));
+        }
+        cm.setPrimaryClip(ClipData.newPlainText("", "【DS】【年货】【A】A"));
+        a.showDialog();
+        click(nice(a.getSupportFragmentManager()).getView().findViewById(R.id.ok));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -68,6 +68,14 @@ public class PushTest extends Harness {
     }
 
     @Test
+    public void aPushTypeThatIsNoNumberOpensLoginAsAnUnknownNumberDoes() {
+        loggedIn();
+        assertEquals(List.of("LoginActivity"), tapEach("x"));
+        running();
+        assertEquals(List.of("LoginActivity"), tapEach("x"));
+    }
+
+    @Test
     public void loggedOutEveryPushOpensLogin() {
         assertEquals(List.of("LoginActivity", "LoginActivity", "LoginActivity"), tapEach("1", null, "-"));
         running();

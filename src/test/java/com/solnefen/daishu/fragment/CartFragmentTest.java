@@ -8,7 +8,9 @@ import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,5 +52,17 @@ public class CartFragmentTest extends Harness {
         JSONArray lines = new JSONArray(next.getStringExtra("goods_data"));
         assertEquals(1, lines.length());
         assertEquals("1021", lines.getJSONObject(0).getString("sku_id"));
+    }
+
+    @Test
+    public void selectAllBeforeTheListArrivedChecksNothing() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppCompatActivity host = launch(AppCompatActivity.class);
+        CartFragment f = CartFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        click(f.txtChoose);
+        assertEquals("0", text(f.txtTotalAmount));
+        assertEquals(View.GONE, host.findViewById(R.id.loading_view).getVisibility());
     }
 }

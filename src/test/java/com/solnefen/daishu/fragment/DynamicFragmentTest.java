@@ -10,7 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +39,19 @@ public class DynamicFragmentTest extends Harness {
         host = launch(AppCompatActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DynamicFragment.getInstance()).commitNow();
         return rows(host, 2);
+    }
+
+    @Test
+    public void withoutNetworkTheFeedKeepsNoSpinnerAndAReplyWithoutListShowsNone() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        host = launch(AppCompatActivity.class);
+        DynamicFragment f = DynamicFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        idle();
+        assertEquals(View.GONE, host.findViewById(R.id.loading_view).getVisibility());
+        f.handleData(0x101, -1, "{\"list\":null}", "");
+        rows(host, 0);
     }
 
     @Test

@@ -146,4 +146,21 @@ public class IndexFragmentTest extends Harness {
         tab(a, 2);
         assertNull(nice(tabs(a).get(2).getChildFragmentManager()));
     }
+
+    /** The marker without a whole code (a part missing or empty) offers nothing; parts that are no base64 open nothing. */
+    @Test
+    public void clipboardMarkerWithoutAWholeCodeOffersNoGoods() {
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        home();
+        IndexFragment f = (IndexFragment) tabs(a).get(1);
+        for (String code : new String[]{"【DS】", "【DS】】【MTAx】Mg==", "【DS】【赣南脐橙】", "【DS】【赣南脐橙】】Mg=="}) {
+            cm.setPrimaryClip(ClipData.newPlainText("", code));
+            f.showDialog();
+            assertNull(code, nice(f.getChildFragmentManager()));
+        }
+        cm.setPrimaryClip(ClipData.newPlainText("", "【DS】【赣南脐橙】【A】A"));
+        f.showDialog();
+        click(nice(f.getChildFragmentManager()).getView().findViewById(R.id.ok));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -5,6 +5,7 @@ import static com.solnefen.daishu.MainActivityTest.main;
 import static com.solnefen.daishu.MainActivityTest.row;
 import static com.solnefen.daishu.MainActivityTest.tab;
 import static com.solnefen.daishu.MainActivityTest.shown;
+import static com.solnefen.daishu.MainActivityTest.tabs;
 import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,17 @@ public class MemberFragmentTest extends Harness {
         assertEquals("1", it.getStringExtra("is_member_goods"));
         click(row(rv, 0).findViewById(R.id.iv_card));
         opened(JDWebviewActivity.class);
+    }
+
+    @Test
+    public void aReplyWhoseListIsNullKeepsTheGoodsShown() {
+        MainActivity a = main();
+        tab(a, 2);
+        RecyclerView rv = shown(a).findViewById(R.id.rv);
+        row(rv, 1);
+        int n = rv.getAdapter().getItemCount();
+        ((MemberFragment) tabs(a).get(1)).handleData(257, -1, "{\"list\":null}", "");
+        assertEquals(n, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.Arrays;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -233,6 +237,36 @@ public class OrderFragmentTest extends Harness {
         click(ymd.findViewById(R.id.iv_left));
         result(ymd, a);
         await(() -> "已取消".equals(text(0, R.id.txt_order_status).getText().toString()));
+    }
+
+    @Test
+    public void aTabRecreatedAfterRotationStillListsItsOwnStatus() {
+        loggedIn();
+        order("1", "待付款", 1, 0);
+        order("2", "已完成", 1, 0);
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class, new Intent(app, OrderActivity.class).putExtra("type", 1)).setup();
+        try {
+            c.recreate();
+            View page = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
+            rv = page.findViewById(R.id.rv);
+            await(() -> rv.getAdapter() != null);
+            assertEquals(1, rows());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aFirstListRequestWithoutNetworkLeavesNoSpinnerAndAReplyWithoutListShowsNone() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a = launch(OrderActivity.class);
+        idle();
+        OrderFragment f = (OrderFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        assertEquals(View.GONE, f.getView().findViewById(R.id.loading_view).getVisibility());
+        assertEquals("暂无网络", ShadowToast.getTextOfLatestToast());
+        f.handleData(257, -1, "{\"list\":null}", "");
+        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,7 +4,10 @@ import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.obj;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,8 @@ import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.activity.TBOrderActivity;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TBOrderFragmentTest extends Harness {
     private TBOrderActivity a;
@@ -54,6 +59,36 @@ public class TBOrderFragmentTest extends Harness {
         RecyclerView invalid = tab(3);
         assertEquals(1, invalid.getAdapter().getItemCount());
         assertEquals("订单编号：TB2024021500003", text(invalid, 0, R.id.txt_order_no).getText().toString());
+    }
+
+    @Test
+    public void aTabRecreatedAfterRotationStillListsItsOwnStatus() {
+        loggedIn();
+        ActivityController<TBOrderActivity> c = Robolectric.buildActivity(TBOrderActivity.class).setup();
+        try {
+            a = c.get();
+            click(((ViewGroup) ((ViewGroup) a.findViewById(R.id.tablayout)).getChildAt(0)).getChildAt(3));
+            assertEquals(1, tab(3).getAdapter().getItemCount());
+            c.recreate();
+            a = c.get();
+            assertEquals(1, tab(3).getAdapter().getItemCount());
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aFirstRequestWithoutNetworkLeavesNoSpinnerAndAReplyWithoutListShowsNone() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a = launch(TBOrderActivity.class);
+        idle();
+        TBOrderFragment f = (TBOrderFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        assertEquals(View.GONE, f.getView().findViewById(R.id.loading_view).getVisibility());
+        assertEquals("暂无网络", toast());
+        f.handleData(257, -1, "{}", "");
+        f.handleData(257, -1, "{\"list\":null}", "");
+        assertEquals(0, ((RecyclerView) f.getView().findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
     @Test
