@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                             File file = new File(path);
                             if(file.exists())
                                 installAPK(file);
-                        } else
+                        } else if (dpb.mCurrentState != 1)
                         {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 // From API 26 the user must allow this app to install packages;
@@ -279,6 +279,10 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Back to state 0 so that the next tap downloads again.
+                        if (dpb != null) {
+                            dpb.setState(0);
+                        }
                         SimpleHUD.showInfoMessage(mContext, "下载失败");
                     }
                 });

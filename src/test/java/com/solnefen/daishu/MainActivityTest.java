@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -27,12 +28,14 @@ import com.solnefen.daishu.fragment.IndexFragment;
 import com.solnefen.daishu.fragment.LandFragment;
 import com.solnefen.daishu.fragment.MemberFragment;
 import com.solnefen.daishu.fragment.MineFragment;
+import com.solnefen.daishu.widgets.DownloadProgressButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class MainActivityTest extends Harness {
@@ -170,6 +173,31 @@ public class MainActivityTest extends Harness {
         assertEquals("com.solnefen.daishu.provider", install.getData().getAuthority());
         assertTrue(apk.exists());
         assertEquals("立即安装", btn.getText().toString());
+    }
+
+    /** Storage granted at the prompt starts one download, and a tap while it loads starts no other. */
+    @Test
+    public void updateDownloadsOnceAfterTheGrantAndIgnoresATapWhileLoading() throws Exception {
+        MainActivity a = main();
+        DownloadProgressButton btn = update(a).getDialog().findViewById(R.id.txt_update);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(btn);
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        // the download's progress shown, its end not yet
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; btn.mCurrentState != 1 && System.currentTimeMillis() < end; )
+            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
+        btn.performClick();
+        settle();
+        // each finished download ends in the stand-in package's 下载失败
+        int ends = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(info.qualetro.simplehud.R.id.simplehud_message);
+            if (t != null && "下载失败".equals(t.getText().toString())) ends++;
+        }
+        assertEquals(1, ends);
     }
 
     private static String hud() {

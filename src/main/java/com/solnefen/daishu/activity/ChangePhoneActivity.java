@@ -175,6 +175,13 @@ public class ChangePhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time1.cancel();
+        time2.cancel();
+    }
+
     /**
      * 自定义CountDownTimer
      */
@@ -185,8 +192,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            // The timer can still fire after unbind has cleared the view fields, so each callback
-            // checks for null first.
+            // unbind clears the view fields, so each callback checks for null first.
             if (txtCode1 != null) {
                 txtCode1.setText("再次发送");
                 txtCode1.setClickable(true);

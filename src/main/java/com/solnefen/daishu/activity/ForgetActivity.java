@@ -206,7 +206,11 @@ public class ForgetActivity extends BaseActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 
     /**
      * Inner class, so the ticks can reach txtCode on the activity.
@@ -218,7 +222,7 @@ public class ForgetActivity extends BaseActivity {
 
         @Override
         public void onFinish() {//计时完毕时触发
-            // Ticks can arrive after unbind() has nulled txtCode, hence the check.
+            // unbind() nulls txtCode, hence the check.
             if (txtCode!=null) {
                 txtCode.setText("再次发送");
                 txtCode.setClickable(true);

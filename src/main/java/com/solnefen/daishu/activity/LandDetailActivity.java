@@ -406,4 +406,11 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen must not take a later WeChat result.
+        if (activity == this) activity = null;
+    }
 }

@@ -41,6 +41,14 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
 
   private Intent it;
 
+  /** Removed in onDestroy, so a splash left within the 2 s asks and opens nothing. */
+  private final Runnable permissionTask = new Runnable() {
+    @Override
+    public void run() {
+      requestPermission();
+    }
+  };
+
   @BindView(R.id.iv_image)
   ImageView ivImage;
   @BindView(R.id.mRoot)
@@ -62,12 +70,7 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
         .statusBarDarkFont(true, 0f)
         .init();
     // The 2000 ms delay keeps the splash image visible before the permission prompt appears.
-    mRoot.postDelayed(new Runnable() {
-      @Override
-      public void run() {
-        requestPermission();
-      }
-    }, 2000);
+    mRoot.postDelayed(permissionTask, 2000);
   }
 
   @Override
@@ -250,6 +253,8 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
 
   @Override
   protected void onDestroy() {
+    // Before super, which unbinds mRoot.
+    mRoot.removeCallbacks(permissionTask);
     super.onDestroy();
   }
 }

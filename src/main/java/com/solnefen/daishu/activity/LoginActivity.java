@@ -137,6 +137,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
     /**
      * 倒计时
      */
@@ -152,7 +158,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // The null checks cover ticks that may arrive after the views are unbound.
+            // The null checks cover views that unbind has cleared.
             if (txtCode != null) {
                 txtCode.setText("再次发送");
                 // The button becomes clickable again only when the countdown ends.

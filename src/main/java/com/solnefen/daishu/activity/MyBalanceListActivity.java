@@ -175,8 +175,8 @@ public class MyBalanceListActivity extends BaseActivity{
     @Override
     public void handleData(int requestCode, int code, String json, String msg) {
         super.handleData(requestCode, code, json, msg);
-        // Codes 9 and 256 take the error path: both refresh animations are stopped and msg is
-        // toasted.
+        // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty list
+        // shows the empty view and msg is toasted.
         if (requestCode != 9 && requestCode != 256){
             if (requestCode==257){
                 refreshLayout.finishRefresh();
@@ -185,7 +185,7 @@ public class MyBalanceListActivity extends BaseActivity{
                     JSONObject object = new JSONObject(json);
                     // page advances only on a non-empty list. An empty response leaves page
                     // unchanged, so the next load-more asks for the same page again.
-                    if (object.has("list")&&object.optJSONArray("list").length()>0){
+                    if (object.optJSONArray("list")!=null&&object.optJSONArray("list").length()>0){
                         setAdapter(FastJsonTools.getPersons(object.optString("list"),BalanceBean.class));
                         page++;
                         loadingView.showContent();
@@ -211,6 +211,9 @@ public class MyBalanceListActivity extends BaseActivity{
         }else {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
+            if (list.size()==0){
+                loadingView.showEmpty();
+            }
             ToastUtil.show(mContext, msg);
         }
     }

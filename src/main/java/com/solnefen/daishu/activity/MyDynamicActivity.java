@@ -135,9 +135,12 @@ public class MyDynamicActivity extends BaseActivity {
             case 9:
             case 256:
                 // Both indicators are finished whichever gesture started the request, so neither
-                // is left spinning.
+                // is left spinning. An empty list shows the empty view.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (list.size() == 0) {
+                    loadingView.showEmpty();
+                }
                 ToastUtil.show(mContext, message);
                 break;
             case 257:
@@ -145,9 +148,9 @@ public class MyDynamicActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject obj = new JSONObject(result);
-                    // A missing or empty "list" ends paging. setAdapter still runs with an empty
-                    // list so a refresh that returns nothing clears the old rows on page 1.
-                    if (obj.has("list") && obj.optJSONArray("list").length() > 0) {
+                    // A missing, null or empty "list" ends paging. setAdapter still runs with an
+                    // empty list so a refresh that returns nothing clears the old rows on page 1.
+                    if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(obj.optString("list"), TrendBean.class));
                         // Must follow setAdapter, which reads page to decide between replacing and
                         // appending.

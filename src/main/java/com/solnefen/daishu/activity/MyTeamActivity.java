@@ -118,6 +118,7 @@ public class MyTeamActivity extends BaseActivity {
             case 256:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                loadingView.showContent();
                 ToastUtil.show(mContext, message);
                 break;
             case 257:
@@ -131,7 +132,7 @@ public class MyTeamActivity extends BaseActivity {
                     txtLevel.setVisibility(StringUtils.isEmpty(obj.optString("ymd_leader_level")) ? View.GONE : View.VISIBLE);
                     ymd_leader_level = obj.optString("ymd_leader_level");
                     txtLevel.setText(ymd_leader_level);
-                    if (obj.has("list") && obj.optJSONArray("list").length() > 0) {
+                    if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(obj.optString("list"), MyTeamBean.class));
                         page++;
                     } else {
@@ -175,6 +176,8 @@ public class MyTeamActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 adapter.notifyItemRangeInserted(list.size() - mlist.size(), mlist.size());
+                // The former last row gets its divider back.
+                adapter.notifyItemChanged(list.size() - mlist.size() - 1);
             }
         }
         // Set again on every call. Clicks read list and ymd_leader_level at click time.

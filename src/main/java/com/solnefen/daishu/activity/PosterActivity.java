@@ -106,7 +106,7 @@ public class PosterActivity extends Activity implements View.OnClickListener {
         Canvas canvas = new Canvas(temBitmap);
         canvas.drawColor(Color.WHITE);
         /** 如果不设置canvas画布为白色，则生成透明 */
-        view.layout(0, 0, width, height);
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
         view.draw(canvas);
         return temBitmap;
     }

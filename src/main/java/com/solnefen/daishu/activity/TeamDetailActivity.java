@@ -77,7 +77,7 @@ public class TeamDetailActivity extends BaseActivity {
             loadingView.showContent();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                JSONObject ymdObject = jsonObject.optJSONObject("ymd_parent");
+                JSONObject ymdObject = jsonObject.getJSONObject("ymd_parent");
                 txtName.setText(ymdObject.optString("nick_name"));
                 txtTime.setText(ymdObject.optString("create_time"));
                 // The level badge is hidden when the level is empty, so no blank badge is shown.

@@ -125,11 +125,15 @@ public class WithdrawRecordActivity extends BaseActivity {
     public void handleData(int controlType, int actionType, String data, String msg) {
         super.handleData(controlType, actionType, data, msg);
         switch (controlType) {
-            // Codes 9 and 256 share this handling: both spinners stop and the message is shown.
+            // Codes 9 and 256 share this handling: both spinners stop, an empty list shows the
+            // empty view and the message is shown.
             case 9:
             case 256:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (list.size() == 0) {
+                    loadingView.showEmpty();
+                }
                 ToastUtil.show(mContext, msg);
                 break;
 
@@ -141,7 +145,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                     txtAmount.setText("已提现：¥" + StringUtils.formatDouble(jsonObject.optDouble("total_amount")));
                     // page advances only when a non-empty list arrives, so an empty page is
                     // requested again on the next load-more.
-                    if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jsonObject.optString("list"), WithdrawRecordBean.class));
                         page++;
                         loadingView.showContent();

@@ -60,6 +60,18 @@ public class DynamicDetailActivityTest extends Harness {
     }
 
     @Test
+    public void backAfterLikingReturnsTheStateForTheRow() {
+        loggedIn();
+        DynamicDetailActivity a = open("72", 3);
+        click(a.findViewById(R.id.txt_like_num));
+        await(() -> "1".equals(text(a, R.id.txt_like_num)));
+        a.onBackPressed();
+        assertEquals(8194, shadowOf(a).getResultCode());
+        Intent back = shadowOf(a).getResultIntent();
+        assertEquals("3 1 1", back.getIntExtra("pos", -1) + " " + back.getIntExtra("is_praise", -1) + " " + back.getIntExtra("praise_num", -1));
+    }
+
+    @Test
     public void ownPostIsDeletedAfterConfirm() {
         loggedIn();
         DynamicDetailActivity a = open("71", 2);

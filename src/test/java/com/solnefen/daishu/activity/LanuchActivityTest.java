@@ -15,6 +15,8 @@ import com.solnefen.daishu.util.LoginUtil;
 import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,5 +62,17 @@ public class LanuchActivityTest extends Harness {
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity().getComponent()); // only the permission request
         assertEquals("", LoginUtil.getInfo("isagree"));
+    }
+
+    /** Back within the 2 s: once the splash is gone its delayed step opens nothing. */
+    @Test
+    public void backBeforeTheDelayOpensNothingLater() {
+        LoginUtil.setInfo("isagree", "1");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<LanuchActivity> c = Robolectric.buildActivity(LanuchActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

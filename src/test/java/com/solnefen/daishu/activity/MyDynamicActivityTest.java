@@ -6,8 +6,13 @@ import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.Steps.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -57,5 +62,19 @@ public class MyDynamicActivityTest extends Harness {
         result(d2, a);
         rows(a, 1);
         assertEquals("今年的脐橙特别甜", text(rv, 0, R.id.txt_title));
+    }
+
+    /** A failed first page ends the spinner; a page whose list is null shows the empty state. */
+    @Test
+    public void failedOrNullFirstPageEndsTheSpinner() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyDynamicActivity a = launch(MyDynamicActivity.class);
+        idle();
+        assertEquals("暂无网络", toast());
+        ViewGroup loading = a.findViewById(R.id.loading_view);
+        assertFalse(loading.getChildAt(0).isShown());
+        a.handleData(257, 0, "{\"list\":null}", "");
+        assertTrue(loading.getChildAt(1).isShown());
     }
 }

@@ -2,10 +2,14 @@ package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,5 +73,22 @@ public class MyTeamActivityTest extends Harness {
         assertEquals("¥149.00", text(d, R.id.txt_amount_1));
         assertEquals("¥99.00", text(d, R.id.txt_amount_2));
         assertEquals(View.GONE, d.findViewById(R.id.txt_level).getVisibility());
+    }
+
+    /** A failed first page ends the spinner; a page whose list is null, or a detail without the member, leaves the screen up. */
+    @Test
+    public void failedOrIncompleteRepliesEndTheSpinner() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyTeamActivity a = launch(MyTeamActivity.class);
+        idle();
+        assertEquals("暂无网络", toast());
+        assertFalse(a.findViewById(R.id.loading_view).isShown());
+        a.handleData(257, 0, "{\"num\":0,\"list\":null}", "");
+        assertEquals("0", text(a, R.id.txt_total));
+        TeamDetailActivity d = launch(TeamDetailActivity.class, new Intent(app, TeamDetailActivity.class).putExtra("uid", "2"));
+        idle();
+        d.handleData(257, 0, "{\"lj_ymd_amount\":\"0.00\",\"xz_ymd_amount\":\"0.00\"}", "");
+        assertFalse(d.findViewById(R.id.loading_view).isShown());
     }
 }
