@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,12 +30,14 @@ import com.solnefen.daishu.fragment.IndexFragment;
 import com.solnefen.daishu.fragment.LandFragment;
 import com.solnefen.daishu.fragment.MemberFragment;
 import com.solnefen.daishu.fragment.MineFragment;
+import com.solnefen.daishu.widgets.DownloadProgressButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class MainActivityTest extends Harness {
@@ -205,6 +208,31 @@ public class MainActivityTest extends Harness {
         assertEquals("下载失败", hud());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(apk.exists());
+    }
+
+    /** Storage granted at the prompt starts one download, and a tap while it loads starts no other. */
+    @Test
+    public void updateDownloadsOnceAfterTheGrantAndIgnoresATapWhileLoading() throws Exception {
+        MainActivity a = main();
+        DownloadProgressButton btn = update(a).getDialog().findViewById(R.id.txt_update);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(btn);
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        // the download's progress shown, its end not yet
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; btn.mCurrentState != 1 && System.currentTimeMillis() < end; )
+            if (looper.isIdle()) Thread.sleep(5); else looper.runOneTask();
+        btn.performClick();
+        settle();
+        // each finished download ends in the stand-in package's 下载失败
+        int ends = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView t = d.findViewById(info.qualetro.simplehud.R.id.simplehud_message);
+            if (t != null && "下载失败".equals(t.getText().toString())) ends++;
+        }
+        assertEquals(1, ends);
     }
 
     private static String hud() {
