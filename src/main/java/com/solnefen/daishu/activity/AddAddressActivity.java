@@ -181,9 +181,9 @@ public class AddAddressActivity extends BaseActivity {
                 case 1 << 8 | 1:
                     try {
                         JSONObject obj = new JSONObject(res);
-                        // An absent or empty list changes nothing and does not refresh the picker,
+                        // An absent, null or empty list changes nothing and does not refresh the picker,
                         // so that level stays without children.
-                        if (obj.has("list") && obj.optJSONArray("list").length() > 0) {
+                        if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
                             switch (type) {
                                 case 0:
                                     List<AddressBean> client = FastJsonTools.getPersons(obj.optString("list"), AddressBean.class);

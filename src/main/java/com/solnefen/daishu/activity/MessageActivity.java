@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jsonObject.optString("list"), MessageBean.class));
                         page++;
                         loadingView.showContent();

@@ -128,6 +128,9 @@ public class MyAddressActivity extends BaseActivity {
         int result = 0;
         switch (type) {
             case 256:
+                // A failed first page leaves the loading view as an empty first page does.
+                if (list.size() == 0)
+                    loadingView.showView(R.layout.empty_address);
                 ToastUtil.show(mContext, msg);
                 break;
             case 257:
@@ -137,8 +140,8 @@ public class MyAddressActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject js = new JSONObject(response);
-                    // A missing or empty "list" means no more data, and page is left unchanged.
-                    if (js.has("list") && js.optJSONArray("list").length() > 0) {
+                    // A missing, null or empty "list" means no more data, and page is left unchanged.
+                    if (js.optJSONArray("list") != null && js.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(js.optString("list"), MyAddressBean.class));
                         // Incremented only after setAdapter, which reads page to choose between
                         // replacing and appending.
@@ -183,6 +186,8 @@ public class MyAddressActivity extends BaseActivity {
                 }
                 break;
             case 9:
+                if (list.size() == 0)
+                    loadingView.showView(R.layout.empty_address);
                 ToastUtil.show(mContext, msg);
                 break;
         }

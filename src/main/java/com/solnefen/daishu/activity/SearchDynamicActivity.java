@@ -171,9 +171,9 @@ public class SearchDynamicActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jsonObject = new JSONObject(url);
-                    // A missing or empty "list" leaves page unchanged. The empty state is shown
+                    // A missing, null or empty "list" leaves page unchanged. The empty state is shown
                     // only for page 1; on later pages the rows already loaded stay visible.
-                    if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jsonObject.optString("list"), TrendBean.class));
                         page++;
                         loadingView.showContent();

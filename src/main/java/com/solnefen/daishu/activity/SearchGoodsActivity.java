@@ -135,7 +135,7 @@ public class SearchGoodsActivity extends BaseActivity {
             case 257:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.has("list") && jsonObject.optJSONArray("list").length() > 0) {
+                    if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(jsonObject.optString("list"), GoodsBean.class));
                         page++;
                         loadingView.showContent();

@@ -51,6 +51,8 @@ public class AddAddressActivityTest extends Harness {
         fill(a, "王五", "13911112222", "天河路2号", "广东省", "广州市", "天河区", "石牌街道");
         assertEquals("广东省广州市天河区石牌街道", text(a, R.id.txt_address));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the last level closes the picker
+        a.handleData(257, 1, "{\"list\":null}", ""); // a level without a list changes nothing
+        assertEquals("广东省广州市天河区石牌街道", text(a, R.id.txt_address));
         click(a.findViewById(R.id.txt_is_default));
         click(a.findViewById(R.id.txt_confirm));
         await(a::isFinishing);

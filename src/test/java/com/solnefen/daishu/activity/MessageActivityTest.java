@@ -55,6 +55,8 @@ public class MessageActivityTest extends Harness {
         press("确定");
         await(() -> a.findViewById(R.id.loading_view).isShown());
         assertTrue(server.t("msgs").stream().noneMatch(m -> "1".equals(m.get("uid") + "")));
+        a.handleData(257, -1, "{\"list\":null}", ""); // a null list is an empty one
+        assertTrue(a.findViewById(R.id.loading_view).isShown());
     }
 
     @Test

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,6 +45,19 @@ public class MyAddressActivityTest extends Harness {
         assertEquals("广东省广州市天河区石牌街道天河路2号", ((TextView) row(rv, 0).findViewById(R.id.txt_address)).getText().toString());
         assertTrue(row(rv, 0).findViewById(R.id.txt_is_default).isShown()); // the only address is the default
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_right).getVisibility());
+    }
+
+    /** A first page that fails (no network) or has a null list gives the empty-address view, not the spinner. */
+    @Test
+    public void failedOrNullFirstPageShowsTheEmptyAddressView() {
+        loggedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyAddressActivity a = launch(MyAddressActivity.class);
+        await(() -> "暂无网络".equals(toast()));
+        assertTrue(a.findViewById(R.id.txt_add_address).isShown());
+        MyAddressActivity b = launch(MyAddressActivity.class);
+        b.handleData(257, -1, "{\"list\":null}", "");
+        assertTrue(b.findViewById(R.id.txt_add_address).isShown());
     }
 
     @Test

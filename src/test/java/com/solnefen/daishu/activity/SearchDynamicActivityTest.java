@@ -40,6 +40,8 @@ public class SearchDynamicActivityTest extends Harness {
         assertEquals(1, rv.getAdapter().getItemCount());
         EditText box = a.findViewById(R.id.et_search);
         assertEquals("脐橙", box.getText().toString());
+        a.handleData(257, -1, "{\"list\":null}", ""); // a later page without a list keeps the rows
+        assertEquals(1, rv.getAdapter().getItemCount());
         type(box, "稻田");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         found(a, "稻田认养第一天");

@@ -70,6 +70,8 @@ public class SearchGoodsActivityTest extends Harness {
         assertEquals("暂无数据", ((TextView) state.getChildAt(1)).getText().toString());
         assertEquals(View.VISIBLE, state.getChildAt(1).getVisibility());
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
+        a.handleData(257, -1, "{\"list\":null}", ""); // a null list is no match either
+        assertEquals(View.VISIBLE, state.getChildAt(1).getVisibility());
     }
 
     @Test
