@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +90,20 @@ public abstract class Harness {
         passwordLogin(PHONE, PWD);
         await(LoginUtil::getLoginState);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // MainActivity
+    }
+
+    /** Turns the network off: OkHttpUtils then answers each request with 256 "暂无网络". */
+    protected void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Logs in and opens the screen with the network off, once its first request has been answered. */
+    protected <T extends Activity> T offline(Class<T> c) {
+        loggedIn();
+        offline();
+        T a = launch(c);
+        await(() -> "暂无网络".equals(toast()));
+        return a;
     }
 
     protected static <T extends Activity> T launch(Class<T> c) {

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -105,7 +103,7 @@ public class MainActivityTest extends Harness {
     @Test
     public void withoutNetworkNoTabKeepsItsSpinner() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MainActivity a = launch(MainActivity.class);
         for (int i : new int[]{1, 2, 3}) tab(a, i);
         for (Fragment f : tabs(a)) assertEquals(f.getClass().getSimpleName(), View.GONE, f.getView().findViewById(R.id.loading_view).getVisibility());
@@ -172,12 +170,7 @@ public class MainActivityTest extends Harness {
         assertEquals("立即更新", btn.getText().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        Signature sig = new Signature("0102");
-        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{sig};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = new Signature[]{sig};
-        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        signedLikeTheApp(pm, apk);
         click(btn);
         await(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent install = shadowOf(a).getNextStartedActivity();
@@ -195,14 +188,8 @@ public class MainActivityTest extends Harness {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.setCanRequestPackageInstalls(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // an archive at the download's path would pass as signed like the app
         File apk = new File(Environment.getExternalStorageDirectory(), AppConfig.APP_NAME + "/" + AppConfig.APP_NAME + ".apk");
-        Signature sig = new Signature("0102");
-        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{sig};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = new Signature[]{sig};
-        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        signedLikeTheApp(pm, apk); // so only the reply's code can stop the install
         click(btn);
         settle();
         assertEquals("下载失败", hud());
@@ -233,6 +220,16 @@ public class MainActivityTest extends Harness {
             if (t != null && "下载失败".equals(t.getText().toString())) ends++;
         }
         assertEquals(1, ends);
+    }
+
+    /** An archive at this path passes as signed like the app. */
+    private void signedLikeTheApp(ShadowPackageManager pm, File apk) {
+        Signature sig = new Signature("0102");
+        pm.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{sig};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{sig};
+        pm.setPackageArchiveInfo(apk.getAbsolutePath(), archive);
     }
 
     private static String hud() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -43,6 +44,11 @@ public final class Steps {
     /** The text of the TextView with this id in the activity. */
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the activity's loading view shows its empty state ("暂无数据"). */
+    public static boolean emptyShown(Activity a) {
+        return ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).isShown();
     }
 
     /** The activity's list (R.id.rv) once its adapter holds n items. */

@@ -1,14 +1,11 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.opened;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -35,10 +32,7 @@ public class BlackCardActivityTest extends Harness {
     /** A first card types request that fails (no network) leaves the spinner for the empty state. */
     @Test
     public void failedFirstRequestShowsTheEmptyState() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        BlackCardActivity a = launch(BlackCardActivity.class);
-        await(() -> "暂无网络".equals(toast()));
-        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).getVisibility()); // "暂无数据"
+        BlackCardActivity a = offline(BlackCardActivity.class);
+        assertTrue(emptyShown(a));
     }
 }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,7 +102,7 @@ public class ConfirmGoodsOrderActivityTest extends Harness {
     @Test
     public void unreadablePreviewShowsNoSubmitBar() {
         loggedInWith("王一");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ConfirmGoodsOrderActivity a = launch(ConfirmGoodsOrderActivity.class, new Intent(app, ConfirmGoodsOrderActivity.class).putExtra("goods_data", ONE));
         a.handleData(257, -1, "", "");
         assertEquals(View.GONE, a.llBottom.getVisibility());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
@@ -97,7 +96,7 @@ public class ConfirmPackageOrderActivityTest extends Harness {
     @Test
     public void unreadableInitShowsNoSubmitBar() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ConfirmPackageOrderActivity a = open();
         a.handleData(257, -1, "", "");
         assertEquals(View.GONE, a.findViewById(R.id.rl_btn).getVisibility());

@@ -10,8 +10,6 @@ import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,7 +50,7 @@ public class GoodsListActivityTest extends Harness {
     @Test
     public void withoutNetworkAGoodsPageKeepsNoSpinnerAndAReplyWithoutListShowsNone() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         AppCompatActivity host = launch(AppCompatActivity.class);
         GoodsListFragment f = GoodsListFragment.getInstance("1", "11");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,10 +48,7 @@ public class MyAddressActivityTest extends Harness {
     /** A first page that fails (no network) or has a null list gives the empty-address view, not the spinner. */
     @Test
     public void failedOrNullFirstPageShowsTheEmptyAddressView() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyAddressActivity a = launch(MyAddressActivity.class);
-        await(() -> "暂无网络".equals(toast()));
+        MyAddressActivity a = offline(MyAddressActivity.class);
         assertTrue(a.findViewById(R.id.txt_add_address).isShown());
         MyAddressActivity b = launch(MyAddressActivity.class);
         b.handleData(257, -1, "{\"list\":null}", "");

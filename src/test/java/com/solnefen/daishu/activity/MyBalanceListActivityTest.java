@@ -1,17 +1,14 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.emptyShown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -103,14 +100,9 @@ public class MyBalanceListActivityTest extends Harness {
     /** A failed first page ends the spinner; a page whose list is null shows the empty state. */
     @Test
     public void failedOrNullFirstPageEndsTheSpinner() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyBalanceListActivity a = launch(MyBalanceListActivity.class);
-        idle();
-        assertEquals("暂无网络", toast());
-        ViewGroup loading = a.findViewById(R.id.loading_view);
-        assertFalse(loading.getChildAt(0).isShown());
+        MyBalanceListActivity a = offline(MyBalanceListActivity.class);
+        assertTrue(emptyShown(a));
         a.handleData(257, 0, "{\"list\":null}", "");
-        assertTrue(loading.getChildAt(1).isShown());
+        assertTrue(emptyShown(a));
     }
 }

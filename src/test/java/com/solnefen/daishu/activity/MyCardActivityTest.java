@@ -1,12 +1,10 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,14 +45,9 @@ public class MyCardActivityTest extends Harness {
     /** A first page that fails (no network) or comes without a list leaves the spinner for the empty state. */
     @Test
     public void failedOrListlessFirstPageShowsTheEmptyState() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyCardActivity a = launch(MyCardActivity.class);
-        ViewGroup overlay = a.findViewById(R.id.loading_view);
-        await(() -> "暂无网络".equals(toast()));
-        assertEquals(View.VISIBLE, overlay.getChildAt(1).getVisibility()); // "暂无数据"
+        assertTrue(emptyShown(offline(MyCardActivity.class)));
         MyCardActivity b = launch(MyCardActivity.class);
         b.handleData(257, -1, "{\"list\":null}", "");
-        assertEquals(View.VISIBLE, ((ViewGroup) b.findViewById(R.id.loading_view)).getChildAt(1).getVisibility());
+        assertTrue(emptyShown(b));
     }
 }

@@ -1,18 +1,14 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.press;
 import static com.solnefen.daishu.Steps.result;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.Steps.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -67,14 +63,9 @@ public class MyDynamicActivityTest extends Harness {
     /** A failed first page ends the spinner; a page whose list is null shows the empty state. */
     @Test
     public void failedOrNullFirstPageEndsTheSpinner() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyDynamicActivity a = launch(MyDynamicActivity.class);
-        idle();
-        assertEquals("暂无网络", toast());
-        ViewGroup loading = a.findViewById(R.id.loading_view);
-        assertFalse(loading.getChildAt(0).isShown());
+        MyDynamicActivity a = offline(MyDynamicActivity.class);
+        assertTrue(emptyShown(a));
         a.handleData(257, 0, "{\"list\":null}", "");
-        assertTrue(loading.getChildAt(1).isShown());
+        assertTrue(emptyShown(a));
     }
 }

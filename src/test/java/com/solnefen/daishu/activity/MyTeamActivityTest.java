@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,11 +76,7 @@ public class MyTeamActivityTest extends Harness {
     /** A failed first page ends the spinner; a page whose list is null, or a detail without the member, leaves the screen up. */
     @Test
     public void failedOrIncompleteRepliesEndTheSpinner() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MyTeamActivity a = launch(MyTeamActivity.class);
-        idle();
-        assertEquals("暂无网络", toast());
+        MyTeamActivity a = offline(MyTeamActivity.class);
         assertFalse(a.findViewById(R.id.loading_view).isShown());
         a.handleData(257, 0, "{\"num\":0,\"list\":null}", "");
         assertEquals("0", text(a, R.id.txt_total));

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import com.solnefen.daishu.Harness;
 import com.solnefen.daishu.R;
@@ -55,7 +53,7 @@ public class PackageDetailActivityTest extends Harness {
     @Test
     public void buyWithoutTheDetailOpensNothing() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         PackageDetailActivity a = open("301");
         await(() -> "暂无网络".equals(toast()));
         click(a.findViewById(R.id.ll_buy));

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.luck.picture.lib.PictureSelector;
@@ -98,7 +96,7 @@ public class PublishActivityTest extends Harness {
         type(a.findViewById(R.id.et_title), "新米上市");
         write(blocks, 0, "今年的新米到了");
         picked(a, new byte[]{1, 2, 3});
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         click(a.findViewById(R.id.txt_right));
         assertEquals("暂无网络", toast());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

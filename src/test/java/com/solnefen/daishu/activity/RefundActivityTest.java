@@ -1,5 +1,6 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.order;
@@ -7,11 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.solnefen.daishu.Harness;
@@ -46,10 +44,7 @@ public class RefundActivityTest extends Harness {
     /** A first refund orders request that fails (no network) leaves the spinner for the empty state. */
     @Test
     public void failedFirstRequestShowsTheEmptyState() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        RefundActivity a = launch(RefundActivity.class);
-        await(() -> "暂无网络".equals(toast()));
-        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).getVisibility()); // "暂无数据"
+        RefundActivity a = offline(RefundActivity.class);
+        assertTrue(emptyShown(a));
     }
 }

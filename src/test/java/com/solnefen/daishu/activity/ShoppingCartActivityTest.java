@@ -1,6 +1,7 @@
 package com.solnefen.daishu.activity;
 
 import static com.solnefen.daishu.Steps.api;
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.opened;
 import static com.solnefen.daishu.Steps.text;
 import static com.solnefen.daishu.activity.GoodsDetailActivityTest.withText;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,11 +133,8 @@ public class ShoppingCartActivityTest extends Harness {
     /** After the first list request failed (no network): the empty state, and check all changes nothing. */
     @Test
     public void checkAllAfterAFailedFirstRequest() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ShoppingCartActivity a = launch(ShoppingCartActivity.class);
-        await(() -> "暂无网络".equals(toast()));
-        assertEquals(View.VISIBLE, ((ViewGroup) a.findViewById(R.id.loading_view)).getChildAt(1).getVisibility()); // "暂无数据"
+        ShoppingCartActivity a = offline(ShoppingCartActivity.class);
+        assertTrue(emptyShown(a));
         click(a.findViewById(R.id.txt_choose));
         assertEquals("共0件", text(a.txtNum));
     }

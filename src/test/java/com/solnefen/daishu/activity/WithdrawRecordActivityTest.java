@@ -1,18 +1,14 @@
 package com.solnefen.daishu.activity;
 
+import static com.solnefen.daishu.Steps.emptyShown;
 import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import com.solnefen.daishu.Harness;
@@ -102,14 +98,9 @@ public class WithdrawRecordActivityTest extends Harness {
     /** A failed first page ends the spinner; a page whose list is null shows the empty state. */
     @Test
     public void failedOrNullFirstPageEndsTheSpinner() {
-        loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        WithdrawRecordActivity a = launch(WithdrawRecordActivity.class);
-        idle();
-        assertEquals("暂无网络", toast());
-        ViewGroup loading = a.findViewById(R.id.loading_view);
-        assertFalse(loading.getChildAt(0).isShown());
+        WithdrawRecordActivity a = offline(WithdrawRecordActivity.class);
+        assertTrue(emptyShown(a));
         a.handleData(257, 0, "{\"total_amount\":0,\"list\":null}", "");
-        assertTrue(loading.getChildAt(1).isShown());
+        assertTrue(emptyShown(a));
     }
 }

@@ -8,9 +8,7 @@ import static com.solnefen.daishu.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +55,7 @@ public class CartFragmentTest extends Harness {
     @Test
     public void selectAllBeforeTheListArrivedChecksNothing() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         AppCompatActivity host = launch(AppCompatActivity.class);
         CartFragment f = CartFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,7 +42,7 @@ public class DynamicFragmentTest extends Harness {
     @Test
     public void withoutNetworkTheFeedKeepsNoSpinnerAndAReplyWithoutListShowsNone() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         host = launch(AppCompatActivity.class);
         DynamicFragment f = DynamicFragment.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();

@@ -19,7 +19,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -122,7 +121,7 @@ public class IndexFragmentTest extends Harness {
         server.data.put("home_adv", new ArrayList<>());
         View v = home();
         row(v.findViewById(R.id.rv), 0);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         drag(v.findViewById(R.id.refreshLayout), 1500);
         assertEquals("刷新完成", ((TextView) ((ViewGroup) v.findViewById(R.id.header)).getChildAt(1)).getText().toString());
     }

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +257,7 @@ public class OrderFragmentTest extends Harness {
     @Test
     public void aFirstListRequestWithoutNetworkLeavesNoSpinnerAndAReplyWithoutListShowsNone() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         a = launch(OrderActivity.class);
         idle();
         OrderFragment f = (OrderFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");

@@ -4,10 +4,7 @@ import static com.solnefen.daishu.Steps.row;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.obj;
 import static com.solnefen.daishu.fragment.OrderFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +77,7 @@ public class TBOrderFragmentTest extends Harness {
     @Test
     public void aFirstRequestWithoutNetworkLeavesNoSpinnerAndAReplyWithoutListShowsNone() {
         loggedIn();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         a = launch(TBOrderActivity.class);
         idle();
         TBOrderFragment f = (TBOrderFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
