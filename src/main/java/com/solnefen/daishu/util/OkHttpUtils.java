@@ -11,6 +11,7 @@ import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.base.BaseApplication;
 import com.solnefen.daishu.callback.FileCallBack;
 import com.solnefen.daishu.callback.ICallBack;
+import com.solnefen.daishu.constant.Const;
 
 import info.qualetro.simplehud.SimpleHUD;
 
@@ -82,7 +83,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -119,9 +120,9 @@ public class OkHttpUtils {
                     @Override
                     public void run() {
                         if (call.isCanceled()) {
-                            callBack.handleData(256, -1, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "用户取消请求");
                         } else
-                            callBack.handleData(256, -1, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -153,7 +154,7 @@ public class OkHttpUtils {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callBack.handleData(9, -1, "", object.optString("message"));
+                                        callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                     }
                                 });
                                 break;
@@ -167,7 +168,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     } catch (IOException e) {
@@ -175,7 +176,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "网络请求错误");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                             }
                         });
                     }
@@ -184,7 +185,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -198,7 +199,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -225,14 +226,14 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "用户取消请求");
                         }
                     });
                 else
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                         }
                     });
             }
@@ -266,7 +267,7 @@ public class OkHttpUtils {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callBack.handleData(9, -1, "", object.optString("message"));
+                                            callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                         }
                                     });
                                     break;
@@ -280,7 +281,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(256, -1, "", "接口返回出错~");
+                                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                                 }
                             });
                         } catch (IOException e) {
@@ -288,7 +289,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(256, -1, "", "网络请求错误");
+                                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                                 }
                             });
                         }
@@ -297,7 +298,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                             }
                         });
@@ -312,7 +313,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -338,9 +339,9 @@ public class OkHttpUtils {
                     @Override
                     public void run() {
                         if (call.isCanceled())
-                            callBack.handleData(256, position, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "用户取消请求");
                         else
-                            callBack.handleData(256, position, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -371,7 +372,7 @@ public class OkHttpUtils {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callBack.handleData(9, position, "", object.optString("message"));
+                                        callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                     }
                                 });
                                 break;
@@ -385,7 +386,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -394,7 +395,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -420,7 +421,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -448,7 +449,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, -1, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -465,7 +466,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -485,7 +486,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     }
@@ -496,7 +497,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -510,7 +511,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -540,7 +541,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, -1, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -557,7 +558,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -577,7 +578,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     }
@@ -588,7 +589,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -602,7 +603,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -630,7 +631,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, position, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -647,7 +648,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, position, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -667,7 +668,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -678,7 +679,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -697,7 +698,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -726,7 +727,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, position, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -743,7 +744,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, position, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -763,7 +764,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -774,7 +775,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
