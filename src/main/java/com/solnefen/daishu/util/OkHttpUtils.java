@@ -65,17 +65,14 @@ public class OkHttpUtils {
         return mInstance;
     }
 
-    private RequestBody setRequestBody(Map<String, String> BodyParams) {
-        RequestBody body = null;
+    private RequestBody setRequestBody(Map<String, String> bodyParams) {
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
-        if (BodyParams != null) {
-            for (String key : BodyParams.keySet()) {
-                String keyStr = key.toString();
-                formEncodingBuilder.add(keyStr, (BodyParams.get(keyStr) == null) ? "" : BodyParams.get(keyStr));
+        if (bodyParams != null) {
+            for (String key : bodyParams.keySet()) {
+                formEncodingBuilder.add(key, (bodyParams.get(key) == null) ? "" : bodyParams.get(key));
             }
         }
-        body = formEncodingBuilder.build();
-        return body;
+        return formEncodingBuilder.build();
     }
 
     public void get(final ICallBack callBack, final Context context, final int typeID, String url, Map<String, Object> param, final Boolean isProgress) {
@@ -98,7 +95,7 @@ public class OkHttpUtils {
         }
         String geturl = "";
         if (param != null) {
-            geturl += "" + "?";
+            geturl += "?";
             for (Map.Entry entry : param.entrySet()) {
                 geturl += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
