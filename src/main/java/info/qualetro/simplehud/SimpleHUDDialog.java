@@ -25,12 +25,12 @@ public class SimpleHUDDialog extends Dialog {
     }
 
     public void setMessage(String strMessage) {
-        TextView tvMsg = (TextView) this.findViewById(R.id.simplehud_message);
+        TextView tvMsg = this.findViewById(R.id.simplehud_message);
         tvMsg.setText(strMessage);
     }
 
     public void setImage(Context context, int resid) {
-        ImageView imageView = (ImageView) this.findViewById(R.id.simplehud_image);
+        ImageView imageView = this.findViewById(R.id.simplehud_image);
         imageView.setImageResource(resid);
 
         // Only this frame animation is started; the cast assumes that resource loads as an
