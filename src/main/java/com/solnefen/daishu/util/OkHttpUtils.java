@@ -40,7 +40,7 @@ import org.json.JSONObject;
 @SuppressWarnings("ResultOfMethodCallIgnored")
 public class OkHttpUtils {
 
-    public static final MediaType MEDIA_TYPE_MARKDOWN
+    public static final MediaType MEDIA_TYPE_HTML
             = MediaType.parse("text/html;charset=utf-8");
     Handler mainHandler = new Handler(BaseApplication.getInstance().getMainLooper());
     private OkHttpClient mOkHttpClient;
