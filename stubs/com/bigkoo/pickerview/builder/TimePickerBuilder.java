@@ -113,8 +113,7 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** true: each label once beside its wheel; false: after every value. */
-    /** Labels always follow each value on its wheel. */
+    /** In the library, true shows each label once beside its wheel; here labels always follow each value on its wheel. */
     public TimePickerBuilder isCenterLabel(boolean centerLabel) {
         return this;
     }
