@@ -11,6 +11,7 @@ import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.base.BaseApplication;
 import com.solnefen.daishu.callback.FileCallBack;
 import com.solnefen.daishu.callback.ICallBack;
+import com.solnefen.daishu.constant.Const;
 
 import info.qualetro.simplehud.SimpleHUD;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
 @SuppressWarnings("ResultOfMethodCallIgnored")
 public class OkHttpUtils {
 
-    public static final MediaType MEDIA_TYPE_MARKDOWN
+    public static final MediaType MEDIA_TYPE_HTML
             = MediaType.parse("text/html;charset=utf-8");
     Handler mainHandler = new Handler(BaseApplication.getInstance().getMainLooper());
     private OkHttpClient mOkHttpClient;
@@ -64,17 +65,14 @@ public class OkHttpUtils {
         return mInstance;
     }
 
-    private RequestBody setRequestBody(Map<String, String> BodyParams) {
-        RequestBody body = null;
+    private RequestBody setRequestBody(Map<String, String> bodyParams) {
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
-        if (BodyParams != null) {
-            for (String key : BodyParams.keySet()) {
-                String keyStr = key.toString();
-                formEncodingBuilder.add(keyStr, (BodyParams.get(keyStr) == null) ? "" : BodyParams.get(keyStr));
+        if (bodyParams != null) {
+            for (String key : bodyParams.keySet()) {
+                formEncodingBuilder.add(key, (bodyParams.get(key) == null) ? "" : bodyParams.get(key));
             }
         }
-        body = formEncodingBuilder.build();
-        return body;
+        return formEncodingBuilder.build();
     }
 
     public void get(final ICallBack callBack, final Context context, final int typeID, String url, Map<String, Object> param, final Boolean isProgress) {
@@ -82,7 +80,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -97,7 +95,7 @@ public class OkHttpUtils {
         }
         String geturl = "";
         if (param != null) {
-            geturl += "" + "?";
+            geturl += "?";
             for (Map.Entry entry : param.entrySet()) {
                 geturl += entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())) + "&";
             }
@@ -119,9 +117,9 @@ public class OkHttpUtils {
                     @Override
                     public void run() {
                         if (call.isCanceled()) {
-                            callBack.handleData(256, -1, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "用户取消请求");
                         } else
-                            callBack.handleData(256, -1, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -153,7 +151,7 @@ public class OkHttpUtils {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callBack.handleData(9, -1, "", object.optString("message"));
+                                        callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                     }
                                 });
                                 break;
@@ -167,7 +165,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     } catch (IOException e) {
@@ -175,7 +173,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "网络请求错误");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                             }
                         });
                     }
@@ -184,7 +182,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -198,7 +196,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -225,14 +223,14 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "用户取消请求");
                         }
                     });
                 else
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                         }
                     });
             }
@@ -266,7 +264,7 @@ public class OkHttpUtils {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callBack.handleData(9, -1, "", object.optString("message"));
+                                            callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                         }
                                     });
                                     break;
@@ -280,7 +278,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(256, -1, "", "接口返回出错~");
+                                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                                 }
                             });
                         } catch (IOException e) {
@@ -288,7 +286,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(256, -1, "", "网络请求错误");
+                                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                                 }
                             });
                         }
@@ -297,7 +295,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                             }
                         });
@@ -312,7 +310,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -338,9 +336,9 @@ public class OkHttpUtils {
                     @Override
                     public void run() {
                         if (call.isCanceled())
-                            callBack.handleData(256, position, "", "用户取消请求");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "用户取消请求");
                         else
-                            callBack.handleData(256, position, "", "网络请求错误");
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -371,7 +369,7 @@ public class OkHttpUtils {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callBack.handleData(9, position, "", object.optString("message"));
+                                        callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                     }
                                 });
                                 break;
@@ -385,7 +383,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -394,7 +392,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -420,7 +418,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -448,7 +446,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, -1, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -465,7 +463,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -485,7 +483,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     }
@@ -496,7 +494,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -510,7 +508,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, -1, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "暂无网络");
                 }
             });
             return;
@@ -540,7 +538,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, -1, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "网络请求错误");
                     }
                 });
             }
@@ -557,7 +555,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, -1, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, -1, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -577,7 +575,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, -1, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "接口返回出错~");
                             }
                         });
                     }
@@ -588,7 +586,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, -1, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, -1, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -602,7 +600,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -630,7 +628,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, position, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -647,7 +645,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, position, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -667,7 +665,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -678,7 +676,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
@@ -697,7 +695,7 @@ public class OkHttpUtils {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callBack.handleData(256, position, "", "暂无网络");
+                    callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "暂无网络");
                 }
             });
             return;
@@ -726,7 +724,7 @@ public class OkHttpUtils {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callBack.handleData(256, position, "", "网络请求错误");
+                        callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "网络请求错误");
                     }
                 });
             }
@@ -743,7 +741,7 @@ public class OkHttpUtils {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callBack.handleData(9, position, "", object.optString("message"));
+                                    callBack.handleData(Const.HTTP_STATUS_ERROR, position, "", object.optString("message"));
                                 }
                             });
                         } else {
@@ -763,7 +761,7 @@ public class OkHttpUtils {
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callBack.handleData(256, position, "", "接口返回出错~");
+                                callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "接口返回出错~");
                             }
                         });
                     }
@@ -774,7 +772,7 @@ public class OkHttpUtils {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.handleData(256, position, "", "错误码：" + response.message() + response.code());
+                            callBack.handleData(Const.HTTP_REQ_ERROR, position, "", "错误码：" + response.message() + response.code());
 
                         }
                     });
