@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
     }
 
     @Override
-    public void handleData(int type, int requestCode, String result, String errMessage) {
-        switch (type) {
-            // 257 is the request type passed to post() in initData().
+    public void handleData(int requestCode, int position, String result, String msg) {
+        switch (requestCode) {
+            // 257 is the request code passed to post() in initData().
             case 257:
                 // An empty body or an empty JSON array means there is no newer version, so no
                 // dialog is shown.

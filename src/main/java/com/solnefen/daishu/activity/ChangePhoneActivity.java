@@ -68,25 +68,25 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * post_id is the request id passed to post(). 257 and 258 answer the two code requests, and
-     * 259 answers the change itself. For the code requests, arg2 carries the sms id that confirm
+     * requestCode is the request id passed to post(). 257 and 258 answer the two code requests, and
+     * 259 answers the change itself. For the code requests, result carries the sms id that confirm
      * must send back.
      */
     @Override
-    public void handleData(int post_id, int arg1, String arg2, String message) {
-        super.handleData(post_id, arg1, arg2, message);
-        switch (post_id) {
+    public void handleData(int requestCode, int position, String result, String message) {
+        super.handleData(requestCode, position, result, message);
+        switch (requestCode) {
             case 256:
                 ToastUtil.show(mContext, message);
                 break;
             case 257:
                 ToastUtil.show(mContext, message);
-                sms_id_1 = arg2;
+                sms_id_1 = result;
                 time1.start();
                 break;
             case 258:
                 ToastUtil.show(mContext, message);
-                sms_id_2 = arg2;
+                sms_id_2 = result;
                 time2.start();
                 break;
             case 259:

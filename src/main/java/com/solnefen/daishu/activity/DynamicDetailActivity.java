@@ -133,11 +133,11 @@ public class DynamicDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int action, int code, String data, String message) {
-        super.handleData(action, code, data, message);
-        // Each action number matches the request id given to post(): 257 is detail, 258 is delete
+    public void handleData(int requestCode, int position, String data, String message) {
+        super.handleData(requestCode, position, data, message);
+        // Each request code matches the request id given to post(): 257 is detail, 258 is delete
         // and 259 is praise.
-        switch (action) {
+        switch (requestCode) {
 
             case 9:
             case 256:

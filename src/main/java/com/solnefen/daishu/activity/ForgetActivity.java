@@ -96,22 +96,22 @@ public class ForgetActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int type, int what, String obj, String record) {
-        super.handleData(type, what, obj, record);
-        switch (type) {
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
+        switch (requestCode) {
             case 9:
             case 256:
-                ToastUtil.show(mContext, record);
+                ToastUtil.show(mContext, msg);
                 break;
             case 257:
-                ToastUtil.show(mContext, record);
-                sms_id =obj;
+                ToastUtil.show(mContext, msg);
+                sms_id =result;
                 // The countdown starts only after the server answers, so a failed request leaves
                 // the button usable.
                 time.start();
                 break;
             case 258:
-                ToastUtil.show(mContext,record);
+                ToastUtil.show(mContext,msg);
                 // Success closes the screen.
                 finish();
                 break;

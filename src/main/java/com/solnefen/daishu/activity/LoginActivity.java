@@ -106,29 +106,29 @@ public class LoginActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void handleData(int requestCode, int code, String msg, String data) {
-        super.handleData(requestCode, code, msg, data);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         Map<String, String> map;
         switch (requestCode) {
             // Codes 256 and 9 only show the returned text.
             case 256:
             case 9:
-                ToastUtil.show(mContext, data);
+                ToastUtil.show(mContext, msg);
                 break;
             case 257:
-                ToastUtil.show(mContext, data);
-                // For 257, msg carries the sms_id that the SMS login must send back. Until it is
+                ToastUtil.show(mContext, msg);
+                // For 257, result carries the sms_id that the SMS login must send back. Until it is
                 // set, code login is refused.
-                sms_id = msg;
+                sms_id = result;
                 time.start();
                 break;
             case 258:
                 // The login flag is set first. The parsed user fields are stored along with the
                 // raw JSON under AppConfig.APP_NAME.
                 LoginUtil.setLoginState(true);
-                if (!StringUtils.isEmpty(msg)) {
-                    map = JsonUtils.jsonStrToMap(msg);
-                    map.put(AppConfig.APP_NAME, msg);
+                if (!StringUtils.isEmpty(result)) {
+                    map = JsonUtils.jsonStrToMap(result);
+                    map.put(AppConfig.APP_NAME, result);
                     LoginUtil.writeMapInfo(map);
                 }
                 //关闭所有页面

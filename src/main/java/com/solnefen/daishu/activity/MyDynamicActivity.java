@@ -129,9 +129,9 @@ public class MyDynamicActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int flag, int position, String result, String message) {
-        super.handleData(flag, position, result, message);
-        switch (flag) {
+    public void handleData(int requestCode, int position, String result, String message) {
+        super.handleData(requestCode, position, result, message);
+        switch (requestCode) {
             case 9:
             case 256:
                 // Both indicators are finished whichever gesture started the request, so neither

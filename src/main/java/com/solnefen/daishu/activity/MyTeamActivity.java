@@ -112,8 +112,8 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int flag, int position, String result, String message) {
-        switch (flag) {
+    public void handleData(int requestCode, int position, String result, String message) {
+        switch (requestCode) {
             case 9:
             case 256:
                 refreshLayout.finishRefresh();

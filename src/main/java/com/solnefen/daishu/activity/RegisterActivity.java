@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
     private boolean pwdIsVisible1 = false;
     private TimeCount time;
     /**
-     * Filled from the get_code response (TTID 257). Registration is refused while it is empty.
+     * Filled from the get_code response (request 257). Registration is refused while it is empty.
      */
     private String sms_id;
     private PushAgent mPushAgent;
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString());
-                // The response to TTID 257 fills sms_id and starts the countdown.
+                // The response to request 257 fills sms_id and starts the countdown.
                 params.put("type", "1");
                 OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", params, true);
                 break;
@@ -298,10 +298,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int TTID, int resultCode, String resultData, String msg) {
-        // super handles every TTID first. This switch only adds the toasts and per-request steps.
-        super.handleData(TTID, resultCode, resultData, msg);
-        switch (TTID) {
+    public void handleData(int requestCode, int position, String resultData, String msg) {
+        // super handles every request first. This switch only adds the toasts and per-request steps.
+        super.handleData(requestCode, position, resultData, msg);
+        switch (requestCode) {
             // For 9 and 256 only the server message is shown.
             case 9:
             case 256:

@@ -161,8 +161,8 @@ public class SearchDynamicActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int requestCode, int position, String url, String res) {
-        super.handleData(requestCode, position, url, res);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
             case 257:/*动态列表*/
                 // Both finish calls run because either a pull-to-refresh or a load-more may be
@@ -170,7 +170,7 @@ public class SearchDynamicActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
-                    JSONObject jsonObject = new JSONObject(url);
+                    JSONObject jsonObject = new JSONObject(result);
                     // A missing, null or empty "list" leaves page unchanged. The empty state is shown
                     // only for page 1; on later pages the rows already loaded stay visible.
                     if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {
@@ -192,7 +192,7 @@ public class SearchDynamicActivity extends BaseActivity {
                 }
                 break;
             case 258:/*删除动态*/
-                ToastUtil.show(mContext, res);
+                ToastUtil.show(mContext, msg);
                 // position is the row index captured when the delete request was sent. A full
                 // refresh rebinds every row, so the positions captured in other rows' click
                 // listeners shift down to match.
@@ -210,7 +210,7 @@ public class SearchDynamicActivity extends BaseActivity {
                     list.get(position).setIs_praise(1);
                 }
                 try {
-                    JSONObject object = new JSONObject(url);
+                    JSONObject object = new JSONObject(result);
                     list.get(position).setPraise_num(object.optInt("praise_num"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class SearchDynamicActivity extends BaseActivity {
             case 9:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                ToastUtil.show(mContext, res);
+                ToastUtil.show(mContext, msg);
                 break;
         }
     }

@@ -66,8 +66,8 @@ public class TeamDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int requestCode, int resultCode, String result, String msg) {
-        super.handleData(requestCode, resultCode, result, msg);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
 
         // Codes 9 and 256 only show the server message and reveal the content.
         if (requestCode == 9 || requestCode == 256) {

@@ -211,7 +211,7 @@ public class WithdrawActivityV2 extends BaseActivity {
     }
 
     @Override
-    public void handleData(int requestCode, int errorCode, String data, String message) {
+    public void handleData(int requestCode, int position, String data, String message) {
         switch (requestCode) {
             case 256:
                 ToastUtil.show(mContext, message);

@@ -122,9 +122,9 @@ public class WithdrawRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int controlType, int actionType, String data, String msg) {
-        super.handleData(controlType, actionType, data, msg);
-        switch (controlType) {
+    public void handleData(int requestCode, int position, String data, String msg) {
+        super.handleData(requestCode, position, data, msg);
+        switch (requestCode) {
             // Codes 9 and 256 share this handling: both spinners stop, an empty list shows the
             // empty view and the message is shown.
             case 9:

@@ -64,10 +64,10 @@ public class WithdrawRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int controlType, int actionType, String data, String msg) {
-        super.handleData(controlType, actionType, data, msg);
+    public void handleData(int requestCode, int position, String data, String msg) {
+        super.handleData(requestCode, position, data, msg);
         // Codes 9 and 256 only show the message and leave the loading view as it is.
-        switch (controlType) {
+        switch (requestCode) {
             case 9:
             case 256:
                 ToastUtil.show(mContext, msg);
