@@ -163,8 +163,8 @@ public class AddAddressActivity extends BaseActivity {
     private void getCityData(int type, String city_id) {
         Map<String, String> params = new HashMap<>();
         params.put("pid", city_id);
-        // 1 << 8 | 1 is 257, the request code for region lists. Save uses 258.
-        OkHttpUtils.getInstance().post(this, mContext, 1 << 8 | 1, type, "mfxapi/address_region_list_get", params, false);
+        // 257 is the request code for region lists. Save uses 258.
+        OkHttpUtils.getInstance().post(this, mContext, 257, type, "mfxapi/address_region_list_get", params, false);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
         // Codes 9 and 256 only show the server message.
-        if (requestCode != 9 && requestCode != 1 << 8) {
+        if (requestCode != 9 && requestCode != 256) {
             switch (requestCode) {
-                case 1 << 8 | 1:
+                case 257:
                     try {
                         JSONObject obj = new JSONObject(res);
                         // An absent, null or empty list changes nothing and does not refresh the picker,
@@ -211,7 +211,7 @@ public class AddAddressActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 1 << 8 | 2:
+                case 258:
                     ToastUtil.show(mContext, msg);
                     // The caller receives result code 8192 after a successful save.
                     setResult(8192);
@@ -270,7 +270,7 @@ public class AddAddressActivity extends BaseActivity {
                     // endpoint.
                     params.put("address_id", addressBean.getAddress_id());
                 }
-                OkHttpUtils.getInstance().post(this, mContext, 1 << 8 | 2, "mfxapi/address_addupdate_set", params, true);
+                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/address_addupdate_set", params, true);
                 break;
         }
     }
