@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                 holder.getView(R.id.iv_close).setVisibility(isForceUpdate ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.txt_version)).setText("发现新版本 V" + version);
                 ((TextView) holder.getView(R.id.txt_content)).setText(content);
-                dpb = (DownloadProgressButton) holder.getView(R.id.txt_update);
+                dpb = holder.getView(R.id.txt_update);
                 dpb.setState(0);
 
                 holder.setOnClickListener(R.id.iv_close, new View.OnClickListener() {

@@ -106,7 +106,6 @@ public class ChangePhoneActivity extends BaseActivity {
     @OnClick({R.id.iv_left, R.id.txt_code_1, R.id.txt_code_2, R.id.txt_confirm})
     public void onClick(View v) {
         Map<String, String> postValue;
-        Boolean aBoolean = true;
         switch (v.getId()) {
             case R.id.iv_left:
                 finish();
@@ -117,7 +116,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 // stored login info.
                 postValue.put("phone", txtPhone.getText().toString());
                 postValue.put("type", "3");
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_code_2:
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
@@ -133,7 +132,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue = new HashMap<>();
                 postValue.put("phone", etPhone.getText().toString());
                 postValue.put("type", "4");
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/get_code", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_confirm:
                 // Checks run in screen order and stop at the first failure, so only one message
@@ -170,7 +169,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue.put("new_phone", etPhone.getText().toString());
                 postValue.put("new_sms_id", sms_id_2);
                 postValue.put("new_sms_code", etCode2.getText().toString());
-                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/change_phone_set", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/change_phone_set", postValue, true);
                 break;
         }
     }

@@ -39,8 +39,6 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class LanuchActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
-  private Intent it;
-
   /** Removed in onDestroy, so a splash left within the 2 s asks and opens nothing. */
   private final Runnable permissionTask = new Runnable() {
     @Override
@@ -53,9 +51,6 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
   ImageView ivImage;
   @BindView(R.id.mRoot)
   RelativeLayout mRoot;
-
-  public LanuchActivity() {
-  }
 
   @Override
   public void initContentView(Bundle savedInstanceState) {

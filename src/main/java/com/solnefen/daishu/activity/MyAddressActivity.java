@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +124,6 @@ public class MyAddressActivity extends BaseActivity {
 
     @Override
     public void handleData(int type, int position, String response, String msg) {
-        int result = 0;
         switch (type) {
             case 256:
                 // A failed first page leaves the loading view as an empty first page does.
@@ -170,8 +168,7 @@ public class MyAddressActivity extends BaseActivity {
                 ToastUtil.show(mContext, msg);
                 // Flips the local flag the same way operate flipped it in the request, so 1
                 // becomes 0 and 0 becomes 1.
-                result = list.get(position).getIs_default() == 1 ? 0 : 1;
-                list.get(position).setIs_default(result);
+                list.get(position).setIs_default(list.get(position).getIs_default() == 1 ? 0 : 1);
                 adapter.notifyItemChanged(position);
                 break;
             case 259:
@@ -254,7 +251,7 @@ public class MyAddressActivity extends BaseActivity {
             public void onItemClick(RecyclerView parent, View view, int position) {
                 if (isChoose) {
                     it = new Intent();
-                    it.putExtra("addressBean", (Serializable) list.get(position));
+                    it.putExtra("addressBean", list.get(position));
                     setResult(0x2000, it);
                     finish();
                 }

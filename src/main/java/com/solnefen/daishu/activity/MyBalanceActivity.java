@@ -193,7 +193,7 @@ public class MyBalanceActivity extends BaseActivity {
                         holder.setText(R.id.txt_time, item.getCreate_time());
                     }
 
-                    TagTextView txt_desc = (TagTextView) holder.getView(R.id.txt_desc);
+                    TagTextView txt_desc = holder.getView(R.id.txt_desc);
                     txt_desc.setText(item.getFinance_log_desc() + "-" + item.getOrder_title());
 
                     holder.setText(R.id.txt_price, StringUtils.formatDouble(item.getPay_amount()));

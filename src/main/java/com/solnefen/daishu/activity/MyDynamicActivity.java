@@ -215,7 +215,7 @@ public class MyDynamicActivity extends BaseActivity {
                 @Override
                 public void convert(BaseRecyclerHolder holder, TrendBean item, int position, boolean isScrolling) {
                     holder.setImage(R.id.iv_avatar, item.getAvatar());
-                    RoundTextView txt = (RoundTextView) holder.getView(R.id.txt_vip);
+                    RoundTextView txt = holder.getView(R.id.txt_vip);
                     txt.setText(item.getMember_flag());
                     if (StringUtils.isEmpty(item.getMember_flag()) || !item.getMember_flag().contains("普通")) {
                         txt.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
@@ -228,7 +228,7 @@ public class MyDynamicActivity extends BaseActivity {
                     holder.setSelected(R.id.txt_like_num, item.getIs_praise() == 1);
                     holder.setText(R.id.txt_like_num, "" + item.getPraise_num());
                     holder.setVisible(R.id.txt_del, item.getUid().equals(LoginUtil.getInfo("uid")));
-                    RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_img);
+                    RecyclerView rv = holder.getView(R.id.rv_img);
                     // The inner image grid does not scroll by itself; the outer list scrolls.
                     rv.setNestedScrollingEnabled(false);
                     rv.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
@@ -241,7 +241,7 @@ public class MyDynamicActivity extends BaseActivity {
                     BaseRecyclerAdapter<ImgTxtBean> mAdapter = new BaseRecyclerAdapter<ImgTxtBean>(mContext, item.getList_content(), R.layout.layout_nine_image_item) {
                         @Override
                         public void convert(BaseRecyclerHolder holder, ImgTxtBean item, int position, boolean isScrolling) {
-                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                            LinearLayout.LayoutParams params = holder.getParams(R.id.iv_image);
                             // Square cell side is (screen width − 93dp) / 3. For example, 1080px
                             // at density 3 gives (1080 − 279) / 3 = 267px.
                             params.width = (DisplayUtil.getWidthPX(mContext) - DisplayUtil.dip2px(mContext, 93)) / 3;
@@ -281,7 +281,7 @@ public class MyDynamicActivity extends BaseActivity {
                             map.put("treads_id", item.getTreads_id());
                             // Sends the inverse of the current state. The local state changes only
                             // in handleData case 259.
-                            map.put("is_praise", "" + (item.getIs_praise() == 1 ? "0" : "1"));
+                            map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
                             OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, 259, position, "mfxapi/treads_praise_set", map, true);
                         }
                     });
