@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
         // Up to API 23 a plain file Uri is passed to the installer. Newer releases go through
         // FileProvider, whose authority must be the package name plus ".provider" as declared for
         // the app, or getUriForFile throws.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("application/vnd.android.package-archive");

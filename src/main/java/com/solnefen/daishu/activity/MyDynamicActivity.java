@@ -87,7 +87,7 @@ public class MyDynamicActivity extends BaseActivity {
         txtTitle.setText("我的动态");
         // Change animations are turned off so notifyItemChanged after a like redraws the row in
         // place without a cross-fade.
-        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, 1, false));
+        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
         list = new ArrayList<>();
         map = new HashMap<>();

@@ -80,7 +80,7 @@ public class MyTeamActivity extends BaseActivity {
     public void initView() {
         txtTitle.setText("我的团队");
         rv.setNestedScrollingEnabled(false);
-        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, 1, false));
+        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         list = new ArrayList<>();
         map = new HashMap<>();
         loadingView.showLoading();

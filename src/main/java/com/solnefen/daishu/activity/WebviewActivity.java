@@ -89,7 +89,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
 
-	if (Build.VERSION.SDK_INT >= 21) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
