@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                         // 状态 3：下载已完成，直接安装
                         if (dpb.mCurrentState==3)
                         {
-                            // Same path that installAPk() writes to; the two must stay in sync. If
+                            // Same path that downloadApk() writes to; the two must stay in sync. If
                             // the file is gone, the tap does nothing.
                             String path = rootPath+AppConfig.APP_NAME + ".apk";
                             File file = new File(path);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
      */
     private String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.APP_NAME + "/";
 
-    private void installAPk() {
+    private void downloadApk() {
         if (StringUtils.isEmpty(apkUrl))
             return;
         String path = rootPath+AppConfig.APP_NAME + ".apk";
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
     @AfterPermissionGranted(256)
     private void requestPermission() {
         if (EasyPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            installAPk();
+            downloadApk();
 
         } else {
             EasyPermissions.requestPermissions(this, "您需要开启存储权限", 256, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);

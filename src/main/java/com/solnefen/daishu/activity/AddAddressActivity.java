@@ -160,9 +160,9 @@ public class AddAddressActivity extends BaseActivity {
      * addressBeans[p_pos], 2 one level below at c_pos, and 3 below that at a_pos. It travels with
      * the request and comes back in handleData.
      */
-    private void getCityData(int type, String city_id) {
+    private void getCityData(int type, String pid) {
         Map<String, String> params = new HashMap<>();
-        params.put("pid", city_id);
+        params.put("pid", pid);
         // 257 is the request code for region lists. Save uses 258.
         OkHttpUtils.getInstance().post(this, mContext, 257, type, "mfxapi/address_region_list_get", params, false);
     }
@@ -186,10 +186,10 @@ public class AddAddressActivity extends BaseActivity {
                         if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
                             switch (type) {
                                 case 0:
-                                    List<AddressBean> client = FastJsonTools.getPersons(obj.optString("list"), AddressBean.class);
+                                    List<AddressBean> provinces = FastJsonTools.getPersons(obj.optString("list"), AddressBean.class);
                                     // The top level is appended, so each extra type-0 reply adds
                                     // to the list.
-                                    addressBeans.addAll(client);
+                                    addressBeans.addAll(provinces);
                                     break;
                                 case 1:
                                     List<CityBean> cityBeans = FastJsonTools.getPersons(obj.optString("list"), CityBean.class);

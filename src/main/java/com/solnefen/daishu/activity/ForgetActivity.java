@@ -71,7 +71,7 @@ public class ForgetActivity extends BaseActivity {
     private String sms_id;
 
     @Override
-    public void initContentView(Bundle paramBundle) {
+    public void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_forget);
     }
 

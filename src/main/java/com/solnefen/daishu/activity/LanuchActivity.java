@@ -84,7 +84,7 @@ public class LanuchActivity extends BaseActivity implements EasyPermissions.Perm
     if (StringUtils.isEmpty(LoginUtil.getInfo("isagree"))) {
       NiceDialog.init().setLayoutId(R.layout.pop_privacy).setConvertListener(new ViewConvertListener() {
         @Override
-        public void convertView(com.othershe.nicedialog.ViewHolder holder, final BaseNiceDialog dialog1) {
+        public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
           TextView txtTitle = holder.getView(R.id.txt_title);
           SpannableString s = new SpannableString("请您务必仔细阅读、充分理解协议中的条款内容后点击同意（尤其是以粗体并下划线标识的条款，因为这些条款可能会明确您应履行的义务或对您的权利有所限制）：");
           // The whole passage is drawn black and underlined. Its onClick does nothing, so the span

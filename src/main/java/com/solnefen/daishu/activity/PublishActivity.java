@@ -112,14 +112,14 @@ public class PublishActivity extends BaseActivity {
                 EditText etContent = holder.getView(R.id.et_content);
                 // A recycled row still carries the watcher from its previous bind. It must be
                 // removed, or typing here would also write into the item that row showed before.
-                if (etContent.getTag() instanceof TextSwitcher) {
-                    etContent.removeTextChangedListener((TextSwitcher) etContent.getTag());
+                if (etContent.getTag() instanceof ContentWatcher) {
+                    etContent.removeTextChangedListener((ContentWatcher) etContent.getTag());
                 }
                 // The watcher is tied to this bind's position. Rebinding after
                 // notifyDataSetChanged gives every row a watcher for its current index.
-                TextSwitcher textSwitcher = new TextSwitcher(position);
-                etContent.addTextChangedListener(textSwitcher);
-                etContent.setTag(textSwitcher);
+                ContentWatcher watcher = new ContentWatcher(position);
+                etContent.addTextChangedListener(watcher);
+                etContent.setTag(watcher);
                 etContent.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -383,10 +383,10 @@ public class PublishActivity extends BaseActivity {
     /**
      * Copies a text field into the list item at a fixed index. A null Editable is stored as "".
      */
-    class TextSwitcher implements TextWatcher {
+    class ContentWatcher implements TextWatcher {
         private int position;
 
-        public TextSwitcher(int position) {
+        public ContentWatcher(int position) {
             this.position = position;
         }
 
