@@ -132,9 +132,9 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
     }
 
     @Override
-    public void handleData(int type, int requestCode, String result, String errMessage) {
-        switch (type) {
-            // 257 is the request type passed to post() in initData().
+    public void handleData(int requestCode, int position, String result, String msg) {
+        switch (requestCode) {
+            // 257 is the request code passed to post() in initData().
             case 257:
                 // An empty body or an empty JSON array means there is no newer version, so no
                 // dialog is shown.
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                 holder.getView(R.id.iv_close).setVisibility(isForceUpdate ? View.GONE : View.VISIBLE);
                 ((TextView) holder.getView(R.id.txt_version)).setText("发现新版本 V" + version);
                 ((TextView) holder.getView(R.id.txt_content)).setText(content);
-                dpb = (DownloadProgressButton) holder.getView(R.id.txt_update);
+                dpb = holder.getView(R.id.txt_update);
                 dpb.setState(0);
 
                 holder.setOnClickListener(R.id.iv_close, new View.OnClickListener() {
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
                         // 状态 3：下载已完成，直接安装
                         if (dpb.mCurrentState==3)
                         {
-                            // Same path that installAPk() writes to; the two must stay in sync. If
+                            // Same path that downloadApk() writes to; the two must stay in sync. If
                             // the file is gone, the tap does nothing.
                             String path = rootPath+AppConfig.APP_NAME + ".apk";
                             File file = new File(path);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
      */
     private String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppConfig.APP_NAME + "/";
 
-    private void installAPk() {
+    private void downloadApk() {
         if (StringUtils.isEmpty(apkUrl))
             return;
         String path = rootPath+AppConfig.APP_NAME + ".apk";
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
         // Up to API 23 a plain file Uri is passed to the installer. Newer releases go through
         // FileProvider, whose authority must be the package name plus ".provider" as declared for
         // the app, or getUriForFile throws.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setType("application/vnd.android.package-archive");
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
     @AfterPermissionGranted(256)
     private void requestPermission() {
         if (EasyPermissions.hasPermissions(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            installAPk();
+            downloadApk();
 
         } else {
             EasyPermissions.requestPermissions(this, "您需要开启存储权限", 256, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);

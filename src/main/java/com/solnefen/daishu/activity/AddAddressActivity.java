@@ -160,11 +160,11 @@ public class AddAddressActivity extends BaseActivity {
      * addressBeans[p_pos], 2 one level below at c_pos, and 3 below that at a_pos. It travels with
      * the request and comes back in handleData.
      */
-    private void getCityData(int type, String city_id) {
+    private void getCityData(int type, String pid) {
         Map<String, String> params = new HashMap<>();
-        params.put("pid", city_id);
-        // 1 << 8 | 1 is 257, the request code for region lists. Save uses 258.
-        OkHttpUtils.getInstance().post(this, mContext, 1 << 8 | 1, type, "mfxapi/address_region_list_get", params, false);
+        params.put("pid", pid);
+        // 257 is the request code for region lists. Save uses 258.
+        OkHttpUtils.getInstance().post(this, mContext, 257, type, "mfxapi/address_region_list_get", params, false);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
         // Codes 9 and 256 only show the server message.
-        if (requestCode != 9 && requestCode != 1 << 8) {
+        if (requestCode != 9 && requestCode != 256) {
             switch (requestCode) {
-                case 1 << 8 | 1:
+                case 257:
                     try {
                         JSONObject obj = new JSONObject(res);
                         // An absent, null or empty list changes nothing and does not refresh the picker,
@@ -186,10 +186,10 @@ public class AddAddressActivity extends BaseActivity {
                         if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
                             switch (type) {
                                 case 0:
-                                    List<AddressBean> client = FastJsonTools.getPersons(obj.optString("list"), AddressBean.class);
+                                    List<AddressBean> provinces = FastJsonTools.getPersons(obj.optString("list"), AddressBean.class);
                                     // The top level is appended, so each extra type-0 reply adds
                                     // to the list.
-                                    addressBeans.addAll(client);
+                                    addressBeans.addAll(provinces);
                                     break;
                                 case 1:
                                     List<CityBean> cityBeans = FastJsonTools.getPersons(obj.optString("list"), CityBean.class);
@@ -211,7 +211,7 @@ public class AddAddressActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 1 << 8 | 2:
+                case 258:
                     ToastUtil.show(mContext, msg);
                     // The caller receives result code 8192 after a successful save.
                     setResult(8192);
@@ -270,7 +270,7 @@ public class AddAddressActivity extends BaseActivity {
                     // endpoint.
                     params.put("address_id", addressBean.getAddress_id());
                 }
-                OkHttpUtils.getInstance().post(this, mContext, 1 << 8 | 2, "mfxapi/address_addupdate_set", params, true);
+                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/address_addupdate_set", params, true);
                 break;
         }
     }

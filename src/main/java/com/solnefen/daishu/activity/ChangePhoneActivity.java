@@ -68,25 +68,25 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * post_id is the request id passed to post(). 257 and 258 answer the two code requests, and
-     * 259 answers the change itself. For the code requests, arg2 carries the sms id that confirm
+     * requestCode is the request id passed to post(). 257 and 258 answer the two code requests, and
+     * 259 answers the change itself. For the code requests, result carries the sms id that confirm
      * must send back.
      */
     @Override
-    public void handleData(int post_id, int arg1, String arg2, String message) {
-        super.handleData(post_id, arg1, arg2, message);
-        switch (post_id) {
+    public void handleData(int requestCode, int position, String result, String message) {
+        super.handleData(requestCode, position, result, message);
+        switch (requestCode) {
             case 256:
                 ToastUtil.show(mContext, message);
                 break;
             case 257:
                 ToastUtil.show(mContext, message);
-                sms_id_1 = arg2;
+                sms_id_1 = result;
                 time1.start();
                 break;
             case 258:
                 ToastUtil.show(mContext, message);
-                sms_id_2 = arg2;
+                sms_id_2 = result;
                 time2.start();
                 break;
             case 259:
@@ -106,7 +106,6 @@ public class ChangePhoneActivity extends BaseActivity {
     @OnClick({R.id.iv_left, R.id.txt_code_1, R.id.txt_code_2, R.id.txt_confirm})
     public void onClick(View v) {
         Map<String, String> postValue;
-        Boolean aBoolean = true;
         switch (v.getId()) {
             case R.id.iv_left:
                 finish();
@@ -117,7 +116,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 // stored login info.
                 postValue.put("phone", txtPhone.getText().toString());
                 postValue.put("type", "3");
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_code_2:
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
@@ -133,7 +132,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue = new HashMap<>();
                 postValue.put("phone", etPhone.getText().toString());
                 postValue.put("type", "4");
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/get_code", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_confirm:
                 // Checks run in screen order and stop at the first failure, so only one message
@@ -170,7 +169,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue.put("new_phone", etPhone.getText().toString());
                 postValue.put("new_sms_id", sms_id_2);
                 postValue.put("new_sms_code", etCode2.getText().toString());
-                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/change_phone_set", postValue, aBoolean);
+                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/change_phone_set", postValue, true);
                 break;
         }
     }

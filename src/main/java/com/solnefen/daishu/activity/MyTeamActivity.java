@@ -80,7 +80,7 @@ public class MyTeamActivity extends BaseActivity {
     public void initView() {
         txtTitle.setText("我的团队");
         rv.setNestedScrollingEnabled(false);
-        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, 1, false));
+        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         list = new ArrayList<>();
         map = new HashMap<>();
         loadingView.showLoading();
@@ -112,8 +112,8 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int flag, int position, String result, String message) {
-        switch (flag) {
+    public void handleData(int requestCode, int position, String result, String message) {
+        switch (requestCode) {
             case 9:
             case 256:
                 refreshLayout.finishRefresh();
