@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void handleData(int what, int conut, String text, String id) {
+    public void handleData(int what, int position, String result, String message) {
 
     }
 }

@@ -1,5 +1,5 @@
 package com.solnefen.daishu.callback;
 
 public interface ICallBack {
-    void handleData(int requstCode, int resultCode, String message, String result);
+    void handleData(int what, int position, String result, String message);
 }

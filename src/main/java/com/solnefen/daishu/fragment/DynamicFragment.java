@@ -169,8 +169,8 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleData(int type, int pos, String jsonData ,String errCode) {
-		super.handleData(type, pos, jsonData, errCode);
+	public void handleData(int type, int pos, String jsonData ,String message) {
+		super.handleData(type, pos, jsonData, message);
 		switch (type) {
 			case 0x101:
 				// Both indicators are stopped whichever gesture started the request.
@@ -205,7 +205,7 @@ public class DynamicFragment extends BaseFragment {
 				}
 				break;
 			case 0x102://删除动态
-				ToastUtil.show(mContext, errCode);
+				ToastUtil.show(mContext, message);
 				// pos is the row position captured when the delete was requested; rows are removed
 				// by index.
 				list.remove(pos);
@@ -229,14 +229,14 @@ public class DynamicFragment extends BaseFragment {
 				}
 				adapter.notifyItemChanged(pos);
 				break;
-			// Both of these types stop the indicators, leave the loading state and show errCode as
-			// the message.
+			// Both of these types stop the indicators, leave the loading state and show the
+			// message.
 			case 0x100:
 			case 9:
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
 				loadingView.showContent();
-				ToastUtil.show(mContext, errCode);
+				ToastUtil.show(mContext, message);
 				break;
 		}
 	}

@@ -220,8 +220,8 @@ public class IndexFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int requestCode, int status, String result, String msg) {
-        super.handleData(requestCode, status, result, msg);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         switch (requestCode){
             case 256:
             case 9:

@@ -125,8 +125,8 @@ public class MemberFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int code, int totalCount, String data, String errorMsg) {
-        super.handleData(code, totalCount, data, errorMsg);
+    public void handleData(int code, int position, String data, String errorMsg) {
+        super.handleData(code, position, data, errorMsg);
         // 9 and 256 are failure responses
         if (code == 9 || code == 256) {
             // Stop both spinners so a failed request does not leave the list stuck refreshing or

@@ -183,8 +183,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int code, int totalCount, String data, String errorMsg) {
-        super.handleData(code, totalCount, data, errorMsg);
+    public void handleData(int code, int position, String data, String errorMsg) {
+        super.handleData(code, position, data, errorMsg);
         // 9 and 256 are failure responses
         if (code == 9 || code == 256) {
             // On failure only the content is revealed; the previous profile values stay.

@@ -147,7 +147,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
     }
 
     @Override
-    public void handleData(int typeId, int position, String msg, String failRes) {
+    public void handleData(int typeId, int position, String result, String message) {
         // typeId is the request code passed to OkHttpUtils.post. 257 is the list, 259 is payment
         // info, 260 is cancel and 261 is confirm receipt. 9 and 256 are failures.
         switch (typeId) {
@@ -157,7 +157,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
-                    JSONObject json = new JSONObject(msg);
+                    JSONObject json = new JSONObject(result);
                     if (json.optJSONArray("list") != null && json.optJSONArray("list").length() > 0) {
                         setAdapter(FastJsonTools.getPersons(json.optString("list"), OrderBean.class));
                         // page only advances when rows arrived, so an empty result leaves the next
@@ -201,7 +201,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 break;
             case 259:
                 try {
-                    JSONObject json = new JSONObject(msg);
+                    JSONObject json = new JSONObject(result);
                     // pay_type was chosen in the payment dialog before request 259 was sent, and
                     // it selects which fields of the reply are read.
                     switch (pay_type) {
@@ -224,7 +224,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 loadingView.showContent();
-                ToastUtil.show(mContext, failRes);
+                ToastUtil.show(mContext, message);
                 break;
         }
     }
