@@ -169,7 +169,7 @@ public class BaseApplication extends MultiDexApplication {
                 @Override
                 public void run() {
                     Random random = new Random(System.nanoTime());
-                    int id90 = random.nextInt();
+                    int notificationId = random.nextInt();
 
                     // 1.获取NotificationManager.
                     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -178,7 +178,7 @@ public class BaseApplication extends MultiDexApplication {
                     // cancelAll() runs first and clears every notification this app has posted,
                     // the SDK's included. Only the latest custom message stays shown. The id is a
                     // random int, possibly negative.
-                    nm.notify(id90, getNotification(context, msg));
+                    nm.notify(notificationId, getNotification(context, msg));
                 }
             });
         }

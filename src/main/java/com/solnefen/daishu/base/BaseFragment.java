@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                                 // The clipboard is cleared as soon as the dialog is built, cancel
                                 // or not, so the same text won't prompt again.
-                                setClipboardText();//清空淘口令文字
+                                clearClipboardText();//清空淘口令文字
                                 holder.setText(R.id.title, "鲸品库口令");
                                 holder.setText(R.id.ok, "查看商品");
                                 holder.setText(R.id.message, goods_name);
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 清空粘贴板文字
      */
-    private void setClipboardText() {
+    private void clearClipboardText() {
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("Label", "");
         cmb.setPrimaryClip(clipData);

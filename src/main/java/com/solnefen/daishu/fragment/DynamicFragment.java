@@ -246,11 +246,11 @@ public class DynamicFragment extends BaseFragment {
 	 * list and is only notified after that. Example: 10 rows plus 10 new gives
 	 * notifyItemRangeInserted(10, 10).
 	 */
-	private void setAdapter(List<TrendBean> newsBeanList) {
+	private void setAdapter(List<TrendBean> trendList) {
 		if (page == 1) {
 			list.clear();
 		}
-		list.addAll(newsBeanList);
+		list.addAll(trendList);
 		if (adapter == null) {
 			adapter = new BaseRecyclerAdapter<TrendBean>(mContext, list, R.layout.layout_dynamic_item) {
 				@Override
@@ -386,7 +386,7 @@ public class DynamicFragment extends BaseFragment {
 			if (page == 1) {
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter.notifyItemRangeInserted(list.size() - newsBeanList.size(), newsBeanList.size());
+				adapter.notifyItemRangeInserted(list.size() - trendList.size(), trendList.size());
 			}
 		}
 		// Set again on every load. It reads the list at click time, so the position indexes the
