@@ -72,7 +72,7 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
             @Override
             public void convert(BaseRecyclerHolder holder, GoodsSpecBean bean, int position, boolean isScrolling) {
                 holder.setText(R.id.txt_label, bean.getSpecs_name());
-                LabelsView labelsView = (LabelsView) holder.getView(R.id.spec_labels);
+                LabelsView labelsView = holder.getView(R.id.spec_labels);
                 labelsView.setLabels(bean.getList_attrs(), new LabelsView.LabelTextProvider<GoodsSpecBean.AttrBean>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, GoodsSpecBean.AttrBean bean) {
@@ -188,12 +188,12 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
         getView(R.id.iv_plus).setOnClickListener(this);
         getView(R.id.txt_confirm).setOnClickListener(this);
 
-        ivImage = (ImageView) getView(R.id.iv_image);
-        txtPrice = (TextView) getView(R.id.txt_price);
-        txtMarketPrice = (TextView) getView(R.id.txt_market_price);
-        txtStockNum = (TextView) getView(R.id.txt_stock_num);
-        txtNum = (TextView) getView(R.id.txt_num);
-        rvSpec = (RecyclerView) getView(R.id.rv_spec);
+        ivImage = getView(R.id.iv_image);
+        txtPrice = getView(R.id.txt_price);
+        txtMarketPrice = getView(R.id.txt_market_price);
+        txtStockNum = getView(R.id.txt_stock_num);
+        txtNum = getView(R.id.txt_num);
+        rvSpec = getView(R.id.rv_spec);
         rvSpec.setNestedScrollingEnabled(false);
         rvSpec.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }

@@ -256,7 +256,7 @@ public class DynamicFragment extends BaseFragment {
 				@Override
 				public void convert(BaseRecyclerHolder holder, final TrendBean item, final int position, boolean isScrolling) {
 					holder.setImage(R.id.iv_avatar, item.getAvatar(), R.mipmap.avatar);
-					RoundTextView vip = (RoundTextView) holder.getView(R.id.txt_vip);
+					RoundTextView vip = holder.getView(R.id.txt_vip);
 					vip.setText(item.getMember_flag());
 					if (!StringUtils.isEmpty(item.getMember_flag()) && item.getMember_flag().contains("普通")) {
 						vip.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_bb));
@@ -272,7 +272,7 @@ public class DynamicFragment extends BaseFragment {
 					// uid.
 					holder.setVisible(R.id.txt_del, item.getUid().equals(LoginUtil.getInfo("uid")));
 					//九宫格
-					RecyclerView rvImg = (RecyclerView) holder.getView(R.id.rv_img);
+					RecyclerView rvImg = holder.getView(R.id.rv_img);
 					rvImg.setNestedScrollingEnabled(false);
 					rvImg.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
 					((SimpleItemAnimator) rvImg.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -284,7 +284,7 @@ public class DynamicFragment extends BaseFragment {
 					BaseRecyclerAdapter<ImgTxtBean> adapterImg = new BaseRecyclerAdapter<ImgTxtBean>(mContext, item.getList_content(), R.layout.layout_nine_image_item) {
 						@Override
 						public void convert(BaseRecyclerHolder holder, ImgTxtBean item, int position, boolean isScrolling) {
-							LinearLayout.LayoutParams lp_item = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+							LinearLayout.LayoutParams lp_item = holder.getParams(R.id.iv_image);
 							// Three square cells across the screen minus 93dp. Example: 1080 px
 							// wide at density 3 gives (1080 - 279) / 3 = 267 px, using integer
 							// division.

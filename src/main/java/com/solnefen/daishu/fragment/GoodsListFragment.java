@@ -186,7 +186,7 @@ public class GoodsListFragment extends BaseFragment {
                 @Override
                 public void convert(BaseRecyclerHolder holder, GoodsBean t, int position, boolean isScrolling) {
 
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                    LinearLayout.LayoutParams layoutParams = holder.getParams(R.id.iv_image);
                     // The image edge is 120/375 of the screen width in dp. A 375dp screen gives
                     // 120dp, and a 414dp screen gives about 132dp.
                     layoutParams.width = DisplayUtil.dip2px(mContext, DisplayUtil.getWidthDP(mContext) * 120 / 375);

@@ -156,7 +156,7 @@ public class GoodsListFragmentV2 extends BaseFragment {
             adapter = new BaseRecyclerAdapter<GoodsBean>(mContext, this.list, R.layout.layout_cate_list_item) {
                 @Override
                 public void convert(BaseRecyclerHolder holder, GoodsBean t, int position, boolean isScrolling) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                    LinearLayout.LayoutParams layoutParams = holder.getParams(R.id.iv_image);
                     layoutParams.width = DisplayUtil.dip2px(mContext, DisplayUtil.getWidthDP(mContext) * 120 / 375);
                     layoutParams.height = layoutParams.width;
                     holder.setParams(R.id.iv_image, layoutParams);

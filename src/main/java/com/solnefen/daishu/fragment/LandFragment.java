@@ -217,7 +217,7 @@ public class LandFragment extends BaseFragment {
 
             @Override
             public void convert(BaseRecyclerHolder holder, BannerBean menu, int position, boolean isScrolling) {
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.getParams(R.id.ll_content);
+                RecyclerView.LayoutParams params = holder.getParams(R.id.ll_content);
                 // Each menu item is a quarter of the screen width, e.g. 1080 / 4 = 270 px, so four
                 // fit across and any more scroll.
                 params.width = DisplayUtil.getWidthPX(mContext) / 4;
@@ -276,7 +276,7 @@ public class LandFragment extends BaseFragment {
             adapter = new BaseRecyclerAdapter<LandBean>(mContext, list, R.layout.layout_land_item) {
                 @Override
                 public void convert(BaseRecyclerHolder holder, LandBean bean, int position, boolean isScrolling) {
-                    RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                    RelativeLayout.LayoutParams imgParams = holder.getParams(R.id.iv_image);
                     imgParams.width = DisplayUtil.getWidthPX(mContext);
                     // Cover image ratio is 351:136, e.g. 1080 px wide gives 1080*136/351 = 418 px
                     // high.

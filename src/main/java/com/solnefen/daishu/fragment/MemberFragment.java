@@ -175,7 +175,7 @@ public class MemberFragment extends BaseFragment {
                 public void convert(BaseRecyclerHolder helper, GoodsBean item, int position, boolean isScrolling) {
                     helper.setMargins(R.id.ll_content, mContext, 7, 0, 7, 5);
                     ShadowUtils.setShadow(helper.getView(R.id.ll_content), 10);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) helper.getParams(R.id.iv_image);
+                    RelativeLayout.LayoutParams params = helper.getParams(R.id.iv_image);
                     // The image is 112/375 of the screen width in dp, converted to px; for
                     // example, 112 dp on a 375 dp wide screen.
                     params.width = DisplayUtil.dip2px(mContext, DisplayUtil.getWidthDP(mContext) * 112 / 375);
@@ -189,8 +189,8 @@ public class MemberFragment extends BaseFragment {
                     helper.setText(R.id.txt_price, StringUtils.formatDouble(item.getPrice()));
                     helper.setText(R.id.txt_sale_num, "已售出" + item.getSale_num() + "件");
 
-                    RoundTextView txt_buy = (RoundTextView) helper.getView(R.id.txt_buy);
-                    ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress);
+                    RoundTextView txt_buy = helper.getView(R.id.txt_buy);
+                    ProgressBar progressBar = helper.getView(R.id.progress);
                     if (item.getStock() == 0) {
                         helper.setTextColor(R.id.txt_label, ContextCompat.getColor(mContext, R.color.color_bb));
                         helper.setTextColor(R.id.txt_price, ContextCompat.getColor(mContext, R.color.color_bb));

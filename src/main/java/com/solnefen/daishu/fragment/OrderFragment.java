@@ -113,7 +113,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 .setPositiveText("确定")
                 .setNegativeText("取消")
                 .setCornerRadius(20)
-                .setRatio((float) 0.85)
+                .setRatio(0.85f)
                 .setCancelable(false)
                 .setMessageColor(R.color.color_1a)
                 .setPositiveColor(R.color.colorPrimary)

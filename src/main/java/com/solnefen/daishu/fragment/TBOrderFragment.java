@@ -180,7 +180,7 @@ public class TBOrderFragment extends BaseFragment {
                 @Override
                 public void convert(BaseRecyclerHolder holder, TbBean bean, int position, boolean isScrolling) {
                     holder.setImage(R.id.iv_image, bean.getCover_img());
-                    TagTextView txt = (TagTextView) holder.getView(R.id.txt_goods_name);
+                    TagTextView txt = holder.getView(R.id.txt_goods_name);
                     txt.setContentAndTag(bean.getOrder_title(), bean.getCate_flag());
                     holder.setText(R.id.txt_order_no, "订单编号：" + bean.getOrder_no());
                     holder.setText(R.id.txt_pay_time, "付款时间：" + bean.getPay_time());

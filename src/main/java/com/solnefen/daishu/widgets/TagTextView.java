@@ -74,7 +74,7 @@ public class TagTextView extends AppCompatTextView{
 		content_buffer.append(content);
 		SpannableString spannableString = new SpannableString(content_buffer);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
-		tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+		tv_tag = view.findViewById(R.id.tv_tag);
 		tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		tv_tag.setText(tag);
 
@@ -108,7 +108,7 @@ public class TagTextView extends AppCompatTextView{
 			String tag = tags.get(i);
 			//用来转化为bitmap的view
 			View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
-			tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+			tv_tag = view.findViewById(R.id.tv_tag);
 			tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 			tv_tag.setText(tag);
 
