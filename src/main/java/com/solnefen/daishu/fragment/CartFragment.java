@@ -89,8 +89,7 @@ public class CartFragment extends BaseFragment {
      * Plain factory; no arguments are attached to the fragment.
      */
     public static CartFragment getInstance() {
-        CartFragment cartFragment = new CartFragment();
-        return cartFragment;
+        return new CartFragment();
     }
 
     @Override

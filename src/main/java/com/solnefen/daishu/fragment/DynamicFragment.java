@@ -181,8 +181,7 @@ public class DynamicFragment extends BaseFragment {
 					// Only a non-empty "list" appends rows and advances the page. setAdapter runs
 					// before page++, so inside it page is the page just loaded.
 					if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
-						List<TrendBean> courseBeanList = FastJsonTools.getPersons(obj.optString("list"), TrendBean.class);
-						setAdapter(courseBeanList);
+						setAdapter(FastJsonTools.getPersons(obj.optString("list"), TrendBean.class));
 						page++;
 						loadingView.showContent();
 					} else {

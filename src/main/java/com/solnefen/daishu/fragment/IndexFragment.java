@@ -107,8 +107,7 @@ public class IndexFragment extends BaseFragment {
     private int currentIndex;
 
     public static IndexFragment getInstance() {
-        IndexFragment fragment=new IndexFragment();
-        return fragment;
+        return new IndexFragment();
     }
 
     @Override

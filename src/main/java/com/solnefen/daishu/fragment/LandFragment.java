@@ -67,8 +67,7 @@ public class LandFragment extends BaseFragment {
     private BaseRecyclerAdapter<BannerBean> menuAdapter;
 
     public static LandFragment getInstance() {
-        LandFragment fragment = new LandFragment();
-        return fragment;
+        return new LandFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class MemberFragment extends BaseFragment {
     private ImmersionBar immersionBar;
 
     public static MemberFragment getInstance() {
-        MemberFragment sf = new MemberFragment();
-        return sf;
+        return new MemberFragment();
     }
 
     @BindView(R.id.refreshLayout)

@@ -57,8 +57,7 @@ public class MineFragment extends BaseFragment {
     private ImmersionBar immersionBar;
 
     public static MineFragment getInstance() {
-        MineFragment sf = new MineFragment();
-        return sf;
+        return new MineFragment();
     }
 
     @BindView(R.id.loading_view)
