@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // params (-1, -1) are set by hand.
             layoutView = inflater.inflate(setContentViewById(), null);
             isCreateView = true;
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutView.setLayoutParams(rl);
             // register() needs at least one @Subscribe method. doEventBus below supplies one, so
             // subclasses with no handlers of their own still register.

@@ -100,12 +100,12 @@ public class FilterPopWindow extends BaseCustomPopup {
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (android.os.Build.VERSION.SDK_INT > 24) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             setHeight(height);
-        }else if(android.os.Build.VERSION.SDK_INT == 24){
+        }else if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N){
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, location[0],  location[1] + anchor.getHeight() + 0);
@@ -115,12 +115,12 @@ public class FilterPopWindow extends BaseCustomPopup {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (android.os.Build.VERSION.SDK_INT > 24) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             setHeight(height);
-        }else if(android.os.Build.VERSION.SDK_INT == 24){
+        }else if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N){
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff,  location[1] + anchor.getHeight() + yoff);

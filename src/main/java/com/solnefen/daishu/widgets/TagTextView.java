@@ -56,7 +56,7 @@ public class TagTextView extends AppCompatTextView{
 	private void obtainStyledAttributes(Context context, AttributeSet attrs){
 		TypedArray array = getContext().obtainStyledAttributes(attrs,R.styleable.TagTextView);
 		// In pixels; 10sp when the attribute is not set. The tag view is given it in pixels.
-		mTextSize = array.getDimension(0,10 * getResources().getDisplayMetrics().scaledDensity);
+		mTextSize = array.getDimension(R.styleable.TagTextView_tagTextSize,10 * getResources().getDisplayMetrics().scaledDensity);
 		array.recycle();
 	}
 
