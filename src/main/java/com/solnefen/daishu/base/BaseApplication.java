@@ -245,7 +245,7 @@ public class BaseApplication extends MultiDexApplication {
             if (uMessage.extra != null) {
                 Log.i("abc", "bb:" + uMessage.extra.toString());
                 if (SystemUtils.isAppAlive(context, application.getPackageName())) {//程序是否在运行
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//把这个意图赋paths为新任务，可用就直接加载
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//把这个意图设为新任务，可用就直接加载
                     intent.setAction(Intent.ACTION_VIEW);//打开指定的界面
                     if (extra.containsKey("push_type")) {
                         if (LoginUtil.getLoginState()) {//已登录
@@ -294,7 +294,7 @@ public class BaseApplication extends MultiDexApplication {
                     // supplies its flags and categories; the launcher activity itself is not what
                     // opens.
                     intent = context.getPackageManager().getLaunchIntentForPackage(application.getPackageName());//系统自带API
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);//把这个意图赋paths为新任务
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);//把这个意图设为新任务
                     intent.setAction(Intent.ACTION_VIEW);//打开指定的界面
                     if (extra.containsKey("push_type")) {
                         if (LoginUtil.getLoginState()) {//已登录
@@ -336,7 +336,7 @@ public class BaseApplication extends MultiDexApplication {
                 }
             } else {
                 // When there are no extras, no action is set. Only login state picks the screen.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//把这个意图赋paths为新任务，可用就直接加载
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//把这个意图设为新任务，可用就直接加载
                 if (LoginUtil.getLoginState()) {
                     intent.setClass(BaseApplication.this, MainActivity.class);//已登录跳转到首页面
                 } else {
