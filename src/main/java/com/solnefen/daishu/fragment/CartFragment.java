@@ -171,7 +171,7 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int responseWhat, int responseCode, String responseString, String message) {
+    public void handleData(int responseWhat, int position, String responseString, String message) {
         switch (responseWhat) {
             case 257://获取购物车列表
                 try {

@@ -123,8 +123,8 @@ public class GoodsListFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int flag, int state, String response, String msg) {
-        super.handleData(flag, state, response, msg);
+    public void handleData(int flag, int position, String response, String msg) {
+        super.handleData(flag, position, response, msg);
         switch (flag) {
             // Tags 256 and 9 are failure paths. Both indicators are closed because either a
             // refresh or a load-more may have started the request; the loading state ends too.

@@ -114,8 +114,8 @@ public class GoodsListFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public void handleData(int flag, int state, String response, String msg) {
-        super.handleData(flag, state, response, msg);
+    public void handleData(int flag, int position, String response, String msg) {
+        super.handleData(flag, position, response, msg);
         // Event 150 is posted for every response, failure or success, before any parsing. This
         // lets a subscriber learn that the request has ended.
         EventBus.getDefault().post(new MessageEvent(150, "首页刷新结束"));

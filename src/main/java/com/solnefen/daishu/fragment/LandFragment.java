@@ -128,8 +128,8 @@ public class LandFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int type, int what, String result, String msg) {
-        super.handleData(type, what, result, msg);
+    public void handleData(int type, int position, String result, String msg) {
+        super.handleData(type, position, result, msg);
         // Types 9 and 256 only stop the refresh spinner, leave the loading state and show msg.
         // The lists are left unchanged.
         if (type == 9 || type == 256) {

@@ -120,7 +120,7 @@ public class TBOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int eventType, int tag, String result, String msg) {
+    public void handleData(int eventType, int position, String result, String msg) {
         switch (eventType) {
             // Both cases stop the refresh and load-more indicators, leave the loading state and
             // show msg. The current rows stay as they are.
