@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // params (-1, -1) are set by hand.
             layoutView = inflater.inflate(setContentViewById(), null);
             isCreateView = true;
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutView.setLayoutParams(rl);
             // register() needs at least one @Subscribe method. doEventBus below supplies one, so
             // subclasses with no handlers of their own still register.
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                                 // The clipboard is cleared as soon as the dialog is built, cancel
                                 // or not, so the same text won't prompt again.
-                                setClipboardText();//清空淘口令文字
+                                clearClipboardText();//清空淘口令文字
                                 holder.setText(R.id.title, "鲸品库口令");
                                 holder.setText(R.id.ok, "查看商品");
                                 holder.setText(R.id.message, goods_name);
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 清空粘贴板文字
      */
-    private void setClipboardText() {
+    private void clearClipboardText() {
         ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("Label", "");
         cmb.setPrimaryClip(clipData);
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void handleData(int what, int conut, String text, String id) {
+    public void handleData(int what, int position, String result, String message) {
 
     }
 }

@@ -72,7 +72,7 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
             @Override
             public void convert(BaseRecyclerHolder holder, GoodsSpecBean bean, int position, boolean isScrolling) {
                 holder.setText(R.id.txt_label, bean.getSpecs_name());
-                LabelsView labelsView = (LabelsView) holder.getView(R.id.spec_labels);
+                LabelsView labelsView = holder.getView(R.id.spec_labels);
                 labelsView.setLabels(bean.getList_attrs(), new LabelsView.LabelTextProvider<GoodsSpecBean.AttrBean>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, GoodsSpecBean.AttrBean bean) {
@@ -188,12 +188,12 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
         getView(R.id.iv_plus).setOnClickListener(this);
         getView(R.id.txt_confirm).setOnClickListener(this);
 
-        ivImage = (ImageView) getView(R.id.iv_image);
-        txtPrice = (TextView) getView(R.id.txt_price);
-        txtMarketPrice = (TextView) getView(R.id.txt_market_price);
-        txtStockNum = (TextView) getView(R.id.txt_stock_num);
-        txtNum = (TextView) getView(R.id.txt_num);
-        rvSpec = (RecyclerView) getView(R.id.rv_spec);
+        ivImage = getView(R.id.iv_image);
+        txtPrice = getView(R.id.txt_price);
+        txtMarketPrice = getView(R.id.txt_market_price);
+        txtStockNum = getView(R.id.txt_stock_num);
+        txtNum = getView(R.id.txt_num);
+        rvSpec = getView(R.id.rv_spec);
         rvSpec.setNestedScrollingEnabled(false);
         rvSpec.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
     }
@@ -249,14 +249,14 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // Height fills the space from the anchor's visible bottom edge to the screen bottom.
             // For example, 1920 px height minus a bottom of 600 gives 1320.
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             setHeight(height);
-        } else if (Build.VERSION.SDK_INT == 24) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             // Places the popup just below the anchor, using its window coordinates plus its
@@ -268,12 +268,12 @@ public class SpecPopWindow extends BaseCustomPopup implements View.OnClickListen
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
             setHeight(height);
-        } else if (Build.VERSION.SDK_INT == 24) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             showAtLocation(anchor, Gravity.NO_GRAVITY, xoff, location[1] + anchor.getHeight() + yoff);

@@ -89,8 +89,7 @@ public class CartFragment extends BaseFragment {
      * Plain factory; no arguments are attached to the fragment.
      */
     public static CartFragment getInstance() {
-        CartFragment cartFragment = new CartFragment();
-        return cartFragment;
+        return new CartFragment();
     }
 
     @Override
@@ -172,7 +171,7 @@ public class CartFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int responseWhat, int responseCode, String responseString, String message) {
+    public void handleData(int responseWhat, int position, String responseString, String message) {
         switch (responseWhat) {
             case 257://获取购物车列表
                 try {

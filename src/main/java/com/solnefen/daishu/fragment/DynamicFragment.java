@@ -169,8 +169,8 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void handleData(int type, int pos, String jsonData ,String errCode) {
-		super.handleData(type, pos, jsonData, errCode);
+	public void handleData(int type, int pos, String jsonData ,String message) {
+		super.handleData(type, pos, jsonData, message);
 		switch (type) {
 			case 0x101:
 				// Both indicators are stopped whichever gesture started the request.
@@ -181,8 +181,7 @@ public class DynamicFragment extends BaseFragment {
 					// Only a non-empty "list" appends rows and advances the page. setAdapter runs
 					// before page++, so inside it page is the page just loaded.
 					if (obj.optJSONArray("list") != null && obj.optJSONArray("list").length() > 0) {
-						List<TrendBean> courseBeanList = FastJsonTools.getPersons(obj.optString("list"), TrendBean.class);
-						setAdapter(courseBeanList);
+						setAdapter(FastJsonTools.getPersons(obj.optString("list"), TrendBean.class));
 						page++;
 						loadingView.showContent();
 					} else {
@@ -205,7 +204,7 @@ public class DynamicFragment extends BaseFragment {
 				}
 				break;
 			case 0x102://删除动态
-				ToastUtil.show(mContext, errCode);
+				ToastUtil.show(mContext, message);
 				// pos is the row position captured when the delete was requested; rows are removed
 				// by index.
 				list.remove(pos);
@@ -229,14 +228,14 @@ public class DynamicFragment extends BaseFragment {
 				}
 				adapter.notifyItemChanged(pos);
 				break;
-			// Both of these types stop the indicators, leave the loading state and show errCode as
-			// the message.
+			// Both of these types stop the indicators, leave the loading state and show the
+			// message.
 			case 0x100:
 			case 9:
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
 				loadingView.showContent();
-				ToastUtil.show(mContext, errCode);
+				ToastUtil.show(mContext, message);
 				break;
 		}
 	}
@@ -246,17 +245,17 @@ public class DynamicFragment extends BaseFragment {
 	 * list and is only notified after that. Example: 10 rows plus 10 new gives
 	 * notifyItemRangeInserted(10, 10).
 	 */
-	private void setAdapter(List<TrendBean> newsBeanList) {
+	private void setAdapter(List<TrendBean> trendList) {
 		if (page == 1) {
 			list.clear();
 		}
-		list.addAll(newsBeanList);
+		list.addAll(trendList);
 		if (adapter == null) {
 			adapter = new BaseRecyclerAdapter<TrendBean>(mContext, list, R.layout.layout_dynamic_item) {
 				@Override
 				public void convert(BaseRecyclerHolder holder, final TrendBean item, final int position, boolean isScrolling) {
 					holder.setImage(R.id.iv_avatar, item.getAvatar(), R.mipmap.avatar);
-					RoundTextView vip = (RoundTextView) holder.getView(R.id.txt_vip);
+					RoundTextView vip = holder.getView(R.id.txt_vip);
 					vip.setText(item.getMember_flag());
 					if (!StringUtils.isEmpty(item.getMember_flag()) && item.getMember_flag().contains("普通")) {
 						vip.getDelegate().setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_bb));
@@ -272,7 +271,7 @@ public class DynamicFragment extends BaseFragment {
 					// uid.
 					holder.setVisible(R.id.txt_del, item.getUid().equals(LoginUtil.getInfo("uid")));
 					//九宫格
-					RecyclerView rvImg = (RecyclerView) holder.getView(R.id.rv_img);
+					RecyclerView rvImg = holder.getView(R.id.rv_img);
 					rvImg.setNestedScrollingEnabled(false);
 					rvImg.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
 					((SimpleItemAnimator) rvImg.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -284,7 +283,7 @@ public class DynamicFragment extends BaseFragment {
 					BaseRecyclerAdapter<ImgTxtBean> adapterImg = new BaseRecyclerAdapter<ImgTxtBean>(mContext, item.getList_content(), R.layout.layout_nine_image_item) {
 						@Override
 						public void convert(BaseRecyclerHolder holder, ImgTxtBean item, int position, boolean isScrolling) {
-							LinearLayout.LayoutParams lp_item = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+							LinearLayout.LayoutParams lp_item = holder.getParams(R.id.iv_image);
 							// Three square cells across the screen minus 93dp. Example: 1080 px
 							// wide at density 3 gives (1080 - 279) / 3 = 267 px, using integer
 							// division.
@@ -386,7 +385,7 @@ public class DynamicFragment extends BaseFragment {
 			if (page == 1) {
 				adapter.notifyDataSetChanged();
 			} else {
-				adapter.notifyItemRangeInserted(list.size() - newsBeanList.size(), newsBeanList.size());
+				adapter.notifyItemRangeInserted(list.size() - trendList.size(), trendList.size());
 			}
 		}
 		// Set again on every load. It reads the list at click time, so the position indexes the

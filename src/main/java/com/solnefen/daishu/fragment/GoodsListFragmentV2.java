@@ -114,8 +114,8 @@ public class GoodsListFragmentV2 extends BaseFragment {
     }
 
     @Override
-    public void handleData(int flag, int state, String response, String msg) {
-        super.handleData(flag, state, response, msg);
+    public void handleData(int flag, int position, String response, String msg) {
+        super.handleData(flag, position, response, msg);
         // Event 150 is posted for every response, failure or success, before any parsing. This
         // lets a subscriber learn that the request has ended.
         EventBus.getDefault().post(new MessageEvent(150, "首页刷新结束"));
@@ -156,7 +156,7 @@ public class GoodsListFragmentV2 extends BaseFragment {
             adapter = new BaseRecyclerAdapter<GoodsBean>(mContext, this.list, R.layout.layout_cate_list_item) {
                 @Override
                 public void convert(BaseRecyclerHolder holder, GoodsBean t, int position, boolean isScrolling) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                    LinearLayout.LayoutParams layoutParams = holder.getParams(R.id.iv_image);
                     layoutParams.width = DisplayUtil.dip2px(mContext, DisplayUtil.getWidthDP(mContext) * 120 / 375);
                     layoutParams.height = layoutParams.width;
                     holder.setParams(R.id.iv_image, layoutParams);

@@ -107,8 +107,7 @@ public class IndexFragment extends BaseFragment {
     private int currentIndex;
 
     public static IndexFragment getInstance() {
-        IndexFragment fragment=new IndexFragment();
-        return fragment;
+        return new IndexFragment();
     }
 
     @Override
@@ -220,8 +219,8 @@ public class IndexFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int requestCode, int status, String result, String msg) {
-        super.handleData(requestCode, status, result, msg);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         switch (requestCode){
             case 256:
             case 9:

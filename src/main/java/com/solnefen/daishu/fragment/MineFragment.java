@@ -57,8 +57,7 @@ public class MineFragment extends BaseFragment {
     private ImmersionBar immersionBar;
 
     public static MineFragment getInstance() {
-        MineFragment sf = new MineFragment();
-        return sf;
+        return new MineFragment();
     }
 
     @BindView(R.id.loading_view)
@@ -183,8 +182,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    public void handleData(int code, int totalCount, String data, String errorMsg) {
-        super.handleData(code, totalCount, data, errorMsg);
+    public void handleData(int code, int position, String data, String errorMsg) {
+        super.handleData(code, position, data, errorMsg);
         // 9 and 256 are failure responses
         if (code == 9 || code == 256) {
             // On failure only the content is revealed; the previous profile values stay.

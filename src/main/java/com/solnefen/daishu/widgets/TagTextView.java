@@ -56,7 +56,7 @@ public class TagTextView extends AppCompatTextView{
 	private void obtainStyledAttributes(Context context, AttributeSet attrs){
 		TypedArray array = getContext().obtainStyledAttributes(attrs,R.styleable.TagTextView);
 		// In pixels; 10sp when the attribute is not set. The tag view is given it in pixels.
-		mTextSize = array.getDimension(0,10 * getResources().getDisplayMetrics().scaledDensity);
+		mTextSize = array.getDimension(R.styleable.TagTextView_tagTextSize,10 * getResources().getDisplayMetrics().scaledDensity);
 		array.recycle();
 	}
 
@@ -74,7 +74,7 @@ public class TagTextView extends AppCompatTextView{
 		content_buffer.append(content);
 		SpannableString spannableString = new SpannableString(content_buffer);
 		View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
-		tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+		tv_tag = view.findViewById(R.id.tv_tag);
 		tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		tv_tag.setText(tag);
 
@@ -108,7 +108,7 @@ public class TagTextView extends AppCompatTextView{
 			String tag = tags.get(i);
 			//用来转化为bitmap的view
 			View view = LayoutInflater.from(mContext).inflate(R.layout.tag, null);
-			tv_tag = (TextView) view.findViewById(R.id.tv_tag);
+			tv_tag = view.findViewById(R.id.tv_tag);
 			tv_tag.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 			tv_tag.setText(tag);
 
