@@ -77,8 +77,8 @@ public class BlackCardActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int what, int arg1, String code, String message) {
-        super.handleData(what, arg1, code, message);
+    public void handleData(int what, int position, String result, String message) {
+        super.handleData(what, position, result, message);
         switch (what) {
             // request failures
             case 9:
@@ -94,7 +94,7 @@ public class BlackCardActivity extends BaseActivity {
             case 257:
                 refreshLayout.finishRefresh();
                 try {
-                    JSONObject object = new JSONObject(code);
+                    JSONObject object = new JSONObject(result);
                     // Replaces the field that both the new adapter and the click listener read, so
                     // tapped positions index the latest response.
                     list = FastJsonTools.getPersons(object.optString("list"), CardBean.class);

@@ -125,8 +125,8 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
     }
 
     @Override
-    public void handleData(int what, int arg1, String code, String message) {
-        super.handleData(what, arg1, code, message);
+    public void handleData(int what, int position, String result, String message) {
+        super.handleData(what, position, result, message);
         switch (what) {
             // request failure
             case 9:
@@ -138,7 +138,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
             // card type detail
             case 257:
                 try {
-                    JSONObject object = new JSONObject(code);
+                    JSONObject object = new JSONObject(result);
 
                     JSONObject card_type = object.optJSONObject("card_type");
                     StringUtils.loadImg(mContext, card_type.optString("show_img"), ivCard);
@@ -168,7 +168,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
             // order created
             case 258:
                 try {
-                    JSONObject object = new JSONObject(code);
+                    JSONObject object = new JSONObject(result);
                     // The amount shown in the dialog is the member price at the current pos.
                     popPayType(object.optString("order_no"), StringUtils.formatDouble(list.get(pos).getMember_price()));
                 } catch (JSONException e) {
@@ -178,7 +178,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
             // payment parameters
             case 259:
                 try {
-                    JSONObject object = new JSONObject(code);
+                    JSONObject object = new JSONObject(result);
                     // Any pay_type other than 1 goes to WeChat Pay.
                     if (pay_type == 1) {
                         doAlipay(object.optString("alipay_param"));

@@ -151,8 +151,8 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
     }
 
     @Override
-    public void handleData(int requestCode, int errorCode, String strResponse, String alertMsg) {
-        super.handleData(requestCode, errorCode, strResponse, alertMsg);
+    public void handleData(int requestCode, int position, String strResponse, String alertMsg) {
+        super.handleData(requestCode, position, strResponse, alertMsg);
         switch (requestCode) {
             case 9:
                 // Shows the server's alert text for this code.

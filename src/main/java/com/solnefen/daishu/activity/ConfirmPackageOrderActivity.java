@@ -150,8 +150,8 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     }
 
     @Override
-    public void handleData(int what, int err_msg, String data, String msg) {
-        super.handleData(what, err_msg, data, msg);
+    public void handleData(int what, int position, String data, String msg) {
+        super.handleData(what, position, data, msg);
         switch (what) {
             case 256:
                 break;

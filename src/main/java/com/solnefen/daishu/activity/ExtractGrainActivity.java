@@ -149,9 +149,9 @@ public class ExtractGrainActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int from, int code, String data, String ms) {
-        super.handleData(from, code, data, ms);
-        switch (from) {
+    public void handleData(int requestCode, int position, String data, String msg) {
+        super.handleData(requestCode, position, data, msg);
+        switch (requestCode) {
             case 257: {
                 try {
                     JSONObject object = new JSONObject(data);
@@ -178,7 +178,7 @@ public class ExtractGrainActivity extends BaseActivity {
             }
             case 256:
             case 9:
-                ToastUtil.show(mContext, ms);
+                ToastUtil.show(mContext, msg);
                 break;
         }
     }

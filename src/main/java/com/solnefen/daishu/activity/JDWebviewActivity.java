@@ -111,8 +111,8 @@ public class JDWebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int requestCode, int resultCode, String TAG, String msg) {
-        super.handleData(requestCode, resultCode, TAG, msg);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
             case 9:
                 ToastUtil.show(mContext, msg);
@@ -122,7 +122,7 @@ public class JDWebviewActivity extends BaseActivity {
                 break;
             case 259:
                 try {
-                    JSONObject object = new JSONObject(TAG);
+                    JSONObject object = new JSONObject(result);
                     if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {
                         String data = "<script>window.location.href=\"" + object.optString("jd_url") + "\";</script>";
                         webView.loadDataWithBaseURL("https://points.example", data, "text/html", "utf-8", null);

@@ -129,8 +129,8 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
     }
 
     @Override
-    public void handleData(int requestCode, int resultCode, String TAG, String msg) {
-        super.handleData(requestCode, resultCode, TAG, msg);
+    public void handleData(int requestCode, int position, String result, String msg) {
+        super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
             case 9:
                 ToastUtil.show(mContext, msg);
@@ -140,7 +140,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 break;
             case 257:
                 try {
-                    JSONObject jsonObject = new JSONObject(TAG).optJSONObject("goods_detail");
+                    JSONObject jsonObject = new JSONObject(result).optJSONObject("goods_detail");
                     banners = FastJsonTools.getPersons(jsonObject.optString("goods_adv"), BannerBean.class);
                     txtIndicator.setVisibility(banners.size() == 0 ? View.GONE : View.VISIBLE);
                     txtIndicator.setText("1/" + banners.size());
@@ -203,7 +203,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 break;
             case 258:
                 try {
-                    JSONObject jsonObject = new JSONObject(TAG);
+                    JSONObject jsonObject = new JSONObject(result);
                     popPayType(jsonObject.optString("order_no"), pay_amount);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -211,7 +211,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 break;
             case 259:
                 try {
-                    JSONObject jsonObject = new JSONObject(TAG);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (pay_type == 1) {
                         doAlipay(jsonObject.optString("alipay_param"));
                     } else {

@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 
 
     @Override
-    public void handleData(int type, int rtn, String result, String msg) {
+    public void handleData(int type, int position, String result, String msg) {
         // Response codes: 257 detail, 259 payment parameters, 260 cancel, 261 receipt. For 256 and
         // 9 the server message is just toasted.
         switch (type) {

@@ -187,8 +187,8 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public void handleData(int actionId, int error, String data, String errMsg) {
-        super.handleData(actionId, error, data, errMsg);
+    public void handleData(int actionId, int position, String data, String errMsg) {
+        super.handleData(actionId, position, data, errMsg);
         switch (actionId) {
             case 9:
                 // Messages containing "下架" (taken off sale) or "不存在" (does not exist) show a

@@ -163,11 +163,11 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    public void handleData(int requestCode, int resultCode, String encryptResult, String message) {
+    public void handleData(int requestCode, int position, String result, String message) {
         switch (requestCode) {
             case 257://详情
                 try {
-                    JSONObject jsonObject = new JSONObject(encryptResult);
+                    JSONObject jsonObject = new JSONObject(result);
                     order_no = jsonObject.optString("order_no");
                     order_type = jsonObject.optInt("order_type");
                     pay_amount = StringUtils.formatDouble(jsonObject.optDouble("pay_amount"));
@@ -199,7 +199,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                 break;
             case 259://生成支付参数
                 try {
-                    JSONObject jsonObject = new JSONObject(encryptResult);
+                    JSONObject jsonObject = new JSONObject(result);
                     // Uses the field rather than the response, so it depends on pay_type being
                     // unchanged since the request.
                     int type = pay_type;
