@@ -98,7 +98,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
      * Set after a cancel, a 9000 payment result or message 3. It makes leaving the screen return
      * 0x2002 instead of a plain finish.
      */
-    private boolean bool = false;
+    private boolean isChanged = false;
     @BindView(R.id.txt_status_label)
     TextView txtStatusLabel;
     @BindView(R.id.ll_btn)
@@ -217,7 +217,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
             case 260://取消
                 ToastUtil.show(mContext, "取消订单成功");
                 // Cancel success reloads the order, and the new status then hides the buttons.
-                bool = true;
+                isChanged = true;
                 initData();
                 break;
             case 9:
@@ -259,7 +259,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_left:
-                if (bool) {
+                if (isChanged) {
                     it = new Intent();
                     setResult(0x2002, it);
                     finish();
@@ -395,19 +395,19 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
      * Registers the server-supplied appid before sending. The request fields map one to one from
      * the payinfo response, with "package" going into packageValue.
      */
-    public void doWeiXinPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String packageminiapp, String sign) {
+    public void doWeiXinPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String packageValue, String sign) {
         SimpleHUD.dismiss();
         api = WXAPIFactory.createWXAPI(mContext, null);
         api.registerApp(appid);
-        PayReq amountMap = new PayReq();
-        amountMap.appId = appid;
-        amountMap.partnerId = partnerid;
-        amountMap.prepayId = prepayid;
-        amountMap.nonceStr = noncestr;
-        amountMap.timeStamp = timestamp;
-        amountMap.packageValue = packageminiapp;
-        amountMap.sign = sign;
-        api.sendReq(amountMap);
+        PayReq req = new PayReq();
+        req.appId = appid;
+        req.partnerId = partnerid;
+        req.prepayId = prepayid;
+        req.nonceStr = noncestr;
+        req.timeStamp = timestamp;
+        req.packageValue = packageValue;
+        req.sign = sign;
+        api.sendReq(req);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtil.show(mContext, "支付成功");
-                    bool = true;
+                    isChanged = true;
                     initData();
                 } else if (TextUtils.equals(resultStatus, "8000")) {
                     ToastUtil.show(mContext, "支付结果确认中");
@@ -434,7 +434,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
             }
             // 3 reloads the order and flags the caller, the same as a successful payment.
             case 3:
-                bool = true;
+                isChanged = true;
                 initData();
                 break;
             default:
@@ -446,7 +446,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
 
     @Override
     public void onBackPressed() {
-        if (bool) {
+        if (isChanged) {
             it = new Intent();
             setResult(0x2002, it);
             finish();
