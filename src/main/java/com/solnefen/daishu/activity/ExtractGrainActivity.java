@@ -257,14 +257,14 @@ public class ExtractGrainActivity extends BaseActivity {
         // pos (SKU) index into list for every write below.
         adapter = new BaseRecyclerAdapter<GrainSpecBean>(mContext, list, R.layout.layout_extract_grain_title_item_1) {
             @Override
-            public void convert(BaseRecyclerHolder holder, GrainSpecBean fruitBean, final int position, boolean isScrolling) {
-                holder.setText(R.id.txt_title, fruitBean.getGoods_name());
+            public void convert(BaseRecyclerHolder holder, GrainSpecBean goodsBean, final int position, boolean isScrolling) {
+                holder.setText(R.id.txt_title, goodsBean.getGoods_name());
                 RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_child);
                 rv.setNestedScrollingEnabled(false);
                 rv.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
                 ((SimpleItemAnimator) rv.getItemAnimator())
                         .setSupportsChangeAnimations(false);
-                rv.setAdapter(new BaseRecyclerAdapter<GrainSpecBean.SkuBean>(mContext, fruitBean.getSku(),
+                rv.setAdapter(new BaseRecyclerAdapter<GrainSpecBean.SkuBean>(mContext, goodsBean.getSku(),
                         R.layout.layout_extract_grain_content_item) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, final GrainSpecBean.SkuBean skuBean, final int pos, boolean isScrolling) {
@@ -383,10 +383,10 @@ public class ExtractGrainActivity extends BaseActivity {
                                 rv.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                                 BaseRecyclerAdapter<GrainSpecBean> adapter = new BaseRecyclerAdapter<GrainSpecBean>(mContext, list, R.layout.layout_pop_grain_item) {
                                     @Override
-                                    public void convert(BaseRecyclerHolder holder, GrainSpecBean fruitBean, final int position, boolean isScrolling) {
-                                        holder.setText(R.id.txt_name, fruitBean.getGoods_name() + ":");
-                                        holder.setText(R.id.txt_spec, getSpec(fruitBean.getSku()));
-                                        holder.setText(R.id.txt_num, getNum(fruitBean.getSku()));
+                                    public void convert(BaseRecyclerHolder holder, GrainSpecBean goodsBean, final int position, boolean isScrolling) {
+                                        holder.setText(R.id.txt_name, goodsBean.getGoods_name() + ":");
+                                        holder.setText(R.id.txt_spec, getSpec(goodsBean.getSku()));
+                                        holder.setText(R.id.txt_num, getNum(goodsBean.getSku()));
                                     }
                                 };
                                 rv.setAdapter(adapter);
