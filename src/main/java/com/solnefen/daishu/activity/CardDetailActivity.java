@@ -202,7 +202,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
         adapter = new BaseRecyclerAdapter<CardPriceBean>(mContext, list, R.layout.layout_card_money_item) {
             @Override
             public void convert(BaseRecyclerHolder holder, CardPriceBean item, int position, boolean isScrolling) {
-                RoundTextView txt_money = (RoundTextView) holder.getView(R.id.txt_money);
+                RoundTextView txt_money = holder.getView(R.id.txt_money);
                 txt_money.setText(item.getFace_value() + "元");
 
                 // Only the selected position is highlighted. A tap changes pos and rebinds every

@@ -259,7 +259,7 @@ public class ExtractGrainActivity extends BaseActivity {
             @Override
             public void convert(BaseRecyclerHolder holder, GrainSpecBean goodsBean, final int position, boolean isScrolling) {
                 holder.setText(R.id.txt_title, goodsBean.getGoods_name());
-                RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_child);
+                RecyclerView rv = holder.getView(R.id.rv_child);
                 rv.setNestedScrollingEnabled(false);
                 rv.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
                 ((SimpleItemAnimator) rv.getItemAnimator())
@@ -269,7 +269,7 @@ public class ExtractGrainActivity extends BaseActivity {
                     @Override
                     public void convert(BaseRecyclerHolder holder, final GrainSpecBean.SkuBean skuBean, final int pos, boolean isScrolling) {
                         holder.setText(R.id.txt_spec, skuBean.getSpecs_attrs());
-                        EditText editText = (EditText) holder.getView(R.id.et_num);
+                        EditText editText = holder.getView(R.id.et_num);
                         // A recycled EditText still carries the watcher of the item it showed
                         // before. Without removing it, the setText below would write this count
                         // into that other item.
@@ -379,7 +379,7 @@ public class ExtractGrainActivity extends BaseActivity {
                             @Override
                             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                 holder.setText(R.id.txt_grain, StringUtils.formatDouble2(getTotal()) + "张");
-                                RecyclerView rv = (RecyclerView) holder.getView(R.id.rv);
+                                RecyclerView rv = holder.getView(R.id.rv);
                                 rv.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                                 BaseRecyclerAdapter<GrainSpecBean> adapter = new BaseRecyclerAdapter<GrainSpecBean>(mContext, list, R.layout.layout_pop_grain_item) {
                                     @Override

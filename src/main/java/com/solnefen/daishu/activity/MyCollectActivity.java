@@ -185,7 +185,7 @@ public class MyCollectActivity extends BaseActivity {
                     holder.setText(R.id.txt_goods_name, item.getGoods_name());
                     holder.setText(R.id.txt_price, "¥" + StringUtils.formatDouble(item.getDiscount_price()));
                     holder.setText(R.id.txt_market_price, "¥" + StringUtils.formatDouble(item.getPrice()));
-                    SwipeItemLayout swipeItemLayout = (SwipeItemLayout) holder.getView(R.id.swipe_layout);
+                    SwipeItemLayout swipeItemLayout = holder.getView(R.id.swipe_layout);
                     holder.setOnClickListener(R.id.txt_right_menu, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -578,8 +578,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     @Override
                     public void convertView(final ViewHolder holder, final BaseNiceDialog dialog) {
                         holder.setText(R.id.txt_pay_amount, pay_amount);
-                        final TextView txtWxpay = (TextView) holder.getView(R.id.txt_wxpay);
-                        final TextView txtAlipay = (TextView) holder.getView(R.id.txt_alipay);
+                        final TextView txtWxpay = holder.getView(R.id.txt_wxpay);
+                        final TextView txtAlipay = holder.getView(R.id.txt_alipay);
                         txtAlipay.setSelected(true);
                         holder.setOnClickListener(R.id.txt_cancel, new View.OnClickListener() {
                             @Override

@@ -167,7 +167,7 @@ public class SearchGoodsActivity extends BaseActivity {
             @Override
             public void convert(BaseRecyclerHolder holder, GoodsBean t, int position, boolean isScrolling) {
                 // Same row as the category lists: a square cover 120/375 of the screen width.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getParams(R.id.iv_image);
+                LinearLayout.LayoutParams layoutParams = holder.getParams(R.id.iv_image);
                 layoutParams.width = DisplayUtil.dip2px(mContext, DisplayUtil.getWidthDP(mContext) * 120 / 375);
                 layoutParams.height = layoutParams.width;
                 holder.setParams(R.id.iv_image, layoutParams);

@@ -136,9 +136,9 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 .setCornerRadius(20)
                 .setRatio(0.85f)
                 .setCancelable(false)
-                .setMessageColor((R.color.color_1a))
+                .setMessageColor(R.color.color_1a)
                 .setPositiveColor(R.color.colorPrimary)
-                .setNegativeColor((R.color.color_1a));
+                .setNegativeColor(R.color.color_1a);
         XSelector.shadowHelper()
                 .setShape(1)
                 .setShadowSide(16)
