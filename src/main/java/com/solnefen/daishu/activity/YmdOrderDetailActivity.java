@@ -202,10 +202,9 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                     JSONObject jsonObject = new JSONObject(result);
                     // Uses the field rather than the response, so it depends on pay_type being
                     // unchanged since the request.
-                    int type = pay_type;
-                    if (type == 1) {
+                    if (pay_type == 1) {
                         doAlipay(jsonObject.optString("alipay_param"));//支付宝支付
-                    } else if (type == 2) {
+                    } else if (pay_type == 2) {
                         doWeiXinPay(jsonObject.optString("appid"),jsonObject.optString("partnerid"),jsonObject.optString("prepayid")
                                 ,jsonObject.optString("noncestr"),jsonObject.optString("timestamp")
                                 ,jsonObject.optString("package"),jsonObject.optString("sign"));
