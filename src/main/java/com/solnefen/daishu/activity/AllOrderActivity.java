@@ -70,8 +70,7 @@ public class AllOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // 1 << 8 | 1 is 257, the only request code this screen handles.
-        OkHttpUtils.getInstance().post(this, mContext, 1 << 8 | 1, "mfxapi/all_order_statics_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/all_order_statics_get", null, false);
     }
 
     @Override
@@ -85,9 +84,9 @@ public class AllOrderActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
         super.handleData(requestCode, type, res, msg);
-        if (requestCode != 9 && requestCode != 1 << 8) {
+        if (requestCode != 9 && requestCode != 256) {
             switch (requestCode) {
-                case 1 << 8 | 1:
+                case 257:
                     try {
                         JSONObject obj = new JSONObject(res);
                         // The links are empty or null until this reply arrives, and the web-order

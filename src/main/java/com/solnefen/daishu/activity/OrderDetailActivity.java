@@ -163,7 +163,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         ymd_send_member = getIntent().getIntExtra("ymd_send_member", 0);
         list = new ArrayList<>();
         rv.setNestedScrollingEnabled(false);
-        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, 1, false));
+        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         // A handler on the main looper, so handleMessage can touch views even when the message
         // comes from the Alipay worker thread.
         mHandle = new Handler(mContext.getMainLooper(), this);
