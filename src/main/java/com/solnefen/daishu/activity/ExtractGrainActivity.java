@@ -149,9 +149,9 @@ public class ExtractGrainActivity extends BaseActivity {
     }
 
     @Override
-    public void handleData(int from, int code, String data, String ms) {
-        super.handleData(from, code, data, ms);
-        switch (from) {
+    public void handleData(int requestCode, int position, String data, String msg) {
+        super.handleData(requestCode, position, data, msg);
+        switch (requestCode) {
             case 257: {
                 try {
                     JSONObject object = new JSONObject(data);
@@ -178,7 +178,7 @@ public class ExtractGrainActivity extends BaseActivity {
             }
             case 256:
             case 9:
-                ToastUtil.show(mContext, ms);
+                ToastUtil.show(mContext, msg);
                 break;
         }
     }
@@ -257,19 +257,19 @@ public class ExtractGrainActivity extends BaseActivity {
         // pos (SKU) index into list for every write below.
         adapter = new BaseRecyclerAdapter<GrainSpecBean>(mContext, list, R.layout.layout_extract_grain_title_item_1) {
             @Override
-            public void convert(BaseRecyclerHolder holder, GrainSpecBean fruitBean, final int position, boolean isScrolling) {
-                holder.setText(R.id.txt_title, fruitBean.getGoods_name());
-                RecyclerView rv = (RecyclerView) holder.getView(R.id.rv_child);
+            public void convert(BaseRecyclerHolder holder, GrainSpecBean goodsBean, final int position, boolean isScrolling) {
+                holder.setText(R.id.txt_title, goodsBean.getGoods_name());
+                RecyclerView rv = holder.getView(R.id.rv_child);
                 rv.setNestedScrollingEnabled(false);
                 rv.setLayoutManager(new FullyGridLayoutManager(mContext, 3));
                 ((SimpleItemAnimator) rv.getItemAnimator())
                         .setSupportsChangeAnimations(false);
-                rv.setAdapter(new BaseRecyclerAdapter<GrainSpecBean.SkuBean>(mContext, fruitBean.getSku(),
+                rv.setAdapter(new BaseRecyclerAdapter<GrainSpecBean.SkuBean>(mContext, goodsBean.getSku(),
                         R.layout.layout_extract_grain_content_item) {
                     @Override
                     public void convert(BaseRecyclerHolder holder, final GrainSpecBean.SkuBean skuBean, final int pos, boolean isScrolling) {
                         holder.setText(R.id.txt_spec, skuBean.getSpecs_attrs());
-                        EditText editText = (EditText) holder.getView(R.id.et_num);
+                        EditText editText = holder.getView(R.id.et_num);
                         // A recycled EditText still carries the watcher of the item it showed
                         // before. Without removing it, the setText below would write this count
                         // into that other item.
@@ -379,14 +379,14 @@ public class ExtractGrainActivity extends BaseActivity {
                             @Override
                             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
                                 holder.setText(R.id.txt_grain, StringUtils.formatDouble2(getTotal()) + "张");
-                                RecyclerView rv = (RecyclerView) holder.getView(R.id.rv);
+                                RecyclerView rv = holder.getView(R.id.rv);
                                 rv.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                                 BaseRecyclerAdapter<GrainSpecBean> adapter = new BaseRecyclerAdapter<GrainSpecBean>(mContext, list, R.layout.layout_pop_grain_item) {
                                     @Override
-                                    public void convert(BaseRecyclerHolder holder, GrainSpecBean fruitBean, final int position, boolean isScrolling) {
-                                        holder.setText(R.id.txt_name, fruitBean.getGoods_name() + ":");
-                                        holder.setText(R.id.txt_spec, getSpec(fruitBean.getSku()));
-                                        holder.setText(R.id.txt_num, getNum(fruitBean.getSku()));
+                                    public void convert(BaseRecyclerHolder holder, GrainSpecBean goodsBean, final int position, boolean isScrolling) {
+                                        holder.setText(R.id.txt_name, goodsBean.getGoods_name() + ":");
+                                        holder.setText(R.id.txt_spec, getSpec(goodsBean.getSku()));
+                                        holder.setText(R.id.txt_num, getNum(goodsBean.getSku()));
                                     }
                                 };
                                 rv.setAdapter(adapter);

@@ -163,7 +163,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         ymd_send_member = getIntent().getIntExtra("ymd_send_member", 0);
         list = new ArrayList<>();
         rv.setNestedScrollingEnabled(false);
-        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, 1, false));
+        rv.setLayoutManager(new FullyLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         // A handler on the main looper, so handleMessage can touch views even when the message
         // comes from the Alipay worker thread.
         mHandle = new Handler(mContext.getMainLooper(), this);
@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 
 
     @Override
-    public void handleData(int type, int rtn, String result, String msg) {
+    public void handleData(int type, int position, String result, String msg) {
         // Response codes: 257 detail, 259 payment parameters, 260 cancel, 261 receipt. For 256 and
         // 9 the server message is just toasted.
         switch (type) {
@@ -578,8 +578,8 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     @Override
                     public void convertView(final ViewHolder holder, final BaseNiceDialog dialog) {
                         holder.setText(R.id.txt_pay_amount, pay_amount);
-                        final TextView txtWxpay = (TextView) holder.getView(R.id.txt_wxpay);
-                        final TextView txtAlipay = (TextView) holder.getView(R.id.txt_alipay);
+                        final TextView txtWxpay = holder.getView(R.id.txt_wxpay);
+                        final TextView txtAlipay = holder.getView(R.id.txt_alipay);
                         txtAlipay.setSelected(true);
                         holder.setOnClickListener(R.id.txt_cancel, new View.OnClickListener() {
                             @Override

@@ -136,9 +136,9 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 .setCornerRadius(20)
                 .setRatio(0.85f)
                 .setCancelable(false)
-                .setMessageColor((R.color.color_1a))
+                .setMessageColor(R.color.color_1a)
                 .setPositiveColor(R.color.colorPrimary)
-                .setNegativeColor((R.color.color_1a));
+                .setNegativeColor(R.color.color_1a);
         XSelector.shadowHelper()
                 .setShape(1)
                 .setShadowSide(16)
@@ -187,8 +187,8 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
     }
 
     @Override
-    public void handleData(int actionId, int error, String data, String errMsg) {
-        super.handleData(actionId, error, data, errMsg);
+    public void handleData(int actionId, int position, String data, String errMsg) {
+        super.handleData(actionId, position, data, errMsg);
         switch (actionId) {
             case 9:
                 // Messages containing "下架" (taken off sale) or "不存在" (does not exist) show a
@@ -298,8 +298,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
         // null body becomes the literal text "null".
         String head = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{max-width: 100%; width:auto; height:auto;}</style></head><body>";
         String end = "</body></html>";
-        String html = head + bodyHTML + end;
-        return html;
+        return head + bodyHTML + end;
     }
 
     @Override
