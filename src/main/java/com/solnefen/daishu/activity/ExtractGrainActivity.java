@@ -273,14 +273,14 @@ public class ExtractGrainActivity extends BaseActivity {
                         // A recycled EditText still carries the watcher of the item it showed
                         // before. Without removing it, the setText below would write this count
                         // into that other item.
-                        if (editText.getTag() instanceof TextSwitcher) {
-                            editText.removeTextChangedListener((TextSwitcher) editText.getTag());
+                        if (editText.getTag() instanceof NumWatcher) {
+                            editText.removeTextChangedListener((NumWatcher) editText.getTag());
                         }
                         editText.setText(skuBean.getNum() + "");
-                        TextSwitcher switcher = new TextSwitcher(position, pos);
-                        editText.addTextChangedListener(switcher);
+                        NumWatcher watcher = new NumWatcher(position, pos);
+                        editText.addTextChangedListener(watcher);
                         // The tag keeps the watcher so the next rebind can find and remove it.
-                        editText.setTag(switcher);
+                        editText.setTag(watcher);
                         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                             @Override
                             public void onFocusChange(View v, boolean hasFocus) {
@@ -445,10 +445,10 @@ public class ExtractGrainActivity extends BaseActivity {
     /**
      * Writes an EditText's text back into list at the fixed goods/SKU indices it was made with.
      */
-    class TextSwitcher implements TextWatcher {
+    class NumWatcher implements TextWatcher {
         private int position, pos;
 
-        public TextSwitcher(int position, int pos) {
+        public NumWatcher(int position, int pos) {
             this.position = position;
             this.pos = pos;
         }
