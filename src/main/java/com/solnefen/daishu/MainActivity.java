@@ -30,6 +30,7 @@ import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.callback.FileCallBack;
 import com.solnefen.daishu.callback.MessageEvent;
 import com.solnefen.daishu.constant.AppConfig;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.entity.TabEntity;
 import com.solnefen.daishu.fragment.DynamicFragment;
 import com.solnefen.daishu.fragment.IndexFragment;
@@ -128,14 +129,14 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
         Map<String, String> params = new HashMap<>();
         params.put("app_type", "1");
         params.put("app_version", SystemUtils.getAppVersionName());
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/version_update_get", params, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/version_update_get", params, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         switch (requestCode) {
             // 257 is the request code passed to post() in initData().
-            case 257:
+            case Const.HTTP_REQ_1:
                 // An empty body or an empty JSON array means there is no newer version, so no
                 // dialog is shown.
                 if (StringUtils.isEmpty(result) || "[]".equals(result)) {

@@ -16,6 +16,7 @@ import com.solnefen.daishu.bean.AreaBean;
 import com.solnefen.daishu.bean.CityBean;
 import com.solnefen.daishu.bean.MyAddressBean;
 import com.solnefen.daishu.bean.TownBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.FastJsonTools;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -164,7 +165,7 @@ public class AddAddressActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("pid", pid);
         // 257 is the request code for region lists. Save uses 258.
-        OkHttpUtils.getInstance().post(this, mContext, 257, type, "mfxapi/address_region_list_get", params, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, type, "mfxapi/address_region_list_get", params, false);
     }
 
     @Override
@@ -176,9 +177,9 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
         // Codes 9 and 256 only show the server message.
-        if (requestCode != 9 && requestCode != 256) {
+        if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR) {
             switch (requestCode) {
-                case 257:
+                case Const.HTTP_REQ_1:
                     try {
                         JSONObject obj = new JSONObject(res);
                         // An absent, null or empty list changes nothing and does not refresh the picker,
@@ -211,10 +212,10 @@ public class AddAddressActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     break;
-                case 258:
+                case Const.HTTP_REQ_2:
                     ToastUtil.show(mContext, msg);
                     // The caller receives result code 8192 after a successful save.
-                    setResult(8192);
+                    setResult(Const.RESULTCODE_0);
                     finish();
                     break;
             }
@@ -270,7 +271,7 @@ public class AddAddressActivity extends BaseActivity {
                     // endpoint.
                     params.put("address_id", addressBean.getAddress_id());
                 }
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/address_addupdate_set", params, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/address_addupdate_set", params, true);
                 break;
         }
     }

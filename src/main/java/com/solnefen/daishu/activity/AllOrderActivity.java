@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.flyco.roundview.RoundTextView;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ShadowUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -70,7 +71,7 @@ public class AllOrderActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/all_order_statics_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/all_order_statics_get", null, false);
     }
 
     @Override
@@ -84,9 +85,9 @@ public class AllOrderActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
         super.handleData(requestCode, type, res, msg);
-        if (requestCode != 9 && requestCode != 256) {
+        if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR) {
             switch (requestCode) {
-                case 257:
+                case Const.HTTP_REQ_1:
                     try {
                         JSONObject obj = new JSONObject(res);
                         // The links are empty or null until this reply arrives, and the web-order

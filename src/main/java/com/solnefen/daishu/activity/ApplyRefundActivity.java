@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -46,15 +47,15 @@ public class ApplyRefundActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 ToastUtil.show(mContext, msg);
                 it = new Intent();
                 it.putExtra("pos", getIntent().getIntExtra("pos", -1));
-                setResult(0x2000, it);
+                setResult(Const.RESULTCODE_0, it);
                 finish();
                 break;
         }
@@ -75,7 +76,7 @@ public class ApplyRefundActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("oid", getIntent().getStringExtra("oid"));
                 map.put("refund_reason", etReason.getText().toString());
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_refund_set", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_refund_set", map, true);
                 break;
         }
     }

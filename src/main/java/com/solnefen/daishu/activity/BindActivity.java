@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.RegexValidateUtil;
 import com.solnefen.daishu.util.StringUtils;
@@ -88,11 +89,11 @@ public class BindActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 back(RegexValidateUtil.bankNumberFormat(getAccount()));
                 break;
         }
@@ -106,7 +107,7 @@ public class BindActivity extends BaseActivity {
         it = new Intent();
         it.putExtra("type", type);
         it.putExtra("account", account);
-        setResult(8192, it);
+        setResult(Const.RESULTCODE_0, it);
         finish();
     }
 
@@ -130,7 +131,7 @@ public class BindActivity extends BaseActivity {
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("card_no", getAccount());
-                    OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/finance_check_bankno_get", map, true);
+                    OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/finance_check_bankno_get", map, true);
                 }
                 break;
         }

@@ -14,6 +14,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.CardBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -73,7 +74,7 @@ public class BlackCardActivity extends BaseActivity {
     @Override
     public void initData() {
         // Posted with no parameters. The response comes back through handleData as 257.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/card_type_list_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/card_type_list_get", null, false);
     }
 
     @Override
@@ -81,8 +82,8 @@ public class BlackCardActivity extends BaseActivity {
         super.handleData(what, position, result, message);
         switch (what) {
             // request failures
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 // The refresh is ended on failure as well, so the pull indicator does not keep
                 // spinning; with no list yet the loading view gives way to the empty state.
                 refreshLayout.finishRefresh();
@@ -91,7 +92,7 @@ public class BlackCardActivity extends BaseActivity {
                 ToastUtil.show(mContext, message);
                 break;
             // card type list
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 try {
                     JSONObject object = new JSONObject(result);

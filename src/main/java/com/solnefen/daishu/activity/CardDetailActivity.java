@@ -24,6 +24,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.CardPriceBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -121,7 +122,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("card_type_id", card_type_id);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/card_type_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/card_type_detail_get", map, false);
     }
 
     @Override
@@ -129,14 +130,14 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
         super.handleData(what, position, result, message);
         switch (what) {
             // request failure
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
             // 256 is ignored here with no toast, unlike 9.
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 break;
             // card type detail
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject object = new JSONObject(result);
 
@@ -166,7 +167,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
                 loadingView.showContent();
                 break;
             // order created
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject object = new JSONObject(result);
                     // The amount shown in the dialog is the member price at the current pos.
@@ -176,7 +177,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
                 }
                 break;
             // payment parameters
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject object = new JSONObject(result);
                     // Any pay_type other than 1 goes to WeChat Pay.
@@ -283,7 +284,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
                         Map<String, String> map = new HashMap<>();
                         map.put("order_no", order_no);
                         map.put("pay_type", String.valueOf(pay_type));
-                        OkHttpUtils.getInstance().post(CardDetailActivity.this, mContext, 259, "mfxapi/payinfo_get", map, true);
+                        OkHttpUtils.getInstance().post(CardDetailActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", map, true);
                     }
                 });
             }
@@ -375,7 +376,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
             if (list.size() == 0) return;
             Map<String, String> map = new HashMap<>();
             map.put("card_id", list.get(pos).getCard_id());
-            OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/card_order_set", map, true);
+            OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/card_order_set", map, true);
         }
     }
 

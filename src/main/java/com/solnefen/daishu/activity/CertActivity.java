@@ -16,6 +16,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.GlideEngine;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -73,11 +74,11 @@ public class CertActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 verifying = false;
                 ToastUtil.show(mContext, msg);
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 if (verifying) {
                     verifying = false;
                     it = new Intent(mContext, CertResultActivity.class);
@@ -88,11 +89,11 @@ public class CertActivity extends BaseActivity {
                     ToastUtil.show(mContext, msg);
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 frontImg = uploaded(result);
-                OkHttpUtils.getInstance().uploadImage(this, mContext, 259, backPath, true);
+                OkHttpUtils.getInstance().uploadImage(this, mContext, Const.HTTP_REQ_3, backPath, true);
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 backImg = uploaded(result);
                 verifying = true;
                 Map<String, String> map = new HashMap<>();
@@ -100,9 +101,9 @@ public class CertActivity extends BaseActivity {
                 map.put("idcard", etIdcard.getText().toString());
                 map.put("idcard_front_img", frontImg);
                 map.put("idcard_back_img", backImg);
-                OkHttpUtils.getInstance().post(this, mContext, 260, "mfxapi/xinbao_verify_get", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_4, "mfxapi/xinbao_verify_get", map, true);
                 break;
-            case 260:
+            case Const.HTTP_REQ_4:
                 verifying = false;
                 it = new Intent(mContext, CertResultActivity.class);
                 it.putExtra("is_success", true);
@@ -167,7 +168,7 @@ public class CertActivity extends BaseActivity {
                     ToastUtil.show(mContext, "请输入身份证号");
                     return;
                 }
-                OkHttpUtils.getInstance().uploadImage(this, mContext, 258, frontPath, true);
+                OkHttpUtils.getInstance().uploadImage(this, mContext, Const.HTTP_REQ_2, frontPath, true);
                 break;
         }
     }

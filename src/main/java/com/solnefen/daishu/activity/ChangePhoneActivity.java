@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.flyco.roundview.RoundTextView;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.LoginUtil;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -76,27 +77,27 @@ public class ChangePhoneActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String message) {
         super.handleData(requestCode, position, result, message);
         switch (requestCode) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 ToastUtil.show(mContext, message);
                 sms_id_1 = result;
                 time1.start();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, message);
                 sms_id_2 = result;
                 time2.start();
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 ToastUtil.show(mContext, message);
                 // The new number is read from the input field as it stands when the reply arrives,
                 // and it becomes the stored phone.
                 LoginUtil.setInfo("phone", etPhone.getText().toString());
                 finish();
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
         }
@@ -116,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 // stored login info.
                 postValue.put("phone", txtPhone.getText().toString());
                 postValue.put("type", "3");
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", postValue, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_code_2:
                 if (StringUtils.isEmpty(etPhone.getText().toString())) {
@@ -132,7 +133,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue = new HashMap<>();
                 postValue.put("phone", etPhone.getText().toString());
                 postValue.put("type", "4");
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/get_code", postValue, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/get_code", postValue, true);
                 break;
             case R.id.txt_confirm:
                 // Checks run in screen order and stop at the first failure, so only one message
@@ -169,7 +170,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 postValue.put("new_phone", etPhone.getText().toString());
                 postValue.put("new_sms_id", sms_id_2);
                 postValue.put("new_sms_code", etCode2.getText().toString());
-                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/change_phone_set", postValue, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_3, "mfxapi/change_phone_set", postValue, true);
                 break;
         }
     }

@@ -26,6 +26,7 @@ import com.solnefen.daishu.bean.ConfirmOrderBean;
 import com.solnefen.daishu.bean.MyAddressBean;
 import com.solnefen.daishu.bean.PayResult;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -147,21 +148,21 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
         parameter.put("goods_data", goods_data);
         // The reply comes back in handleData as request code 257 and fills the address, the amount
         // and the goods list.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_init_get", parameter, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_init_get", parameter, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String strResponse, String alertMsg) {
         super.handleData(requestCode, position, strResponse, alertMsg);
         switch (requestCode) {
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 // Shows the server's alert text for this code.
                 ToastUtil.show(mContext, alertMsg);
                 break;
-            case 256:
+            case Const.HTTP_REQ_ERROR:
 
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject obj = new JSONObject(strResponse);
                     addressBean = FastJsonTools.getPerson(obj.optString("address"), MyAddressBean.class);
@@ -196,7 +197,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 loadingView.showContent();
 
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject obj = new JSONObject(strResponse);
                     // The order now exists on the server. From here, leaving this screen also
@@ -211,7 +212,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 }
 
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject obj = new JSONObject(strResponse);
                     // pay_type is whatever the dialog had selected when confirm was tapped. It
@@ -304,7 +305,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                         parameter.put("pay_type", String.valueOf(pay_type));
                         // The reply arrives as request code 259 and starts the matching payment
                         // SDK.
-                        OkHttpUtils.getInstance().post(ConfirmGoodsOrderActivity.this, mContext, 259, "mfxapi/payinfo_get", parameter, true);
+                        OkHttpUtils.getInstance().post(ConfirmGoodsOrderActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", parameter, true);
                     }
                 });
 
@@ -421,7 +422,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 it.putExtra("isChoose", true);
                 // The address picker answers with result code 8192 and the chosen bean under
                 // "addressBean".
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
 
             case R.id.txt_confirm:
@@ -438,7 +439,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 parameter.put("address_id", addressBean.getAddress_id());
                 parameter.put("remarks", etRemark.getText().toString());
                 // The reply comes back as request code 258, which opens the payment dialog.
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/order_set", parameter, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/order_set", parameter, true);
                 break;
 
         }
@@ -449,7 +450,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode and data are checked, not requestCode. The chosen address replaces the
         // one from the preview and is used for the next order_set call.
-        if (resultCode == 8192 && data != null) {
+        if (resultCode == Const.RESULTCODE_0 && data != null) {
             addressBean = (MyAddressBean) data.getSerializableExtra("addressBean");
             txtAddAddress.setVisibility(View.GONE);
             llAddress.setVisibility(View.VISIBLE);

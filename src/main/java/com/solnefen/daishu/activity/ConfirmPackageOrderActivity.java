@@ -23,6 +23,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.MyAddressBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.FastJsonTools;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -146,16 +147,16 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", goods_id);
         // Request code 257 routes the reply to the matching branch of handleData.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/member_order_init_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/member_order_init_get", map, false);
     }
 
     @Override
     public void handleData(int what, int position, String data, String msg) {
         super.handleData(what, position, data, msg);
         switch (what) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 break;
-            case 257: {
+            case Const.HTTP_REQ_1: {
                 try {
                     JSONObject json = new JSONObject(data);
                     addressBean = FastJsonTools.getPerson(json.optString("address"), MyAddressBean.class);
@@ -190,7 +191,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                 loadingView.showContent();
                 break;
             }
-            case 258:
+            case Const.HTTP_REQ_2:
                 // Set before parsing, so a created order changes back navigation even if its reply
                 // cannot be read.
                 isPay = true;
@@ -202,7 +203,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                     e.printStackTrace();
                 }
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject json = new JSONObject(data);
                     // pay_type still holds the choice made in the dialog when this reply arrives.
@@ -216,7 +217,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                     e.printStackTrace();
                 }
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
             default:
@@ -278,7 +279,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                                 map.put("pay_type", String.valueOf(pay_type));
                                 // The last argument differs from the init request, which passes
                                 // false.
-                                OkHttpUtils.getInstance().post(ConfirmPackageOrderActivity.this, mContext, 259, "mfxapi/payinfo_get", map, true);
+                                OkHttpUtils.getInstance().post(ConfirmPackageOrderActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", map, true);
                             }
                         });
                     }
@@ -394,7 +395,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                 it.putExtra("isChoose", true);
                 // Request code 4096. The chosen address is recognised in onActivityResult by
                 // result code 8192, not by this request code.
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
             case R.id.txt_confirm:
                 // Submission is refused while the address id is still "0".
@@ -407,7 +408,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                 map.put("address_id", addressBean.getAddress_id());
                 // An empty remark is sent as an empty string.
                 map.put("remarks", etRemark.getText().toString());
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/member_order_set", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/member_order_set", map, true);
                 break;
         }
     }
@@ -417,7 +418,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 8192 together with non-null data replaces the address. The request code
         // is not checked.
-        if (resultCode == 8192) {
+        if (resultCode == Const.RESULTCODE_0) {
             if (data != null) {
                 addressBean = (MyAddressBean) data.getSerializableExtra("addressBean");
                 txtAddAddress.setVisibility(View.GONE);

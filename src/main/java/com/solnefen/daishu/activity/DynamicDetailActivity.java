@@ -21,6 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.ImgTxtBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -129,7 +130,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
         // Request id 257 routes the reply to the detail branch of handleData. msg_id is sent only
         // when the caller passed a non-empty one.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/treads_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_detail_get", map, false);
     }
 
     @Override
@@ -139,12 +140,12 @@ public class DynamicDetailActivity extends BaseActivity {
         // and 259 is praise.
         switch (requestCode) {
 
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
 
-            case 257:
+            case Const.HTTP_REQ_1:
 
                 try {
                     JSONObject object = new JSONObject(data);
@@ -195,16 +196,16 @@ public class DynamicDetailActivity extends BaseActivity {
                 loadingView.showContent();
                 break;
 
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, message);
                 it = new Intent();
                 it.putExtra("pos", pos);
                 // 8193 is the result code after a successful delete; leaving normally uses 8194.
-                setResult(8193, it);
+                setResult(Const.RESULTCODE_1, it);
                 finish();
                 break;
 
-            case 259:
+            case Const.HTTP_REQ_3:
                 // The request sent the opposite of is_praise, so a success reply flips the local
                 // state the same way. The count is then taken from the reply, not computed here.
                 if (is_praise == 1) {
@@ -313,7 +314,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 it.putExtra("pos", pos);
                 it.putExtra("is_praise", is_praise);
                 it.putExtra("praise_num", praise_num);
-                setResult(8194, it);
+                setResult(Const.RESULTCODE_2, it);
                 finish();
                 break;
             case R.id.txt_del:
@@ -328,7 +329,7 @@ public class DynamicDetailActivity extends BaseActivity {
                                 dialog.dismiss();
                                 Map<String, String> map = new HashMap<>();
                                 map.put("treads_id", treads_id);
-                                OkHttpUtils.getInstance().post(DynamicDetailActivity.this, mContext, 258, "mfxapi/treads_delete_set", map, true);
+                                OkHttpUtils.getInstance().post(DynamicDetailActivity.this, mContext, Const.HTTP_REQ_2, "mfxapi/treads_delete_set", map, true);
                             }
                         })
                         .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -348,7 +349,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 // This sends the target state, the opposite of the current one: 1 likes, 0
                 // unlikes.
                 map.put("is_praise", is_praise == 1 ? "0" : "1");
-                OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/treads_praise_set", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_3, "mfxapi/treads_praise_set", map, true);
                 break;
 
             case R.id.txt_share:
@@ -400,7 +401,7 @@ public class DynamicDetailActivity extends BaseActivity {
         it.putExtra("pos", pos);
         it.putExtra("is_praise", is_praise);
         it.putExtra("praise_num", praise_num);
-        setResult(8194, it);
+        setResult(Const.RESULTCODE_2, it);
         finish();
         super.onBackPressed();
     }

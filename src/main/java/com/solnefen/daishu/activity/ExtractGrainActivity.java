@@ -25,6 +25,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GrainSpecBean;
 import com.solnefen.daishu.bean.MyAddressBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -145,14 +146,14 @@ public class ExtractGrainActivity extends BaseActivity {
     public void initData() {
         // 257 tags this request, and handleData routes its response by the same code.
         OkHttpUtils.getInstance().post(this,
-                mContext, 257, "mfxapi/land_millet_get", null, false);
+                mContext, Const.HTTP_REQ_1, "mfxapi/land_millet_get", null, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String data, String msg) {
         super.handleData(requestCode, position, data, msg);
         switch (requestCode) {
-            case 257: {
+            case Const.HTTP_REQ_1: {
                 try {
                     JSONObject object = new JSONObject(data);
                     millet = object.optDouble("millet");
@@ -169,15 +170,15 @@ public class ExtractGrainActivity extends BaseActivity {
                 loadingView.showContent();
                 break;
             }
-            case 258: {
+            case Const.HTTP_REQ_2: {
                 // 258 is the submit response from the confirm dialog, so the result screen opens
                 // only after the server answers.
                 it = new Intent(mContext, ExtractResultActivity.class);
                 startActivity(it);
                 break;
             }
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
         }
@@ -353,7 +354,7 @@ public class ExtractGrainActivity extends BaseActivity {
                 it = new Intent(mContext, MyAddressActivity.class);
                 it.putExtra("isChoose",true);
                 // 4096 is the request code. onActivityResult checks only the result code.
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
             }
             case R.id.txt_btn: {
@@ -409,7 +410,7 @@ public class ExtractGrainActivity extends BaseActivity {
                                         // formatDouble2.
                                         map.put("pick_millet", StringUtils.formatDouble2(getTotal()));
                                         OkHttpUtils.getInstance().post(ExtractGrainActivity.this,
-                                                mContext, 258, "mfxapi/land_pick_millet_set", map, true);
+                                                mContext, Const.HTTP_REQ_2, "mfxapi/land_pick_millet_set", map, true);
                                     }
                                 });
                             }
@@ -429,7 +430,7 @@ public class ExtractGrainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 8192 with data carries a chosen address. Any other result keeps the previous
         // address and layout.
-        if (resultCode == 8192) {
+        if (resultCode == Const.RESULTCODE_0) {
             if (data!=null){
                 addressBean = (MyAddressBean) data.getSerializableExtra("addressBean");
                 txtAddAddress.setVisibility(View.GONE);

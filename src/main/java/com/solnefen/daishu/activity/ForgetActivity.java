@@ -17,6 +17,7 @@ import com.flyco.roundview.RoundTextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.LoginUtil;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -99,18 +100,18 @@ public class ForgetActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 ToastUtil.show(mContext, msg);
                 sms_id =result;
                 // The countdown starts only after the server answers, so a failed request leaves
                 // the button usable.
                 time.start();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext,msg);
                 // Success closes the screen.
                 finish();
@@ -135,7 +136,7 @@ public class ForgetActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString());
                 params.put("type", "2");
-                OkHttpUtils.getInstance().post(this, mContext, 257,
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1,
                         "mfxapi/get_code", params, true);
                 break;
             case R.id.iv_eye:
@@ -201,7 +202,7 @@ public class ForgetActivity extends BaseActivity {
                 p.put("pwd", etPwd.getText().toString());
                 p.put("sms_id",sms_id);
                 p.put("sms_code",etCode.getText().toString());
-                OkHttpUtils.getInstance().post(this,mContext,258,"mfxapi/change_pwd_set",p,true);
+                OkHttpUtils.getInstance().post(this,mContext,Const.HTTP_REQ_2,"mfxapi/change_pwd_set",p,true);
                 break;
         }
     }

@@ -30,6 +30,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GoodsDetailBean;
 import com.solnefen.daishu.callback.ChooseCallback;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.dialog.SpecPopWindow;
 import com.solnefen.daishu.util.DisplayUtil;
 import com.solnefen.daishu.util.FastJsonTools;
@@ -172,7 +173,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     map1.put("sku_id", (String) map.get("sku_id"));
                     // The count is sent as text, e.g. 3 becomes "3".
                     map1.put("num", (int) map.get("num") + "");
-                    OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, 260, "mfxapi/add_cart_set", map1, true);
+                    OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, Const.HTTP_REQ_4, "mfxapi/add_cart_set", map1, true);
                 } else {
                     JSONArray data = new JSONArray();
                     // With fixed non-null keys and string values, put does not throw here. The
@@ -208,7 +209,7 @@ public class GoodsDetailActivity extends BaseActivity {
         map.put("goods_id", goods_id);
         // Detail requests from this page always ask with is_member_goods set to "0".
         map.put("is_member_goods", "0");
-        OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, 257, "mfxapi/goods_detail_get", map, false);
+        OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", map, false);
     }
 
     @Override
@@ -221,8 +222,8 @@ public class GoodsDetailActivity extends BaseActivity {
     public void handleData(int status, int code, String result, String msg) {
         super.handleData(status, code, result, msg);
         switch (status) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 // goods taken off the shelf or missing: confirm, then close the page
                 if (msg.contains("下架") || msg.contains("不存在")) {
                     // The builder was made non-cancelable in initView, so only the positive button
@@ -241,7 +242,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     ToastUtil.show(mContext, msg);
                 }
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject obj = new JSONObject(result);
                     detailBean = FastJsonTools.getPerson(obj.optString("goods_detail"), GoodsDetailBean.class);
@@ -316,14 +317,14 @@ public class GoodsDetailActivity extends BaseActivity {
                 // fails to parse.
                 loadingView.showContent();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, "领取成功");
                 // The local flag is updated after a successful claim, so reopening the coupon
                 // dialog draws the received style without reloading the detail.
                 detailBean.setIs_discount(1);
                 txtDiscount.setText("已领取" + StringUtils.formatDouble(detailBean.getDiscount()) + "折券");
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 ToastUtil.show(mContext, msg);
                 // Each collect response flips the stored flag and the selected state together,
                 // keeping the bean and the view in step.
@@ -335,7 +336,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     detailBean.setIs_collect(1);
                 }
                 break;
-            case 260:
+            case Const.HTTP_REQ_4:
                 ToastUtil.show(mContext, msg);
                 break;
         }
@@ -414,7 +415,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                         dialog.dismiss();
                                         Map<String, String> map = new HashMap<>();
                                         map.put("goods_id", goods_id);
-                                        OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, 258, "mfxapi/goods_discount_set", map, true);
+                                        OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, Const.HTTP_REQ_2, "mfxapi/goods_discount_set", map, true);
                                     }
                                 });
                             }
@@ -429,7 +430,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // way to toggle.
                 Map<String, String> map = new HashMap<>();
                 map.put("goods_id", goods_id);
-                OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, 259, "mfxapi/collect_goods_set", map, true);
+                OkHttpUtils.getInstance().post(GoodsDetailActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/collect_goods_set", map, true);
                 break;
             case R.id.txt_kefu:/*联系客服*/
                 // The toast is shown before the copy happens, so it appears even if setting the

@@ -15,6 +15,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.adapter.MyPagerAdapter;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.IndexMenuBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.fragment.GoodsListFragment;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -55,7 +56,7 @@ public class GoodsListActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("cate_id", menuBean.getCate_id());
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/sub_cate_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/sub_cate_get", map, false);
     }
 
     @Override
@@ -68,11 +69,11 @@ public class GoodsListActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONArray array = new JSONObject(result).optJSONArray("list");
                     int n = array == null ? 0 : array.length();

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -43,19 +44,19 @@ public class GranaryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/land_millet_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/land_millet_get", null, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 loadingView.showContent();
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     txtKilo.setText(StringUtils.formatDouble2(new JSONObject(result).optDouble("millet")));
                 } catch (JSONException e) {

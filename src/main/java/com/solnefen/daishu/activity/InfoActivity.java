@@ -15,6 +15,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.GlideEngine;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -55,7 +56,7 @@ public class InfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/user_info_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/user_info_get", null, false);
     }
 
     @Override
@@ -63,17 +64,17 @@ public class InfoActivity extends BaseActivity {
         super.handleData(requestCode, position, result, msg);
         try {
             switch (requestCode) {
-                case 9:
-                case 256:
+                case Const.HTTP_STATUS_ERROR:
+                case Const.HTTP_REQ_ERROR:
                     ToastUtil.show(mContext, msg);
                     break;
-                case 257:
+                case Const.HTTP_REQ_1:
                     JSONObject object = new JSONObject(result);
                     avatar = object.optString("avatar");
                     StringUtils.loadImg(mContext, avatar, ivAvatar, R.mipmap.avatar);
                     etNickName.setText(object.optString("nick_name"));
                     break;
-                case 258:
+                case Const.HTTP_REQ_2:
                     // The upload answers a list of files; the first is the avatar.
                     JSONArray array = new JSONArray(result);
                     if (array.length() > 0) {
@@ -82,7 +83,7 @@ public class InfoActivity extends BaseActivity {
                         save();
                     }
                     break;
-                case 259:
+                case Const.HTTP_REQ_3:
                     ToastUtil.show(mContext, msg);
                     break;
             }
@@ -95,7 +96,7 @@ public class InfoActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("avatar", avatar);
         map.put("nick_name", etNickName.getText().toString());
-        OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/user_info_set", map, true);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_3, "mfxapi/user_info_set", map, true);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class InfoActivity extends BaseActivity {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             if (result != null && result.size() > 0) {
                 path = result.get(0).getCompressPath();
-                OkHttpUtils.getInstance().uploadImage(this, mContext, 258, path, true);
+                OkHttpUtils.getInstance().uploadImage(this, mContext, Const.HTTP_REQ_2, path, true);
             }
         }
     }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -102,7 +103,7 @@ public class JDWebviewActivity extends BaseActivity {
                 return true;
             }
         });
-        OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/jd_url_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_3, "mfxapi/jd_url_get", null, false);
     }
 
     @Override
@@ -114,13 +115,13 @@ public class JDWebviewActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject object = new JSONObject(result);
                     if ("4.4.3".equals(Build.VERSION.RELEASE) || "4.4.4".equals(Build.VERSION.RELEASE)) {

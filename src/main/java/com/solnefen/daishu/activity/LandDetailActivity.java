@@ -27,6 +27,7 @@ import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.BannerBean;
 import com.solnefen.daishu.bean.LandSkuBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.DisplayUtil;
 import com.solnefen.daishu.util.FastJsonTools;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -125,20 +126,20 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
         Map<String, String> params = new HashMap<>();
         params.put("goods_id", goods_id);
         params.put("is_member_goods", "3");
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/goods_detail_get", params, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", params, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject jsonObject = new JSONObject(result).optJSONObject("goods_detail");
                     banners = FastJsonTools.getPersons(jsonObject.optString("goods_adv"), BannerBean.class);
@@ -201,7 +202,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 llBottom.setVisibility(View.VISIBLE);
                 loadingView.showContent();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     popPayType(jsonObject.optString("order_no"), pay_amount);
@@ -209,7 +210,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                     e.printStackTrace();
                 }
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (pay_type == 1) {
@@ -281,7 +282,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                                 params.put("order_no", order_no);
                                 params.put("pay_type", String.valueOf(pay_type));
                                 OkHttpUtils.getInstance().post(LandDetailActivity.this,
-                                        mContext, 259, "mfxapi/payinfo_get", params, true);
+                                        mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", params, true);
                             }
                         });
                     }
@@ -389,7 +390,7 @@ public class LandDetailActivity extends BaseActivity implements Handler.Callback
                 params = new HashMap<>();
                 if (is_nmj == 0) {
                     params.put("goods_data", goods_data.toString());
-                    OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/land_order_set", params, true);
+                    OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/land_order_set", params, true);
                 } else {
                     it = new Intent(mContext, ConfirmGoodsOrderActivity.class);
                     it.putExtra("isCart", false);

@@ -23,6 +23,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.constant.AppConfig;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.JsonUtils;
 import com.solnefen.daishu.util.LoginUtil;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -111,18 +112,18 @@ public class LoginActivity extends BaseActivity {
         Map<String, String> map;
         switch (requestCode) {
             // Codes 256 and 9 only show the returned text.
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 ToastUtil.show(mContext, msg);
                 // For 257, result carries the sms_id that the SMS login must send back. Until it is
                 // set, code login is refused.
                 sms_id = result;
                 time.start();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 // The login flag is set first. The parsed user fields are stored along with the
                 // raw JSON under AppConfig.APP_NAME.
                 LoginUtil.setLoginState(true);
@@ -196,7 +197,7 @@ public class LoginActivity extends BaseActivity {
                 map = new HashMap<>();
                 map.put("phone", etPhone.getText().toString());
                 map.put("type", "5");
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/get_code", map, true);
                 break;
             case R.id.txt_login_type:
                 if (isCodeLogin) {
@@ -268,12 +269,12 @@ public class LoginActivity extends BaseActivity {
                     // The push registration id goes with either login type, so the server can link
                     // this device to the account.
                     map.put("device_tokens", mPushAgent.getRegistrationId());
-                    OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/login_sms_set", map, true);
+                    OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/login_sms_set", map, true);
                 } else {
                     map.put("phone", etPhone.getText().toString());
                     map.put("pwd", etPwd.getText().toString());
                     map.put("device_tokens", mPushAgent.getRegistrationId());
-                    OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/login_set", map, true);
+                    OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/login_set", map, true);
                 }
                 break;
         }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.MessageBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -91,22 +92,22 @@ public class MessageActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/message_list_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/message_list_get", map, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (list.size() == 0)
                     loadingView.showEmpty();
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
@@ -128,7 +129,7 @@ public class MessageActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, msg);
                 list.remove(position);
                 adapter.notifyDataSetChanged();
@@ -181,7 +182,7 @@ public class MessageActivity extends BaseActivity {
                                 dialog.dismiss();
                                 Map<String, String> map = new HashMap<>();
                                 map.put("msg_id", list.get(position).getMsg_id());
-                                OkHttpUtils.getInstance().post(MessageActivity.this, mContext, 258, position, "mfxapi/message_delete_get", map, true);
+                                OkHttpUtils.getInstance().post(MessageActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/message_delete_get", map, true);
                             }
                         })
                         .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {

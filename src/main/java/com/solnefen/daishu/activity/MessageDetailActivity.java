@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ToastUtil;
 import com.solnefen.daishu.widgets.loadingview.XLoadingView;
@@ -49,19 +50,19 @@ public class MessageDetailActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("msg_id", getIntent().getStringExtra("msg_id"));
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/message_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/message_detail_get", map, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 loadingView.showEmpty();
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject object = new JSONObject(result);
                     txtMsgTitle.setText(object.optString("msg_title"));

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.MyAddressBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -119,19 +120,19 @@ public class MyAddressActivity extends BaseActivity {
     public void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/address_list_get", params, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/address_list_get", params, false);
     }
 
     @Override
     public void handleData(int type, int position, String response, String msg) {
         switch (type) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 // A failed first page leaves the loading view as an empty first page does.
                 if (list.size() == 0)
                     loadingView.showView(R.layout.empty_address);
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 // Both are finished on every response because one request type serves
                 // pull-to-refresh and load-more alike.
                 refreshLayout.finishRefresh();
@@ -164,14 +165,14 @@ public class MyAddressActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, msg);
                 // Flips the local flag the same way operate flipped it in the request, so 1
                 // becomes 0 and 0 becomes 1.
                 list.get(position).setIs_default(list.get(position).getIs_default() == 1 ? 0 : 1);
                 adapter.notifyItemChanged(position);
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 ToastUtil.show(mContext, msg);
                 list.remove(position);
                 adapter.notifyDataSetChanged();
@@ -182,7 +183,7 @@ public class MyAddressActivity extends BaseActivity {
                     txtRight.setVisibility(View.GONE);
                 }
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 if (list.size() == 0)
                     loadingView.showView(R.layout.empty_address);
                 ToastUtil.show(mContext, msg);
@@ -229,7 +230,7 @@ public class MyAddressActivity extends BaseActivity {
                             it = new Intent(mContext, AddAddressActivity.class);
                             it.putExtra("isEdit", true);
                             it.putExtra("addressBean", item);
-                            startActivityForResult(it, 0x1000);
+                            startActivityForResult(it, Const.REQUESTCODE_0);
                         }
                     });
                 }
@@ -252,7 +253,7 @@ public class MyAddressActivity extends BaseActivity {
                 if (isChoose) {
                     it = new Intent();
                     it.putExtra("addressBean", list.get(position));
-                    setResult(0x2000, it);
+                    setResult(Const.RESULTCODE_0, it);
                     finish();
                 }
             }
@@ -293,9 +294,9 @@ public class MyAddressActivity extends BaseActivity {
                             // Sends the opposite of the current flag. Case 258 applies the same
                             // flip locally when the response arrives.
                             params.put("is_default", list.get(position).getIs_default() == 1 ? "0" : "1");
-                            OkHttpUtils.getInstance().post(MyAddressActivity.this, mContext, 258, position, "mfxapi/address_default_set", params, true);
+                            OkHttpUtils.getInstance().post(MyAddressActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/address_default_set", params, true);
                         } else {
-                            OkHttpUtils.getInstance().post(MyAddressActivity.this, mContext, 259, position, "mfxapi/address_delete_set", params, true);
+                            OkHttpUtils.getInstance().post(MyAddressActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/address_delete_set", params, true);
                         }
                     }
                 }).setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -318,7 +319,7 @@ public class MyAddressActivity extends BaseActivity {
             case R.id.txt_right:
                 it = new Intent(mContext, AddAddressActivity.class);
                 it.putExtra("isEdit", false);
-                startActivityForResult(it, 0x1000);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
         }
     }
@@ -327,7 +328,7 @@ public class MyAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A 0x2000 result reloads from the first page so new or edited addresses show.
-        if (resultCode == 0x2000) {
+        if (resultCode == Const.RESULTCODE_0) {
             page = 1;
             initData();
         }

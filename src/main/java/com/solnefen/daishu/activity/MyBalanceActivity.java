@@ -19,6 +19,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.BalanceBean;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -100,17 +101,17 @@ public class MyBalanceActivity extends BaseActivity {
     @Override
     public void initData() {
         // There is no paging. The whole log list arrives in one type 257 response.
-        OkHttpUtils.getInstance().post(MyBalanceActivity.this, mContext, 257, "mfxapi/mybalance_get", null, false);
+        OkHttpUtils.getInstance().post(MyBalanceActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/mybalance_get", null, false);
     }
 
     @Override
     public void handleData(int type, int position, String response, String msg) {
         super.handleData(type, position, response, msg);
         switch (type) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject js = new JSONObject(response);
                     // org.json's optDouble returns NaN for a missing key, so absent amounts reach
@@ -139,7 +140,7 @@ public class MyBalanceActivity extends BaseActivity {
                 // Runs even after a parse failure, so the loading view never stays up.
                 loadingView.showContent();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject js = new JSONObject(response);
                     // If the user is not verified, CertActivity opens. If verified but not signed,
@@ -166,7 +167,7 @@ public class MyBalanceActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
         }
@@ -276,7 +277,7 @@ public class MyBalanceActivity extends BaseActivity {
                     ToastUtil.show(mContext, "升级VIP会员可提现");
                     return;
                 }
-                OkHttpUtils.getInstance().post(MyBalanceActivity.this, mContext, 258, "mfxapi/user_auth_info_get", null, false);
+                OkHttpUtils.getInstance().post(MyBalanceActivity.this, mContext, Const.HTTP_REQ_2, "mfxapi/user_auth_info_get", null, false);
                 break;
         }
     }
@@ -294,7 +295,7 @@ public class MyBalanceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A 0x2000 result from any started screen reloads all data.
-        if (resultCode == 0x2000) {
+        if (resultCode == Const.RESULTCODE_0) {
             initData();
         }
     }

@@ -18,6 +18,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.BalanceBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.dialog.FilterPopWindow;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
@@ -92,7 +93,7 @@ public class MyBalanceListActivity extends BaseActivity{
                 // code 4096 is not checked on return; only result code 8192 is.
                 it = new Intent(mContext,PickTimeActivity.class);
                 it.putExtra("type",type);
-                startActivityForResult(it,4096);
+                startActivityForResult(it,Const.REQUESTCODE_0);
             }
 
             @Override
@@ -169,7 +170,7 @@ public class MyBalanceListActivity extends BaseActivity{
     private void getData(boolean show){
         map.put("page",""+page);
         // 257 is the request code that handleData matches to parse this list.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/reward_list_get",map,show);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/reward_list_get",map,show);
     }
 
     @Override
@@ -177,8 +178,8 @@ public class MyBalanceListActivity extends BaseActivity{
         super.handleData(requestCode, code, json, msg);
         // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty list
         // shows the empty view and msg is toasted.
-        if (requestCode != 9 && requestCode != 256){
-            if (requestCode==257){
+        if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR){
+            if (requestCode==Const.HTTP_REQ_1){
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
@@ -320,7 +321,7 @@ public class MyBalanceListActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 8192 is handled, and data is assumed non-null then. The returned type
         // and time go back to the pop window.
-        if (resultCode == 8192) {
+        if (resultCode == Const.RESULTCODE_0) {
             int type = data.getIntExtra("type",1);
             String time = data.getStringExtra("time");
             popWindow.setTime(type,time);

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.MyCardBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -91,7 +92,7 @@ public class MyCardActivity extends BaseActivity{
     public void initData() {
         map.put("page",""+page);
         // The show flag is always false here. 257 is the request code that handleData matches.
-        OkHttpUtils.getInstance().post(this, mContext, 257,"mfxapi/mycard_list_get",map,false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1,"mfxapi/mycard_list_get",map,false);
     }
 
     @Override
@@ -106,8 +107,8 @@ public class MyCardActivity extends BaseActivity{
         super.handleData(requestCode, code, json, msg);
         // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty
         // list leaves the loading view for the empty state, and msg is toasted.
-        if (requestCode != 9 && requestCode != 256){
-            if (requestCode==257){
+        if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR){
+            if (requestCode==Const.HTTP_REQ_1){
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {

@@ -15,6 +15,7 @@ import com.aitsuki.swipe.SwipeItemLayout;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GoodsBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -98,7 +99,7 @@ public class MyCollectActivity extends BaseActivity {
     public void initData() {
         // The shared map is reused, so each call overwrites the previous "page" value.
         map.put("page", String.valueOf(page));
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/collect_goods_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/collect_goods_get", map, false);
     }
 
     @Override
@@ -113,13 +114,13 @@ public class MyCollectActivity extends BaseActivity {
         try {
             switch (requestType) {
                 // Request types 9 and 256 only stop both refresh indicators and show the message.
-                case 9:
-                case 256:
+                case Const.HTTP_STATUS_ERROR:
+                case Const.HTTP_REQ_ERROR:
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     ToastUtil.show(mContext, message);
                     break;
-                case 257:
+                case Const.HTTP_REQ_1:
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
                     JSONObject jsonObject = new JSONObject(resultData);
@@ -141,7 +142,7 @@ public class MyCollectActivity extends BaseActivity {
                         setAdapter(newItems);
                     }
                     break;
-                case 259:
+                case Const.HTTP_REQ_3:
                     ToastUtil.show(mContext, message);
                     // position is the row captured when the delete was confirmed, carried through
                     // the request.
@@ -230,7 +231,7 @@ public class MyCollectActivity extends BaseActivity {
                                 map.put("goods_id", list.get(position).getGoods_id());
                                 // position is sent with the request so that handleData case 259
                                 // knows which row to remove.
-                                OkHttpUtils.getInstance().post(MyCollectActivity.this, mContext, 259, position, "mfxapi/collect_goods_set", map, true);
+                                OkHttpUtils.getInstance().post(MyCollectActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/collect_goods_set", map, true);
                             }
                         })
                         .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {

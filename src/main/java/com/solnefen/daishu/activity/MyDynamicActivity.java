@@ -20,6 +20,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.ImgTxtBean;
 import com.solnefen.daishu.bean.TrendBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -119,7 +120,7 @@ public class MyDynamicActivity extends BaseActivity {
         map.put("page", "" + page);
         map.put("is_self", "1");
         // Request code 257 routes the response to the list branch of handleData.
-        OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, 257, "mfxapi/treads_list_get", map, false);
+        OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
     }
 
     @Override
@@ -132,8 +133,8 @@ public class MyDynamicActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String message) {
         super.handleData(requestCode, position, result, message);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 // Both indicators are finished whichever gesture started the request, so neither
                 // is left spinning. An empty list shows the empty view.
                 refreshLayout.finishRefresh();
@@ -143,7 +144,7 @@ public class MyDynamicActivity extends BaseActivity {
                 }
                 ToastUtil.show(mContext, message);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
@@ -173,14 +174,14 @@ public class MyDynamicActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, message);
                 // position is the row index captured when the row was bound. The whole set is
                 // rebound so the shifted rows pick up new positions for their click listeners.
                 list.remove(position);
                 adapter.notifyDataSetChanged();
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 // The local flag is flipped only now that the server has answered. praise_num
                 // falls back to 0 if the response lacks it.
                 if (list.get(position).getIs_praise() == 1) {
@@ -263,7 +264,7 @@ public class MyDynamicActivity extends BaseActivity {
                                             // item and position are the ones captured when this
                                             // row was bound.
                                             map.put("treads_id", item.getTreads_id());
-                                            OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, 258, position, "mfxapi/treads_delete_set", map, true);
+                                            OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/treads_delete_set", map, true);
                                         }
                                     }).setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
                                 @Override
@@ -282,7 +283,7 @@ public class MyDynamicActivity extends BaseActivity {
                             // Sends the inverse of the current state. The local state changes only
                             // in handleData case 259.
                             map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
-                            OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, 259, position, "mfxapi/treads_praise_set", map, true);
+                            OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/treads_praise_set", map, true);
                         }
                     });
                 }
@@ -307,7 +308,7 @@ public class MyDynamicActivity extends BaseActivity {
                 it.putExtra("pos", position);
                 // The detail screen's answer is handled in onActivityResult by result code only;
                 // 0x1000 is not checked there.
-                startActivityForResult(it, 0x1000);
+                startActivityForResult(it, Const.REQUESTCODE_0);
             }
         });
     }
@@ -325,7 +326,7 @@ public class MyDynamicActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 0x2001 removes the post at pos, and 0x2002 copies back its like state and count.
         switch (resultCode) {
-            case 0x2001:
+            case Const.RESULTCODE_1:
                 if (data != null) {
                     // A missing "pos" extra falls back to 0.
                     int pos = data.getIntExtra("pos", 0);
@@ -333,7 +334,7 @@ public class MyDynamicActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 0x2002:
+            case Const.RESULTCODE_2:
                 if (data != null) {
                     int pos = data.getIntExtra("pos", 0);
                     int is_praise = data.getIntExtra("is_praise", 0);

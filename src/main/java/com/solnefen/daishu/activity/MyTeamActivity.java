@@ -15,6 +15,7 @@ import com.flyco.roundview.RoundTextView;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.MyTeamBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -102,7 +103,7 @@ public class MyTeamActivity extends BaseActivity {
     @Override
     public void initData() {
         map.put("page", "" + page);
-        OkHttpUtils.getInstance().post(MyTeamActivity.this, mContext, 257, "mfxapi/myteam_list_get", map, false);
+        OkHttpUtils.getInstance().post(MyTeamActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/myteam_list_get", map, false);
     }
 
     @Override
@@ -114,14 +115,14 @@ public class MyTeamActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int position, String result, String message) {
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 loadingView.showContent();
                 ToastUtil.show(mContext, message);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {

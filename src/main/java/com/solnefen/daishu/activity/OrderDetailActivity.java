@@ -27,6 +27,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.OrderBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -195,7 +196,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("oid", oid);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_detail_get", map, false);
     }
 
 
@@ -204,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         // Response codes: 257 detail, 259 payment parameters, 260 cancel, 261 receipt. For 256 and
         // 9 the server message is just toasted.
         switch (type) {
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject obj = new JSONObject(result);
                     order_no = obj.optString("order_no");
@@ -378,18 +379,18 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 // whatever the views held instead of a spinner.
                 loadingView.showContent();
                 break;
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 260://取消成功
+            case Const.HTTP_REQ_4://取消成功
                 ToastUtil.show(mContext, "取消订单成功");
                 // The reload is asynchronous, so operate_id is set long before the new detail
                 // arrives.
                 initData();
                 operate_id = 2;
                 break;
-            case 259://获取支付参数
+            case Const.HTTP_REQ_3://获取支付参数
                 try {
                     JSONObject object = new JSONObject(result);
                     // pay_type is read when the response arrives, so it reflects the choice made
@@ -408,7 +409,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     e.printStackTrace();
                 }
                 break;
-            case 261://收货成功
+            case Const.HTTP_REQ_5://收货成功
                 ToastUtil.show(mContext, "确认收货成功");
                 initData();
                 operate_id = 3;
@@ -453,7 +454,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     it = new Intent();
                     it.putExtra("pos", pos);
                     it.putExtra("operate_id", operate_id);
-                    setResult(0x2001, it);
+                    setResult(Const.RESULTCODE_1, it);
                 }
                 finish();
                 break;
@@ -482,7 +483,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     // Receipt is allowed only with no refund (0) or a rejected refund (4).
                     // Statuses 1 to 3 mean a refund is under way.
                     if (refund_status == 0 || refund_status == 4) {
-                        operateBtn("mfxapi/order_receive_set", 261, "确认收货吗");
+                        operateBtn("mfxapi/order_receive_set", Const.HTTP_REQ_5, "确认收货吗");
                     } else {
                         ToastUtil.show(mContext, "该订单正在申请退款");
                     }
@@ -492,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                 // The txt2 action is also chosen by label: "取消订单" cancels and "查看物流" opens
                 // tracking. Any other label falls through to the refund application.
                 if (txt2.getText().toString().contains("取消")) {
-                    operateBtn("mfxapi/order_canel_set", 260, "确认取消订单吗");
+                    operateBtn("mfxapi/order_canel_set", Const.HTTP_REQ_4, "确认取消订单吗");
                 } else if (txt2.getText().toString().contains("物流")) {
                     if (StringUtils.isEmpty(logistics_url)) {
                         ToastUtil.show(mContext, "暂无物流详情");
@@ -510,7 +511,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                         it.putExtra("pos", pos);
                         // Request code 4096 is not checked on return; only the result code
                         // matters.
-                        startActivityForResult(it, 4096);
+                        startActivityForResult(it, Const.REQUESTCODE_0);
                     } else {
                         ToastUtil.show(mContext, "该订单正在申请退款");
                     }
@@ -521,7 +522,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                     it = new Intent(mContext, ApplyRefundActivity.class);
                     it.putExtra("oid", oid);
                     it.putExtra("pos", pos);
-                    startActivityForResult(it, 4096);
+                    startActivityForResult(it, Const.REQUESTCODE_0);
                 } else {
                     ToastUtil.show(mContext, "该订单正在申请退款");
                 }
@@ -617,7 +618,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                                 map.put("pay_type", String.valueOf(pay_type));
                                 // The answer arrives as type 259 and is routed to the SDK of the
                                 // chosen payment method.
-                                OkHttpUtils.getInstance().post(OrderDetailActivity.this, mContext, 259,
+                                OkHttpUtils.getInstance().post(OrderDetailActivity.this, mContext, Const.HTTP_REQ_3,
                                         "mfxapi/payinfo_get", map, true);
                             }
                         });
@@ -717,7 +718,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
         // Only the result code is checked, not the request code. A refund application returning
         // 0x2000 switches the screen to refund mode and sets refund_status to 1 before the reload,
         // so the refund and receipt buttons are already blocked while the request is in flight.
-        if (resultCode == 0x2000) {
+        if (resultCode == Const.RESULTCODE_0) {
             isRefund = true;
             operate_id = 4;
             refund_status = 1;
@@ -732,7 +733,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
             it = new Intent();
             it.putExtra("pos", pos);
             it.putExtra("operate_id", operate_id);
-            setResult(0x2001, it);
+            setResult(Const.RESULTCODE_1, it);
             finish();
         }
         super.onBackPressed();

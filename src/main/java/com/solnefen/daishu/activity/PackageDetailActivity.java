@@ -25,6 +25,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GoodsDetailBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.DisplayUtil;
 import com.solnefen.daishu.util.FastJsonTools;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -157,7 +158,7 @@ public class PackageDetailActivity extends BaseActivity {
         map.put("is_member_goods", "1");
         // 257 is the request code returned to handleData, and the success case below must use the
         // same number.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/goods_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", map, false);
     }
 
     @Override
@@ -173,8 +174,8 @@ public class PackageDetailActivity extends BaseActivity {
         switch (code) {
             // For codes 9 and 256 only msg is used, so these codes must come with a non-null
             // message.
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 // A message about removed or missing goods gets a dialog that closes the page. Any
                 // other message is only toasted.
                 if (msg.contains("下架") || msg.contains("不存在")) {
@@ -193,7 +194,7 @@ public class PackageDetailActivity extends BaseActivity {
                     ToastUtil.show(mContext, msg);
                 }
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject obj = new JSONObject(reData);
                     detailBean = FastJsonTools.getPerson(obj.optString("goods_detail"), GoodsDetailBean.class);

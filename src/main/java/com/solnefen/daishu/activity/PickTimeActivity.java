@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.StringUtils;
 
 import java.util.Calendar;
@@ -69,7 +70,7 @@ public class PickTimeActivity extends BaseActivity {
                 it.putExtra("time", StringUtils.getTime(date));
                 // Callers must check for 8192 in onActivityResult. Cancel and outside taps finish
                 // without setting a result.
-                setResult(8192, it);
+                setResult(Const.RESULTCODE_0, it);
                 finish();
             }
         }).addOnCancelClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.ImgTxtBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -221,20 +222,20 @@ public class PublishActivity extends BaseActivity {
         JSONObject json;
         JSONArray array;
         switch (type) {
-            case 257:
+            case Const.HTTP_REQ_1:
                 SimpleHUD.dismiss();
                 ToastUtil.show(mContext, msg);
                 // Result code 0x2000 goes back to the caller when the post succeeds: DynamicFragment reloads on it.
-                setResult(0x2000);
+                setResult(Const.RESULTCODE_0);
                 finish();
                 break;
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
             // Reply to one uploadImg call. Only image blocks take the first entry's relative_url
             // as their content. On an empty or unparsable reply the block keeps its old content.
-            case 131333:
+            case Const.HTTP_REQ_IMG:
                 if (list.get(position).getType() == 2) {
                     try {
                         array = new JSONArray(result);
@@ -377,7 +378,7 @@ public class PublishActivity extends BaseActivity {
      * position.
      */
     private void uploadImg(int type, int position, String path, boolean showDialog) {
-        OkHttpUtils.getInstance().uploadImage(this, mContext, 131333, type, position, path, showDialog);
+        OkHttpUtils.getInstance().uploadImage(this, mContext, Const.HTTP_REQ_IMG, type, position, path, showDialog);
     }
 
     /**
@@ -418,7 +419,7 @@ public class PublishActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("treads_title", etTitle.getText().toString());
         map.put("treads_content", getContent());
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/treads_set", map, showDialog);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_set", map, showDialog);
     }
 
     @Override

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.OrderBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -91,7 +92,7 @@ public class RefundActivity extends BaseActivity {
         // The map is reused, so each call overwrites page with the current value.
         map.put("page", String.valueOf(page));
         map.put("tabstatus", "售后");
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_list_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_list_get", map, false);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class RefundActivity extends BaseActivity {
         super.handleData(type, position, result, msg);
         JSONObject json;
         switch (type) {
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
@@ -132,8 +133,8 @@ public class RefundActivity extends BaseActivity {
                     loadingView.showContent();
                 }
                 break;
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (list.size() == 0)
@@ -204,7 +205,7 @@ public class RefundActivity extends BaseActivity {
                                     it.putExtra("oid", bean.getOid());
                                     it.putExtra("pos", position);
                                     it.putExtra("isRefund", true);
-                                    startActivityForResult(it, 4096);
+                                    startActivityForResult(it, Const.REQUESTCODE_0);
                                 }
                             });
                         }
@@ -232,7 +233,7 @@ public class RefundActivity extends BaseActivity {
                 it.putExtra("oid", list.get(position).getOid());
                 it.putExtra("pos", position);
                 it.putExtra("isRefund", true);
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
             }
         });
     }

@@ -27,6 +27,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.constant.AppConfig;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.JsonUtils;
 import com.solnefen.daishu.util.LoginUtil;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -231,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
                 params.put("phone", etPhone.getText().toString());
                 // The response to request 257 fills sms_id and starts the countdown.
                 params.put("type", "1");
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/get_code", params, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/get_code", params, true);
                 break;
             case R.id.txt_confirm:
                 // Checks run in this order and stop at the first failure, so only one toast shows.
@@ -278,7 +279,7 @@ public class RegisterActivity extends BaseActivity {
                 params1.put("share_code", etInviteCode.getText().toString());
                 // Sends the current push registration id along with the account data.
                 params1.put("device_tokens",mPushAgent.getRegistrationId());
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/register_set", params1, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/register_set", params1, true);
                 break;
             case R.id.txt_rule:
                 it = new Intent(mContext, WebviewActivity.class);
@@ -303,18 +304,18 @@ public class RegisterActivity extends BaseActivity {
         super.handleData(requestCode, position, resultData, msg);
         switch (requestCode) {
             // For 9 and 256 only the server message is shown.
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257://发送验证码
+            case Const.HTTP_REQ_1://发送验证码
                 ToastUtil.show(mContext, msg);
                 // resultData is stored unchanged as sms_id. The countdown starts only on this
                 // path.
                 sms_id = resultData;
                 time.start();
                 break;
-            case 258://注册
+            case Const.HTTP_REQ_2://注册
                 ToastUtil.show(mContext, msg);
                 // Login state is set even when resultData is empty. The user map is written only
                 // when there is data.

@@ -26,6 +26,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.ImgTxtBean;
 import com.solnefen.daishu.bean.TrendBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -151,7 +152,7 @@ public class SearchDynamicActivity extends BaseActivity {
         map.put("keywords", keywords);
         map.put("is_self", "0");
         // Request code 257 routes the reply to the list branch in handleData.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/treads_list_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class SearchDynamicActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 257:/*动态列表*/
+            case Const.HTTP_REQ_1:/*动态列表*/
                 // Both finish calls run because either a pull-to-refresh or a load-more may be
                 // waiting on this reply.
                 refreshLayout.finishRefresh();
@@ -191,7 +192,7 @@ public class SearchDynamicActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:/*删除动态*/
+            case Const.HTTP_REQ_2:/*删除动态*/
                 ToastUtil.show(mContext, msg);
                 // position is the row index captured when the delete request was sent. A full
                 // refresh rebinds every row, so the positions captured in other rows' click
@@ -199,7 +200,7 @@ public class SearchDynamicActivity extends BaseActivity {
                 list.remove(position);
                 adapter.notifyDataSetChanged();
                 break;
-            case 259:/*点赞*/
+            case Const.HTTP_REQ_3:/*点赞*/
                 // The local flag flips whatever the reply holds. The count comes from the reply,
                 // and optInt gives 0 when "praise_num" is absent.
                 if (list.get(position).getIs_praise() == 1) {
@@ -217,9 +218,9 @@ public class SearchDynamicActivity extends BaseActivity {
                 }
                 adapter.notifyItemChanged(position);
                 break;
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 break;
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 ToastUtil.show(mContext, msg);
@@ -288,7 +289,7 @@ public class SearchDynamicActivity extends BaseActivity {
                                             map.put("treads_id", item.getTreads_id());
                                             // The row position goes with the request so that the
                                             // 258 branch can remove the right entry.
-                                            OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, 258, position, "mfxapi/treads_delete_set", map, true);
+                                            OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/treads_delete_set", map, true);
                                         }
                                     })
                                     .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -308,7 +309,7 @@ public class SearchDynamicActivity extends BaseActivity {
                             // Sends the opposite of the current like state. The local state
                             // changes only when the 259 reply arrives.
                             map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
-                            OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, 259, position, "mfxapi/treads_praise_set", map, true);
+                            OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/treads_praise_set", map, true);
                         }
                     });
                     holder.setOnClickListener(R.id.txt_share, new View.OnClickListener() {
@@ -362,7 +363,7 @@ public class SearchDynamicActivity extends BaseActivity {
                 it = new Intent(mContext, DynamicDetailActivity.class);
                 it.putExtra("treads_id", list.get(position).getTreads_id());
                 it.putExtra("pos", position);
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
             }
         });
     }
@@ -383,11 +384,11 @@ public class SearchDynamicActivity extends BaseActivity {
         // The switch is on the detail screen's result code, not on the request code. An absent
         // "pos" extra defaults to 0.
         switch (resultCode) {
-            case 8192:
+            case Const.RESULTCODE_0:
                 page = 1;
                 initData();
                 break;
-            case 8193:
+            case Const.RESULTCODE_1:
                 if (data != null) {
                     int pos = data.getIntExtra("pos", 0);
                     // The detail screen deleted the post, so its row is dropped here as well.
@@ -395,7 +396,7 @@ public class SearchDynamicActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 8194:
+            case Const.RESULTCODE_2:
                 if (data != null) {
                     int pos = data.getIntExtra("pos", 0);
                     int is_praise = data.getIntExtra("is_praise",0);

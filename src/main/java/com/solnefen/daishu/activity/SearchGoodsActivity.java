@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GoodsBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -112,7 +113,7 @@ public class SearchGoodsActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("goods_name", goods_name);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/search_goods_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/search_goods_get", map, false);
     }
 
     @Override
@@ -127,12 +128,12 @@ public class SearchGoodsActivity extends BaseActivity {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 loadingView.showContent();
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optJSONArray("list") != null && jsonObject.optJSONArray("list").length() > 0) {

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.AppManager;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.LoginUtil;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -41,11 +42,11 @@ public class SettingActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 // As OkHttpUtils' session-expiry logout, without its "expired" notice.
                 LoginUtil.clear(mContext);
                 LoginUtil.setInfo("isFirst", "1");
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(it);
                 break;
             case R.id.txt_logout:
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/login_out_set", null, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/login_out_set", null, true);
                 break;
         }
     }

@@ -22,6 +22,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.CartBean;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -135,12 +136,12 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.getInstance().post(this,mContext,257,"mfxapi/cart_list_get",null,false);
+        OkHttpUtils.getInstance().post(this,mContext,Const.HTTP_REQ_1,"mfxapi/cart_list_get",null,false);
     }
     @Override
     public void handleData(int requestCode, int code, String data, String msg) {
         switch (requestCode){
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject object=new JSONObject(data);
                     // The adapter still holds the old list until setAdapter() builds a new one.
@@ -162,7 +163,7 @@ public class ShoppingCartActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 // After a delete, leave edit mode and refetch the list instead of removing rows
                 // locally.
                 isEdit=false;
@@ -172,19 +173,19 @@ public class ShoppingCartActivity extends BaseActivity {
                 txtChoose.setSelected(isAllSelected());
                 initData();
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 // Only the checkout path opens the order screen; syncs sent on back or close just
                 // store the cart.
                 if(isJieSuan){
                     it=new Intent(mContext, ConfirmGoodsOrderActivity.class);
                     it.putExtra("isCart",true);
                     it.putExtra("goods_data",getData());
-                    startActivityForResult(it,4096);
+                    startActivityForResult(it,Const.REQUESTCODE_0);
                     isJieSuan=false;
                 }
                 break;
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 // With no list yet the loading view gives way to the empty state.
                 if(list.size()==0){
                     loadingView.showEmpty();
@@ -283,7 +284,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                 dialog.dismiss();
                                 Map<String,String> map=new HashMap<>();
                                 map.put("sku_ids",list.get(position).getSku_id());
-                                OkHttpUtils.getInstance().post(ShoppingCartActivity.this,mContext,258,"mfxapi/cart_delete_set",map,true);
+                                OkHttpUtils.getInstance().post(ShoppingCartActivity.this,mContext,Const.HTTP_REQ_2,"mfxapi/cart_delete_set",map,true);
                             }
                         })
                         .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -428,7 +429,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                     dialog.dismiss();
                                     Map<String,String> map=new HashMap<>();
                                     map.put("sku_ids",getSelectedIds());
-                                    OkHttpUtils.getInstance().post(ShoppingCartActivity.this,mContext,258,"mfxapi/cart_delete_set",map,true);
+                                    OkHttpUtils.getInstance().post(ShoppingCartActivity.this,mContext,Const.HTTP_REQ_2,"mfxapi/cart_delete_set",map,true);
                                 }
                             })
                             .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -494,7 +495,7 @@ public class ShoppingCartActivity extends BaseActivity {
         }
         Map<String,String> map=new HashMap<>();
         map.put("goods_data",array.toString());
-        OkHttpUtils.getInstance().post(this,mContext,259,"mfxapi/cart_asyn_set",map,isJieSuan);
+        OkHttpUtils.getInstance().post(this,mContext,Const.HTTP_REQ_3,"mfxapi/cart_asyn_set",map,isJieSuan);
     }
 
     /**

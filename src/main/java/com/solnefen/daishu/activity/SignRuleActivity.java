@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ToastUtil;
 
@@ -53,17 +54,17 @@ public class SignRuleActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 9:
-            case 257:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_1:
                 it = new Intent(mContext, SignResultActivity.class);
-                it.putExtra("is_success", requestCode == 257);
+                it.putExtra("is_success", requestCode == Const.HTTP_REQ_1);
                 it.putExtra("realname", realname);
                 it.putExtra("reason", msg);
                 startActivity(it);
-                if (requestCode == 257)
+                if (requestCode == Const.HTTP_REQ_1)
                     finish();
                 break;
         }
@@ -80,7 +81,7 @@ public class SignRuleActivity extends BaseActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("realname", realname);
                 map.put("idcard", idcard);
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/xinbao_user_sign_set", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/xinbao_user_sign_set", map, true);
                 break;
         }
     }

@@ -36,6 +36,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.GoodsDetailBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.DisplayUtil;
 import com.solnefen.daishu.util.FastJsonTools;
 import com.solnefen.daishu.util.OkHttpUtils;
@@ -177,7 +178,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
         map.put("goods_id", goods_id);
         map.put("is_member_goods", "2");
         // Action id 257 routes the response to the matching case in handleData.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/goods_detail_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", map, false);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
     public void handleData(int actionId, int position, String data, String errMsg) {
         super.handleData(actionId, position, data, errMsg);
         switch (actionId) {
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 // Messages containing "下架" (taken off sale) or "不存在" (does not exist) show a
                 // blocking dialog that closes this screen. Any other error only shows a toast.
                 if (errMsg.contains("下架") || errMsg.contains("不存在")) {
@@ -210,9 +211,9 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 }
                 break;
             // Action 256 responses are ignored.
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject object = new JSONObject(data);
                     detailBean = FastJsonTools.getPerson(object.optString("goods_detail"), GoodsDetailBean.class);
@@ -272,7 +273,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 // fails.
                 loadingView.showContent();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject object = new JSONObject(data);
                     // is_oauth == 1 opens the authorization page first. Its result comes back
@@ -281,7 +282,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                         //进入授权页面
                         it = new Intent(mContext, WebviewActivity2.class);
                         it.putExtra("content", object.optString("oauth_url"));
-                        startActivityForResult(it, 4096);
+                        startActivityForResult(it, Const.REQUESTCODE_0);
                     } else {
                         //直接跳转
                         jumpToTaoBaoDetail(object.optString("taobao_goods_url"));
@@ -395,7 +396,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
             map.put("lng", "0");
             map.put("lat", "0");
         }
-        OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/is_oauth_get", map, true);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/is_oauth_get", map, true);
     }
 
     @Override
@@ -403,7 +404,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the result code is checked, not the request code. Result 8192 with a non-null
         // intent opens the returned taobao_goods_url.
-        if (resultCode == 8192) {
+        if (resultCode == Const.RESULTCODE_0) {
             if (intent != null) {
                 String taobao_goods_url = intent.getStringExtra("taobao_goods_url");
                 jumpToTaoBaoDetail(taobao_goods_url);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -61,7 +62,7 @@ public class TeamDetailActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/myteam_ymd_lj_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/myteam_ymd_lj_get", map, false);
 
     }
 
@@ -70,10 +71,10 @@ public class TeamDetailActivity extends BaseActivity {
         super.handleData(requestCode, position, result, msg);
 
         // Codes 9 and 256 only show the server message and reveal the content.
-        if (requestCode == 9 || requestCode == 256) {
+        if (requestCode == Const.HTTP_STATUS_ERROR || requestCode == Const.HTTP_REQ_ERROR) {
             ToastUtil.show(mContext, msg);
             loadingView.showContent();
-        } else if (requestCode == 257) {
+        } else if (requestCode == Const.HTTP_REQ_1) {
             loadingView.showContent();
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -25,6 +25,7 @@ import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -141,7 +142,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
                         params.put("pay_type", uri.getQueryParameter("pay_type"));//：参数1,支付宝；参数2,微信
                         params.put("total_fee", uri.getQueryParameter("total_fee"));
                         params.put("notify_url", uri.getQueryParameter("notify_url"));
-                        OkHttpUtils.getInstance().post(WebviewActivity.this, mContext, 259, "mfxapi/pay_yqt_get", params, true);
+                        OkHttpUtils.getInstance().post(WebviewActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/pay_yqt_get", params, true);
                     }
 
                     return true;
@@ -154,7 +155,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
         switch (type) {
             case 1:
                 map.put("adv_id", content);
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/adv_detail_get", map, false);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/adv_detail_get", map, false);
                 break;
             case 2:
             case 5:
@@ -168,7 +169,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
             case 7:
             case 8:
                 map.put("set_type", content);
-                OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/license_config_get", map, false);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/license_config_get", map, false);
                 break;
         }
     }
@@ -201,9 +202,9 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     public void handleData(int requestCode, int resultCode, String result, String msg) {
-        if (requestCode == 9 || requestCode == 256) {
+        if (requestCode == Const.HTTP_STATUS_ERROR || requestCode == Const.HTTP_REQ_ERROR) {
             ToastUtil.show(mContext, msg);
-        } else if (requestCode == 259) {
+        } else if (requestCode == Const.HTTP_REQ_3) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 // The order URL is saved before paying because handleMessage opens it when
@@ -224,7 +225,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 257) {
+        } else if (requestCode == Const.HTTP_REQ_1) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 if (type == 1) {

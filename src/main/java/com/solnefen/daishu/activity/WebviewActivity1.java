@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.ToastUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -83,7 +84,7 @@ public class WebviewActivity1 extends BaseActivity implements Handler.Callback {
                     for (String key : new String[]{"order_title", "order_no", "pay_source", "pay_order_sn", "pay_type", "total_fee", "notify_url"}) {
                         params.put(key, uri.getQueryParameter(key));
                     }
-                    OkHttpUtils.getInstance().post(WebviewActivity1.this, mContext, 259, "mfxapi/pay_yqt_get", params, true);
+                    OkHttpUtils.getInstance().post(WebviewActivity1.this, mContext, Const.HTTP_REQ_3, "mfxapi/pay_yqt_get", params, true);
                 }
                 return true;
             }
@@ -98,9 +99,9 @@ public class WebviewActivity1 extends BaseActivity implements Handler.Callback {
 
     @Override
     public void handleData(int requestCode, int resultCode, String result, String msg) {
-        if (requestCode == 9 || requestCode == 256) {
+        if (requestCode == Const.HTTP_STATUS_ERROR || requestCode == Const.HTTP_REQ_ERROR) {
             ToastUtil.show(mContext, msg);
-        } else if (requestCode == 259) {
+        } else if (requestCode == Const.HTTP_REQ_3) {
             try {
                 JSONObject json = new JSONObject(result);
                 // pay_type "1" is Alipay, anything else WeChat.

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 
 /**
  * The Taobao authorization page ("content", on the app's server). When it is done it goes on to the
@@ -44,7 +45,7 @@ public class WebviewActivity2 extends BaseActivity {
                 if (url.startsWith("http") && !host.equals(Uri.parse(url).getHost())) {
                     it = new Intent();
                     it.putExtra("taobao_goods_url", url);
-                    setResult(8192, it);
+                    setResult(Const.RESULTCODE_0, it);
                     finish();
                     return true;
                 }

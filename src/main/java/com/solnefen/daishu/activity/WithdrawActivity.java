@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.DecimalDigitsInputFilter;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
@@ -59,18 +60,18 @@ public class WithdrawActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/finance_apply_init_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/finance_apply_init_get", null, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject object = new JSONObject(result);
                     balance = object.optDouble("balance");
@@ -81,7 +82,7 @@ public class WithdrawActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, "提交成功");
                 EventBus.getDefault().post(new MessageEvent(200, "刷新我的余额列表"));
                 finish();
@@ -139,7 +140,7 @@ public class WithdrawActivity extends BaseActivity {
                 map.put("card_no", etBankNo.getText().toString().replace(" ", ""));
                 map.put("apply_amount", etAmount.getText().toString());
                 map.put("acct_type", "1");
-                OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/finance_apply_set", map, true);
+                OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/finance_apply_set", map, true);
                 break;
         }
     }

@@ -25,6 +25,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.entity.TabEntity;
 import com.solnefen.daishu.util.DecimalDigitsInputFilter;
 import com.solnefen.daishu.util.DisplayUtil;
@@ -207,17 +208,17 @@ public class WithdrawActivityV2 extends BaseActivity {
     public void initData() {
         // Request code 257 routes the reply to the matching case in handleData, which fills in the
         // balance, the name and the bound accounts.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/finance_apply_init_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/finance_apply_init_get", null, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String data, String message) {
         switch (requestCode) {
-            case 256:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
 
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     // A body that fails to parse is only logged. Fields already shown keep their
                     // previous values.
@@ -253,7 +254,7 @@ public class WithdrawActivityV2 extends BaseActivity {
                 }
                 break;
 
-            case 258:
+            case Const.HTTP_REQ_2:
                 ToastUtil.show(mContext, "提交成功");
                 // Reloads the init data so the shown balance and the balance check reflect the new
                 // state. Both amount fields are cleared, whichever tab was used.
@@ -266,7 +267,7 @@ public class WithdrawActivityV2 extends BaseActivity {
                 EventBus.getDefault().post(new MessageEvent(200, "刷新我的余额列表"));
                 break;
 
-            case 9:
+            case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
         }
@@ -298,7 +299,7 @@ public class WithdrawActivityV2 extends BaseActivity {
                 it.putExtra("account", txtAccount1.getText().toString());
                 // The returned account is applied in onActivityResult. It is matched by result
                 // code 8192 and the "type" extra, not by this request code.
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
 
             case R.id.txt_bind_2:
@@ -306,7 +307,7 @@ public class WithdrawActivityV2 extends BaseActivity {
                 it.putExtra("type", 2);
                 it.putExtra("realname", realname);
                 it.putExtra("account", txtAccount2.getText().toString());
-                startActivityForResult(it, 4096);
+                startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
 
             case R.id.txt_right:
@@ -437,7 +438,7 @@ public class WithdrawActivityV2 extends BaseActivity {
         }
 
         // Request code 258 routes a successful reply to the matching case in handleData.
-        OkHttpUtils.getInstance().post(this, mContext, 258, "mfxapi/finance_apply_set", mMap, true);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/finance_apply_set", mMap, true);
     }
 
     @Override
@@ -446,7 +447,7 @@ public class WithdrawActivityV2 extends BaseActivity {
         // Any result carrying code 8192 is handled as a bind result, whatever request it came
         // from.
         switch (resultCode) {
-            case 8192:
+            case Const.RESULTCODE_0:
                 if (data == null) {
                     return;
                 }

@@ -20,6 +20,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.WithdrawRecordBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -112,7 +113,7 @@ public class WithdrawRecordActivity extends BaseActivity {
     public void initData() {
         map.put("page", page + "");
         // Request code 257 is what handleData matches to parse this response.
-        OkHttpUtils.getInstance().post(WithdrawRecordActivity.this, mContext, 257, "mfxapi/apply_log_get", map, false);
+        OkHttpUtils.getInstance().post(WithdrawRecordActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/apply_log_get", map, false);
     }
 
     @Override
@@ -127,8 +128,8 @@ public class WithdrawRecordActivity extends BaseActivity {
         switch (requestCode) {
             // Codes 9 and 256 share this handling: both spinners stop, an empty list shows the
             // empty view and the message is shown.
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (list.size() == 0) {
@@ -137,7 +138,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                 ToastUtil.show(mContext, msg);
                 break;
 
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {

@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.util.OkHttpUtils;
 import com.solnefen.daishu.util.StringUtils;
 import com.solnefen.daishu.util.ToastUtil;
@@ -54,7 +55,7 @@ public class WithdrawRecordDetailActivity extends BaseActivity {
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("finance_apply_id", finance_apply_id);
-        OkHttpUtils.getInstance().post(WithdrawRecordDetailActivity.this, mContext, 257, "mfxapi/apply_detail_get", map, false);
+        OkHttpUtils.getInstance().post(WithdrawRecordDetailActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/apply_detail_get", map, false);
     }
 
     @Override
@@ -68,12 +69,12 @@ public class WithdrawRecordDetailActivity extends BaseActivity {
         super.handleData(requestCode, position, data, msg);
         // Codes 9 and 256 only show the message and leave the loading view as it is.
         switch (requestCode) {
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
 
-            case 257:
+            case Const.HTTP_REQ_1:
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     txtAmount.setText("提现¥" + StringUtils.formatDouble(jsonObject.optDouble("apply_amount")));

@@ -26,6 +26,7 @@ import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseActivity;
 import com.solnefen.daishu.bean.OrderBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -159,13 +160,13 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
         Map<String, String> params = new HashMap<>();
         params.put("oid", oid);
         // Request code 257 routes the response to the detail case in handleData.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_detail_get", params, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_detail_get", params, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String message) {
         switch (requestCode) {
-            case 257://详情
+            case Const.HTTP_REQ_1://详情
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     order_no = jsonObject.optString("order_no");
@@ -197,7 +198,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                 }
                 loadingView.showContent();
                 break;
-            case 259://生成支付参数
+            case Const.HTTP_REQ_3://生成支付参数
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // Uses the field rather than the response, so it depends on pay_type being
@@ -213,14 +214,14 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                     e.printStackTrace();
                 }
                 break;
-            case 260://取消
+            case Const.HTTP_REQ_4://取消
                 ToastUtil.show(mContext, "取消订单成功");
                 // Cancel success reloads the order, and the new status then hides the buttons.
                 isChanged = true;
                 initData();
                 break;
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
         }
@@ -260,7 +261,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
             case R.id.iv_left:
                 if (isChanged) {
                     it = new Intent();
-                    setResult(0x2002, it);
+                    setResult(Const.RESULTCODE_2, it);
                     finish();
                 }
                 finish();
@@ -274,7 +275,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
             case R.id.txt_2://取消
                 // The request is sent only after the user confirms. Response code 260 then reloads
                 // the order.
-                operateBtn("mfxapi/order_canel_set", 260, "确认取消订单吗");
+                operateBtn("mfxapi/order_canel_set", Const.HTTP_REQ_4, "确认取消订单吗");
                 break;
             case R.id.txt_1://立即支付
                 popPayType(order_no, pay_amount);
@@ -343,7 +344,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                                     params.put("order_no", order_no);
                                     params.put("pay_type", String.valueOf(pay_type));//1支付宝  2微信
                                     // Response code 259 triggers the chosen SDK in handleData.
-                                    OkHttpUtils.getInstance().post(YmdOrderDetailActivity.this, mContext, 259, "mfxapi/payinfo_get", params, true);
+                                    OkHttpUtils.getInstance().post(YmdOrderDetailActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", params, true);
                                 }
                             }
                         });
@@ -447,7 +448,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     public void onBackPressed() {
         if (isChanged) {
             it = new Intent();
-            setResult(0x2002, it);
+            setResult(Const.RESULTCODE_2, it);
             finish();
         }
         super.onBackPressed();

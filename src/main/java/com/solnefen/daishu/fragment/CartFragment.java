@@ -24,6 +24,7 @@ import com.solnefen.daishu.activity.ConfirmGoodsOrderActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.CartBean;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -161,7 +162,7 @@ public class CartFragment extends BaseFragment {
     protected void lazyLoad() {
         // The request id 257 comes back as responseWhat in handleData, which is how the list
         // response is routed.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/cart_list_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/cart_list_get", null, false);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class CartFragment extends BaseFragment {
     @Override
     public void handleData(int responseWhat, int position, String responseString, String message) {
         switch (responseWhat) {
-            case 257://获取购物车列表
+            case Const.HTTP_REQ_1://获取购物车列表
                 try {
                     JSONObject object = new JSONObject(responseString);
                     // This replaces the list with a new instance. setAdapter must run afterwards
@@ -193,12 +194,12 @@ public class CartFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 loadingView.showContent();
                 ToastUtil.show(mContext, message);
                 break;
-            case 258://删除商品
+            case Const.HTTP_REQ_2://删除商品
                 // After a delete, the view leaves edit mode and reloads from the server instead of
                 // removing rows locally.
                 isEdit = false;
@@ -208,7 +209,7 @@ public class CartFragment extends BaseFragment {
                 txtChoose.setSelected(isAllSelected());
                 lazyLoad();
                 break;
-            case 259://同步购物车，结算时跳转确认订单
+            case Const.HTTP_REQ_3://同步购物车，结算时跳转确认订单
                 // 259 answers every sync, including the one sent on hide. Only the checkout path
                 // proceeds to the order screen.
                 if (isJieSuan) {
@@ -216,7 +217,7 @@ public class CartFragment extends BaseFragment {
                     intent.putExtra("isCart", true);//是否是购物车
                     // Only checked rows are passed on, built by getData.
                     intent.putExtra("goods_data", getData());
-                    startActivityForResult(intent, 4096);
+                    startActivityForResult(intent, Const.REQUESTCODE_0);
                     isJieSuan = false;
                 }
                 break;
@@ -307,7 +308,7 @@ public class CartFragment extends BaseFragment {
                                         // A single sku id goes to the same endpoint that also
                                         // takes a comma-separated list from the bottom button.
                                         map.put("sku_ids", item.getSku_id());
-                                        OkHttpUtils.getInstance().post(CartFragment.this, CartFragment.this.mContext, 258, "mfxapi/cart_delete_set", map, true);
+                                        OkHttpUtils.getInstance().post(CartFragment.this, CartFragment.this.mContext, Const.HTTP_REQ_2, "mfxapi/cart_delete_set", map, true);
                                     }
                                 })
                                 .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -472,7 +473,7 @@ public class CartFragment extends BaseFragment {
                                     dialog.dismiss();
                                     Map<String, String> map = new HashMap<>();
                                     map.put("sku_ids", getSelectedIds());
-                                    OkHttpUtils.getInstance().post(CartFragment.this, mContext, 258, "mfxapi/cart_delete_set", map, true);
+                                    OkHttpUtils.getInstance().post(CartFragment.this, mContext, Const.HTTP_REQ_2, "mfxapi/cart_delete_set", map, true);
                                 }
                             })
                             .setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -517,7 +518,7 @@ public class CartFragment extends BaseFragment {
         map.put("goods_data", array.toString());
         // isJieSuan is passed as the last flag of the request, so it is true only for the checkout
         // sync.
-        OkHttpUtils.getInstance().post(this, mContext, 259, "mfxapi/cart_asyn_set", map, isJieSuan);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_3, "mfxapi/cart_asyn_set", map, isJieSuan);
     }
 
     private String getData() {

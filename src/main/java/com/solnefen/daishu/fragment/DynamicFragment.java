@@ -28,6 +28,7 @@ import com.solnefen.daishu.activity.SearchDynamicActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.ImgTxtBean;
 import com.solnefen.daishu.bean.TrendBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -165,14 +166,14 @@ public class DynamicFragment extends BaseFragment {
 		map.put("page", page + "");
 		map.put("is_self", "0");
 		// Request code 0x101 routes the reply to the first case in handleData.
-		OkHttpUtils.getInstance().post(this, mContext, 0x101, "mfxapi/treads_list_get", map, false);
+		OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
 	}
 
 	@Override
 	public void handleData(int type, int pos, String jsonData ,String message) {
 		super.handleData(type, pos, jsonData, message);
 		switch (type) {
-			case 0x101:
+			case Const.HTTP_REQ_1:
 				// Both indicators are stopped whichever gesture started the request.
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
@@ -203,14 +204,14 @@ public class DynamicFragment extends BaseFragment {
 					e.printStackTrace();
 				}
 				break;
-			case 0x102://删除动态
+			case Const.HTTP_REQ_2://删除动态
 				ToastUtil.show(mContext, message);
 				// pos is the row position captured when the delete was requested; rows are removed
 				// by index.
 				list.remove(pos);
 				adapter.notifyDataSetChanged();
 				break;
-			case 0x103://点赞
+			case Const.HTTP_REQ_3://点赞
 				// The local flag is flipped from its previous value, matching the opposite value
 				// sent in the request. If praise_num is absent, optInt sets the count to 0.
 				if (list.get(pos).getIs_praise() == 1) {
@@ -231,7 +232,7 @@ public class DynamicFragment extends BaseFragment {
 			// Both of these types stop the indicators, leave the loading state and show the
 			// message.
 			case 0x100:
-			case 9:
+			case Const.HTTP_STATUS_ERROR:
 				refreshLayout.finishRefresh();
 				refreshLayout.finishLoadMore();
 				loadingView.showContent();
@@ -302,7 +303,7 @@ public class DynamicFragment extends BaseFragment {
 							it.putExtra("treads_id", item.getTreads_id());
 							// The row's place: the inner position is the image's index.
 							it.putExtra("pos", list.indexOf(item));
-							startActivityForResult(it, 0x1000);
+							startActivityForResult(it, Const.REQUESTCODE_0);
 						}
 					});
 					holder.setOnClickListener(R.id.txt_del, new View.OnClickListener() {
@@ -321,7 +322,7 @@ public class DynamicFragment extends BaseFragment {
 											map.put("treads_id", item.getTreads_id());
 											// The position travels with the request so the 0x102
 											// reply knows which row to remove.
-											OkHttpUtils.getInstance().post(DynamicFragment.this, mContext, 0x102, position, "mfxapi/treads_delete_set", map, true);
+											OkHttpUtils.getInstance().post(DynamicFragment.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/treads_delete_set", map, true);
 										}
 									})
 									.setOnNegativeClicked(new CustomAlertDialogue.OnNegativeClicked() {
@@ -341,7 +342,7 @@ public class DynamicFragment extends BaseFragment {
 							map.put("treads_id", item.getTreads_id());
 							// Sends the opposite of the current like state.
 							map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
-							OkHttpUtils.getInstance().post(DynamicFragment.this, mContext, 0x103, position, "mfxapi/treads_praise_set", map, true);
+							OkHttpUtils.getInstance().post(DynamicFragment.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/treads_praise_set", map, true);
 						}
 					});
 					holder.setOnClickListener(R.id.txt_share, new View.OnClickListener() {
@@ -396,7 +397,7 @@ public class DynamicFragment extends BaseFragment {
 				it = new Intent(mContext, DynamicDetailActivity.class);
 				it.putExtra("treads_id", list.get(position).getTreads_id());
 				it.putExtra("pos", position);
-				startActivityForResult(it, 0x1000);
+				startActivityForResult(it, Const.REQUESTCODE_0);
 			}
 		});
 	}
@@ -413,7 +414,7 @@ public class DynamicFragment extends BaseFragment {
 			case R.id.txt_publish://发布
 				it = new Intent(mContext, PublishActivity.class);
 				// Request code 0x1000 is passed, but onActivityResult branches on resultCode only.
-				startActivityForResult(it, 0x1000);
+				startActivityForResult(it, Const.REQUESTCODE_0);
 				break;
 		}
 	}
@@ -424,18 +425,18 @@ public class DynamicFragment extends BaseFragment {
 		// 0x2000 reloads from page 1, 0x2001 removes the row at "pos" and 0x2002 copies the like
 		// state into it. A missing extra defaults to 0.
 		switch (resultCode) {
-			case 0x2000://刷新列表
+			case Const.RESULTCODE_0://刷新列表
 				page = 1;
 				lazyLoad();
 				break;
-			case 0x2001://删除
+			case Const.RESULTCODE_1://删除
 				if (data != null) {
 					int delPos = data.getIntExtra("pos", 0);
 					list.remove(delPos);
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 0x2002://是否点赞
+			case Const.RESULTCODE_2://是否点赞
 				if (data != null) {
 					int pos = data.getIntExtra("pos", 0);
 					int isPraise = data.getIntExtra("is_praise", 0);

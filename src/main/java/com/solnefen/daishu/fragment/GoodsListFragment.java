@@ -15,6 +15,7 @@ import com.solnefen.daishu.activity.GoodsDetailActivity;
 import com.solnefen.daishu.activity.TBGoodsDetailActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.GoodsBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -119,7 +120,7 @@ public class GoodsListFragment extends BaseFragment {
     protected void lazyLoad() {
         // The request tag 257 must match the case in handleData that parses the list.
         map.put("page", page + "");
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/cate_goods_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/cate_goods_get", map, false);
     }
 
     @Override
@@ -128,14 +129,14 @@ public class GoodsListFragment extends BaseFragment {
         switch (flag) {
             // Tags 256 and 9 are failure paths. Both indicators are closed because either a
             // refresh or a load-more may have started the request; the loading state ends too.
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 loadingView.showContent();
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {

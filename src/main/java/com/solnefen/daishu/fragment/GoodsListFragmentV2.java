@@ -16,6 +16,7 @@ import com.solnefen.daishu.activity.TBGoodsDetailActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.GoodsBean;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -110,7 +111,7 @@ public class GoodsListFragmentV2 extends BaseFragment {
     @Override
     protected void lazyLoad() {
         map.put("page", page + "");
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/cate_goods_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/cate_goods_get", map, false);
     }
 
     @Override
@@ -121,12 +122,12 @@ public class GoodsListFragmentV2 extends BaseFragment {
         EventBus.getDefault().post(new MessageEvent(150, "首页刷新结束"));
         switch (flag) {
             // Tags 256 and 9 are failures: the load-more indicator is closed and msg is shown.
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 refreshLayout.finishLoadMore();
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishLoadMore();
                 try {
                     JSONObject jo = new JSONObject(response);

@@ -33,6 +33,7 @@ import com.solnefen.daishu.bean.BannerBean;
 import com.solnefen.daishu.bean.GoodsBean;
 import com.solnefen.daishu.bean.IndexMenuBean;
 import com.solnefen.daishu.callback.MessageEvent;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -209,27 +210,27 @@ public class IndexFragment extends BaseFragment {
         // Runs on every resume, so the unread dot reflects messages read on other pages. The reply
         // arrives as request 258.
         showDialog();
-        OkHttpUtils.getInstance().post(this, mContext, 258,"mfxapi/message_unread_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2,"mfxapi/message_unread_get", null, false);
     }
 
     @Override
     protected void lazyLoad() {
         // Used both for the first load and for pull-to-refresh. The reply arrives as request 257.
-        OkHttpUtils.getInstance().post(this, mContext, 257,"mfxapi/home_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1,"mfxapi/home_get", null, false);
     }
 
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
         switch (requestCode){
-            case 256:
-            case 9:
+            case Const.HTTP_REQ_ERROR:
+            case Const.HTTP_STATUS_ERROR:
                 // Ends the refresh animation so the header does not stay in its refreshing state,
                 // and the loading state so the spinner does not stay up.
                 refreshLayout.finishRefresh();
                 loadingView.showContent();
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 // Ends the refresh before parsing, and shows the content after the try block. That
                 // way neither step is skipped when the JSON fails to parse.
                 refreshLayout.finishRefresh();
@@ -244,7 +245,7 @@ public class IndexFragment extends BaseFragment {
                 }
                 loadingView.showContent();
                 break;
-            case 258:
+            case Const.HTTP_REQ_2:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // optInt yields 0 when the field is missing or not a number, so the dot is
@@ -258,7 +259,7 @@ public class IndexFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     it = new Intent(mContext, JDWebviewActivity.class);

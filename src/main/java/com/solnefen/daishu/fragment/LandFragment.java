@@ -22,6 +22,7 @@ import com.solnefen.daishu.activity.WebviewActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.BannerBean;
 import com.solnefen.daishu.bean.LandBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -124,7 +125,7 @@ public class LandFragment extends BaseFragment {
     protected void lazyLoad() {
         // Request code 257 is the one handleData matches for a successful response.
         OkHttpUtils.getInstance().post(this, mContext,
-                257, "mfxapi/land_home_get", null, false);
+                Const.HTTP_REQ_1, "mfxapi/land_home_get", null, false);
     }
 
     @Override
@@ -132,11 +133,11 @@ public class LandFragment extends BaseFragment {
         super.handleData(type, position, result, msg);
         // Types 9 and 256 only stop the refresh spinner, leave the loading state and show msg.
         // The lists are left unchanged.
-        if (type == 9 || type == 256) {
+        if (type == Const.HTTP_STATUS_ERROR || type == Const.HTTP_REQ_ERROR) {
             refreshLayout.finishRefresh();
             loadingView.showContent();
             ToastUtil.show(mContext, msg);
-        } else if (type == 257) {
+        } else if (type == Const.HTTP_REQ_1) {
             refreshLayout.finishRefresh();
             try {
                 JSONObject object = new JSONObject(result);

@@ -19,6 +19,7 @@ import com.solnefen.daishu.activity.JDWebviewActivity;
 import com.solnefen.daishu.activity.PackageDetailActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.GoodsBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -114,7 +115,7 @@ public class MemberFragment extends BaseFragment {
         // value.
         map.put("page", "" + page);
         // 257: member goods list request
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/member_goods_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/member_goods_get", map, false);
     }
 
     @Override
@@ -127,14 +128,14 @@ public class MemberFragment extends BaseFragment {
     public void handleData(int code, int position, String data, String errorMsg) {
         super.handleData(code, position, data, errorMsg);
         // 9 and 256 are failure responses
-        if (code == 9 || code == 256) {
+        if (code == Const.HTTP_STATUS_ERROR || code == Const.HTTP_REQ_ERROR) {
             // Stop both spinners so a failed request does not leave the list stuck refreshing or
             // loading.
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             loadingView.showContent();
             ToastUtil.show(mContext, errorMsg);
-        } else if (code == 257) {
+        } else if (code == Const.HTTP_REQ_1) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
             try {

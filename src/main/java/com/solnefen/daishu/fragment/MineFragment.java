@@ -30,6 +30,7 @@ import com.solnefen.daishu.activity.SettingActivity;
 import com.solnefen.daishu.activity.ShoppingCartActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.MineMenuBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyGridLayoutManager;
@@ -127,7 +128,7 @@ public class MineFragment extends BaseFragment {
         if (!hidden) {
             immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).statusBarDarkFont(false, 0f).init();
             // 257: user info request
-            OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/user_info_get", null, false);
+            OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/user_info_get", null, false);
         }
     }
 
@@ -178,17 +179,17 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         showDialog();
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/user_info_get", null, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/user_info_get", null, false);
     }
 
     @Override
     public void handleData(int code, int position, String data, String errorMsg) {
         super.handleData(code, position, data, errorMsg);
         // 9 and 256 are failure responses
-        if (code == 9 || code == 256) {
+        if (code == Const.HTTP_STATUS_ERROR || code == Const.HTTP_REQ_ERROR) {
             // On failure only the content is revealed; the previous profile values stay.
             loadingView.showContent();
-        } else if (code == 257) {
+        } else if (code == Const.HTTP_REQ_1) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 StringUtils.loadImg(mContext, jsonObject.optString("avatar"), ivAvatar, R.mipmap.avatar);

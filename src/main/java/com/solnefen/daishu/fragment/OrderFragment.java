@@ -23,6 +23,7 @@ import com.solnefen.daishu.activity.YmdOrderDetailActivity;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.OrderBean;
 import com.solnefen.daishu.bean.PayResult;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -143,7 +144,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
         // The tab title itself is sent as the filter. For example, status 1 sends "待付款". status
         // must therefore be from 0 to 4, and 0 is the "全部" tab.
         map.put("tabstatus", mTitles[status]);
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/order_list_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_list_get", map, false);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
         // typeId is the request code passed to OkHttpUtils.post. 257 is the list, 259 is payment
         // info, 260 is cancel and 261 is confirm receipt. 9 and 256 are failures.
         switch (typeId) {
-            case 257:
+            case Const.HTTP_REQ_1:
                 // Both indicators are stopped whichever of refresh or load-more started the
                 // request.
                 refreshLayout.finishRefresh();
@@ -177,7 +178,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     loadingView.showContent();
                 }
                 break;
-            case 260:
+            case Const.HTTP_REQ_4:
                 ToastUtil.show(mContext, "取消成功");
                 // The "全部" tab keeps the order and shows its new status. Any other tab filters by
                 // status, so the order no longer belongs there and is removed.
@@ -189,7 +190,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 261:
+            case Const.HTTP_REQ_5:
                 ToastUtil.show(mContext, "确认收货成功");
                 if (status == 0) {
                     list.get(position).setStatus("已完成");
@@ -199,7 +200,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     adapter.notifyDataSetChanged();
                 }
                 break;
-            case 259:
+            case Const.HTTP_REQ_3:
                 try {
                     JSONObject json = new JSONObject(result);
                     // pay_type was chosen in the payment dialog before request 259 was sent, and
@@ -219,8 +220,8 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                 break;
             // Failures still end the refresh and load-more animations and the loading state;
             // otherwise the spinner would keep running.
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 loadingView.showContent();
@@ -281,14 +282,14 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                                         it.putExtra("ymd_type", list.get(position).getYmd_type());
                                         it.putExtra("ymd_send_member", list.get(position).getYmd_send_member());
                                         it.putExtra("pos", position);
-                                        startActivityForResult(it, 0x1000);
+                                        startActivityForResult(it, Const.REQUESTCODE_0);
                                     } else {
                                         it = new Intent(mContext, OrderDetailActivity.class);
                                         it.putExtra("oid", list.get(position).getOid());
                                         it.putExtra("ymd_type", list.get(position).getYmd_type());
                                         it.putExtra("ymd_send_member", list.get(position).getYmd_send_member());
                                         it.putExtra("pos", position);
-                                        startActivityForResult(it, 0x1000);
+                                        startActivityForResult(it, Const.REQUESTCODE_0);
                                     }
                                 }
                             });
@@ -360,7 +361,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                                 // refund_status 0 or 4 allows the action. Any other value means a
                                 // refund is in progress and the action is blocked.
                                 if (item.getRefund_status() == 0 || item.getRefund_status() == 4) {
-                                    operateBtn(position, "mfxapi/order_receive_set", 261, "确认收货吗");
+                                    operateBtn(position, "mfxapi/order_receive_set", Const.HTTP_REQ_5, "确认收货吗");
                                 } else {
                                     ToastUtil.show(mContext, "该订单正在申请退款");
                                 }
@@ -372,7 +373,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                         @Override
                         public void onClick(View v) {
                             if (item.getStatus().contains("付款")) {
-                                operateBtn(position, "mfxapi/order_canel_set", 260, "确认取消订单吗");
+                                operateBtn(position, "mfxapi/order_canel_set", Const.HTTP_REQ_4, "确认取消订单吗");
                             } else {
                                 if (item.getRefund_status() == 0 || item.getRefund_status() == 4) {
                                     // ApplyRefundActivity gets pos so its result can mark this
@@ -380,7 +381,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                                     it = new Intent(mContext, ApplyRefundActivity.class);
                                     it.putExtra("oid", item.getOid());
                                     it.putExtra("pos", position);
-                                    startActivityForResult(it, 0x1000);
+                                    startActivityForResult(it, Const.REQUESTCODE_0);
                                 } else {
                                     ToastUtil.show(mContext, "该订单正在申请退款");
                                 }
@@ -423,14 +424,14 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     it.putExtra("ymd_type", list.get(position).getYmd_type());
                     it.putExtra("ymd_send_member", list.get(position).getYmd_send_member());
                     it.putExtra("pos", position);
-                    startActivityForResult(it, 0x1000);
+                    startActivityForResult(it, Const.REQUESTCODE_0);
                 } else {
                     it = new Intent(mContext, OrderDetailActivity.class);
                     it.putExtra("oid", list.get(position).getOid());
                     it.putExtra("ymd_type", list.get(position).getYmd_type());
                     it.putExtra("ymd_send_member", list.get(position).getYmd_send_member());
                     it.putExtra("pos", position);
-                    startActivityForResult(it, 0x1000);
+                    startActivityForResult(it, Const.REQUESTCODE_0);
                 }
             }
         });
@@ -516,7 +517,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("order_no", order_no);
                                 map.put("pay_type", String.valueOf(pay_type));
-                                OkHttpUtils.getInstance().post(OrderFragment.this, mContext, 259, "mfxapi/payinfo_get", map, true);
+                                OkHttpUtils.getInstance().post(OrderFragment.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", map, true);
                             }
                         });
                     }
@@ -636,11 +637,11 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
         // 0x1000, and the screens tell this one what happened through the result code.
         switch (resultCode) {
             // 0x2002 (YmdOrderDetailActivity after pay or cancel) reloads the whole list from page 1.
-            case 0x2002:
+            case Const.RESULTCODE_2:
                 page = 1;
                 lazyLoad();
                 break;
-            case 0x2000://退款申请成功
+            case Const.RESULTCODE_0://退款申请成功
                 if (data != null) {
                     int pos = data.getIntExtra("pos", -1);
                     if (pos != -1) {
@@ -651,7 +652,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                     }
                 }
                 break;
-            case 0x2001://订单操作
+            case Const.RESULTCODE_1://订单操作
                 if (data != null) {
                     int pos = data.getIntExtra("pos", -1);
                     int operate_id = data.getIntExtra("operate_id", 0);

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.solnefen.daishu.R;
 import com.solnefen.daishu.base.BaseFragment;
 import com.solnefen.daishu.bean.TbBean;
+import com.solnefen.daishu.constant.Const;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerAdapter;
 import com.solnefen.daishu.recycleviewutil.BaseRecyclerHolder;
 import com.solnefen.daishu.recycleviewutil.FullyLinearLayoutManager;
@@ -116,7 +117,7 @@ public class TBOrderFragment extends BaseFragment {
         map.put("page", String.valueOf(page));
         map.put("tabstatus", String.valueOf(status));
         // handleData parses the reply under case 257, the same value passed here.
-        OkHttpUtils.getInstance().post(this, mContext, 257, "mfxapi/taobao_order_list_get", map, false);
+        OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/taobao_order_list_get", map, false);
     }
 
     @Override
@@ -124,14 +125,14 @@ public class TBOrderFragment extends BaseFragment {
         switch (eventType) {
             // Both cases stop the refresh and load-more indicators, leave the loading state and
             // show msg. The current rows stay as they are.
-            case 9:
-            case 256:
+            case Const.HTTP_STATUS_ERROR:
+            case Const.HTTP_REQ_ERROR:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 loadingView.showContent();
                 ToastUtil.show(mContext, msg);
                 break;
-            case 257:
+            case Const.HTTP_REQ_1:
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 try {
