@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements  EasyPermissions.Permi
     @Override
     public void handleData(int requestCode, int position, String result, String msg) {
         switch (requestCode) {
-            // 257 is the request code passed to post() in initData().
+            // HTTP_REQ_1 is the request code passed to post() in initData().
             case Const.HTTP_REQ_1:
                 // An empty body or an empty JSON array means there is no newer version, so no
                 // dialog is shown.

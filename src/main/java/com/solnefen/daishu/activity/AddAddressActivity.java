@@ -164,7 +164,7 @@ public class AddAddressActivity extends BaseActivity {
     private void getCityData(int type, String pid) {
         Map<String, String> params = new HashMap<>();
         params.put("pid", pid);
-        // 257 is the request code for region lists. Save uses 258.
+        // HTTP_REQ_1 is the request code for region lists. Save uses HTTP_REQ_2.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, type, "mfxapi/address_region_list_get", params, false);
     }
 
@@ -176,7 +176,7 @@ public class AddAddressActivity extends BaseActivity {
 
     @Override
     public void handleData(int requestCode, int type, String res, String msg) {
-        // Codes 9 and 256 only show the server message.
+        // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR only show the server message.
         if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR) {
             switch (requestCode) {
                 case Const.HTTP_REQ_1:
@@ -214,7 +214,7 @@ public class AddAddressActivity extends BaseActivity {
                     break;
                 case Const.HTTP_REQ_2:
                     ToastUtil.show(mContext, msg);
-                    // The caller receives result code 8192 after a successful save.
+                    // The caller receives result code RESULTCODE_0 after a successful save.
                     setResult(Const.RESULTCODE_0);
                     finish();
                     break;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Refund application for order "oid". On success returns 0x2000 with the caller's row "pos".
+ * Refund application for order "oid". On success returns RESULTCODE_0 with the caller's row "pos".
  */
 public class ApplyRefundActivity extends BaseActivity {
     @BindView(R.id.txt_title)

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Binds the withdraw account: "type" 1 Alipay, 2 bank card (checked by the server first).
- * Returns 8192 with "type" and "account" to WithdrawActivityV2.
+ * Returns RESULTCODE_0 with "type" and "account" to WithdrawActivityV2.
  */
 public class BindActivity extends BaseActivity {
     @BindView(R.id.txt_title)

@@ -73,7 +73,7 @@ public class BlackCardActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Posted with no parameters. The response comes back through handleData as 257.
+        // Posted with no parameters. The response comes back through handleData as HTTP_REQ_1.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/card_type_list_get", null, false);
     }
 

@@ -53,8 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one card type's image, description and price options, then drives payment. 258 creates an
- * order, the dialog picks a method, and 259 fetches the parameters for Alipay or WeChat Pay.
+ * Shows one card type's image, description and price options, then drives payment. HTTP_REQ_2 creates an
+ * order, the dialog picks a method, and HTTP_REQ_3 fetches the parameters for Alipay or WeChat Pay.
  * Handler.Callback receives the Alipay result on the main thread.
  */
 public class CardDetailActivity extends BaseActivity implements Handler.Callback {
@@ -80,7 +80,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
     private int    pos      = 0;
     /**
      * 1 means Alipay and 2 means WeChat Pay. It is sent as pay_type and also picks the branch for
-     * response 259.
+     * response HTTP_REQ_3.
      */
     private int    pay_type = 1;
     private String card_type_id;
@@ -133,7 +133,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
             case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, message);
                 break;
-            // 256 is ignored here with no toast, unlike 9.
+            // HTTP_REQ_ERROR is ignored here with no toast, unlike HTTP_STATUS_ERROR.
             case Const.HTTP_REQ_ERROR:
                 break;
             // card type detail
@@ -162,7 +162,7 @@ public class CardDetailActivity extends BaseActivity implements Handler.Callback
                     e.printStackTrace();
                 }
 
-                // Runs even if parsing failed, so the loading view is cleared after any 257
+                // Runs even if parsing failed, so the loading view is cleared after any HTTP_REQ_1
                 // response.
                 loadingView.showContent();
                 break;

@@ -69,8 +69,8 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * requestCode is the request id passed to post(). 257 and 258 answer the two code requests, and
-     * 259 answers the change itself. For the code requests, result carries the sms id that confirm
+     * requestCode is the request id passed to post(). HTTP_REQ_1 and HTTP_REQ_2 answer the two code requests, and
+     * HTTP_REQ_3 answers the change itself. For the code requests, result carries the sms id that confirm
      * must send back.
      */
     @Override
@@ -137,7 +137,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 break;
             case R.id.txt_confirm:
                 // Checks run in screen order and stop at the first failure, so only one message
-                // shows. Each sms id stays empty until its 257 or 258 reply arrives.
+                // shows. Each sms id stays empty until its HTTP_REQ_1 or HTTP_REQ_2 reply arrives.
                 if (StringUtils.isEmpty(sms_id_1)) {
                     ToastUtil.show(mContext, "请获取旧手机号验证码");
                     return;

@@ -138,7 +138,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 .setShapeRadius(10)
                 .into(llBottom);
 
-        // The loading view stays up until the 257 reply arrives and switches to content.
+        // The loading view stays up until the HTTP_REQ_1 reply arrives and switches to content.
         loadingView.showLoading();
     }
 
@@ -146,7 +146,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
     public void initData() {
         Map<String, String> parameter = new HashMap<>();
         parameter.put("goods_data", goods_data);
-        // The reply comes back in handleData as request code 257 and fills the address, the amount
+        // The reply comes back in handleData as request code HTTP_REQ_1 and fills the address, the amount
         // and the goods list.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_init_get", parameter, false);
     }
@@ -259,7 +259,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
             @Override
             public void convertView(ViewHolder holder, final BaseNiceDialog dialog) {
 
-                // The dialog receives the amount already formatted in the 257 reply.
+                // The dialog receives the amount already formatted in the HTTP_REQ_1 reply.
                 holder.setText(R.id.txt_pay_amount, pay_amount);
                 final TextView txtWxpay = holder.getView(R.id.txt_wxpay);
                 final TextView txtAlipay = holder.getView(R.id.txt_alipay);
@@ -303,7 +303,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                         Map<String, String> parameter = new HashMap<>();
                         parameter.put("order_no", order_no);
                         parameter.put("pay_type", String.valueOf(pay_type));
-                        // The reply arrives as request code 259 and starts the matching payment
+                        // The reply arrives as request code HTTP_REQ_3 and starts the matching payment
                         // SDK.
                         OkHttpUtils.getInstance().post(ConfirmGoodsOrderActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", parameter, true);
                     }
@@ -336,7 +336,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
     }
 
     /**
-     * Every payment field comes from the 259 reply. The WeChat outcome is not handled in this
+     * Every payment field comes from the HTTP_REQ_3 reply. The WeChat outcome is not handled in this
      * method; it only registers the app id and sends the request.
      */
     public void doWeiXinPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String packageStr, String sign) {
@@ -420,7 +420,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
             case R.id.ll_address:
                 it = new Intent(mContext, MyAddressActivity.class);
                 it.putExtra("isChoose", true);
-                // The address picker answers with result code 8192 and the chosen bean under
+                // The address picker answers with result code RESULTCODE_0 and the chosen bean under
                 // "addressBean".
                 startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
@@ -438,7 +438,7 @@ public class ConfirmGoodsOrderActivity extends BaseActivity implements Handler.C
                 parameter.put("goods_data", goods_data);
                 parameter.put("address_id", addressBean.getAddress_id());
                 parameter.put("remarks", etRemark.getText().toString());
-                // The reply comes back as request code 258, which opens the payment dialog.
+                // The reply comes back as request code HTTP_REQ_2, which opens the payment dialog.
                 OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/order_set", parameter, true);
                 break;
 

@@ -97,12 +97,12 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     private String goods_id;
     private MyAddressBean addressBean;
     /**
-     * Formatted pay amount from the 257 reply. It is kept only so the payment dialog can show it.
+     * Formatted pay amount from the HTTP_REQ_1 reply. It is kept only so the payment dialog can show it.
      */
     private String pay_amount;
 
     /**
-     * 1 selects Alipay and 2 selects WeChat Pay. The dialog changes it, and the 259 reply reads it
+     * 1 selects Alipay and 2 selects WeChat Pay. The dialog changes it, and the HTTP_REQ_3 reply reads it
      * to decide which SDK to call.
      */
     private int pay_type = 1;
@@ -110,7 +110,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     private IWXAPI api;
     public Handler mHandle;
     /**
-     * Becomes true once an order has been created (reply 258). After that, back navigation opens
+     * Becomes true once an order has been created (reply HTTP_REQ_2). After that, back navigation opens
      * the order list instead of just closing.
      */
     private boolean isPay = false;
@@ -137,7 +137,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
                 .setShadowRadius(10)//阴影大小
                 .setShapeRadius(10)//圆角
                 .into(llBottom);//设置给哪个view
-        // The loading view stays until the 257 reply arrives. Only then are the content and the
+        // The loading view stays until the HTTP_REQ_1 reply arrives. Only then are the content and the
         // bottom bar shown.
         loadingView.showLoading();
     }
@@ -146,7 +146,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     public void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", goods_id);
-        // Request code 257 routes the reply to the matching branch of handleData.
+        // Request code HTTP_REQ_1 routes the reply to the matching branch of handleData.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/member_order_init_get", map, false);
     }
 
@@ -231,7 +231,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     private void popPayType(final String order_no, final String pay_amount) {
         // Shows the payment choice dialog for a created order, with Alipay marked selected when it
         // opens. Cancel leaves the order unpaid and goes to the order list. Confirm requests
-        // payment parameters for the chosen pay_type, and the reply comes back as 259.
+        // payment parameters for the chosen pay_type, and the reply comes back as HTTP_REQ_3.
         NiceDialog.init()
                 .setLayoutId(R.layout.pop_choose_pay)
                 .setConvertListener(new ViewConvertListener() {
@@ -320,7 +320,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
      * 微信支付
      */
     public void doWeiXinPay(String appid, String partnerid, String prepayid, String noncestr, String timestamp, String packageValue, String sign) {
-        // Builds a PayReq from the 259 reply fields and hands it to WeChat. The payment outcome is
+        // Builds a PayReq from the HTTP_REQ_3 reply fields and hands it to WeChat. The payment outcome is
         // not handled in this method.
         SimpleHUD.dismiss();
         api = WXAPIFactory.createWXAPI(mContext, null);
@@ -393,8 +393,8 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
             case R.id.ll_address:
                 it = new Intent(mContext, MyAddressActivity.class);
                 it.putExtra("isChoose", true);
-                // Request code 4096. The chosen address is recognised in onActivityResult by
-                // result code 8192, not by this request code.
+                // Request code REQUESTCODE_0. The chosen address is recognised in onActivityResult by
+                // result code RESULTCODE_0, not by this request code.
                 startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
             case R.id.txt_confirm:
@@ -416,7 +416,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity implements Handler
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 8192 together with non-null data replaces the address. The request code
+        // Only result code RESULTCODE_0 together with non-null data replaces the address. The request code
         // is not checked.
         if (resultCode == Const.RESULTCODE_0) {
             if (data != null) {

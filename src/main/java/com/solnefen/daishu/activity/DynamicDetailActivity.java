@@ -128,7 +128,7 @@ public class DynamicDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(msg_id)) {
             map.put("msg_id", msg_id);
         }
-        // Request id 257 routes the reply to the detail branch of handleData. msg_id is sent only
+        // Request id HTTP_REQ_1 routes the reply to the detail branch of handleData. msg_id is sent only
         // when the caller passed a non-empty one.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_detail_get", map, false);
     }
@@ -136,8 +136,8 @@ public class DynamicDetailActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int position, String data, String message) {
         super.handleData(requestCode, position, data, message);
-        // Each request code matches the request id given to post(): 257 is detail, 258 is delete
-        // and 259 is praise.
+        // Each request code matches the request id given to post(): HTTP_REQ_1 is detail, HTTP_REQ_2 is delete
+        // and HTTP_REQ_3 is praise.
         switch (requestCode) {
 
             case Const.HTTP_STATUS_ERROR:
@@ -200,7 +200,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 ToastUtil.show(mContext, message);
                 it = new Intent();
                 it.putExtra("pos", pos);
-                // 8193 is the result code after a successful delete; leaving normally uses 8194.
+                // RESULTCODE_1 is the result code after a successful delete; leaving normally uses RESULTCODE_2.
                 setResult(Const.RESULTCODE_1, it);
                 finish();
                 break;
@@ -325,7 +325,7 @@ public class DynamicDetailActivity extends BaseActivity {
                             @Override
                             public void OnClick(View view, Dialog dialog) {
                                 // The dialog is dismissed before the request. The delete reply
-                                // (258) then closes the screen.
+                                // (HTTP_REQ_2) then closes the screen.
                                 dialog.dismiss();
                                 Map<String, String> map = new HashMap<>();
                                 map.put("treads_id", treads_id);
@@ -396,7 +396,7 @@ public class DynamicDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back and the left arrow both end with result code 8194.
+        // Back and the left arrow both end with result code RESULTCODE_2.
         it = new Intent();
         it.putExtra("pos", pos);
         it.putExtra("is_praise", is_praise);

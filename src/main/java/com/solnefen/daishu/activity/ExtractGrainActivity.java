@@ -109,7 +109,7 @@ public class ExtractGrainActivity extends BaseActivity {
         rv.setNestedScrollingEnabled(false);
         rv.setLayoutManager(new FullyLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
-        // Stays on the loading state until handleData gets the 257 response.
+        // Stays on the loading state until handleData gets the HTTP_REQ_1 response.
         loadingView.showLoading();
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
@@ -144,7 +144,7 @@ public class ExtractGrainActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // 257 tags this request, and handleData routes its response by the same code.
+        // HTTP_REQ_1 tags this request, and handleData routes its response by the same code.
         OkHttpUtils.getInstance().post(this,
                 mContext, Const.HTTP_REQ_1, "mfxapi/land_millet_get", null, false);
     }
@@ -171,7 +171,7 @@ public class ExtractGrainActivity extends BaseActivity {
                 break;
             }
             case Const.HTTP_REQ_2: {
-                // 258 is the submit response from the confirm dialog, so the result screen opens
+                // HTTP_REQ_2 is the submit response from the confirm dialog, so the result screen opens
                 // only after the server answers.
                 it = new Intent(mContext, ExtractResultActivity.class);
                 startActivity(it);
@@ -353,7 +353,7 @@ public class ExtractGrainActivity extends BaseActivity {
             case R.id.ll_address: {
                 it = new Intent(mContext, MyAddressActivity.class);
                 it.putExtra("isChoose",true);
-                // 4096 is the request code. onActivityResult checks only the result code.
+                // REQUESTCODE_0 is the request code. onActivityResult checks only the result code.
                 startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
             }
@@ -400,7 +400,7 @@ public class ExtractGrainActivity extends BaseActivity {
                                 holder.setOnClickListener(R.id.txt_btn, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The dialog closes before the request is sent. The 258
+                                        // The dialog closes before the request is sent. The HTTP_REQ_2
                                         // response then opens ExtractResultActivity.
                                         dialog.dismiss();
                                         Map<String, String> map = new HashMap<>();
@@ -428,7 +428,7 @@ public class ExtractGrainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result 8192 with data carries a chosen address. Any other result keeps the previous
+        // Only result RESULTCODE_0 with data carries a chosen address. Any other result keeps the previous
         // address and layout.
         if (resultCode == Const.RESULTCODE_0) {
             if (data!=null){

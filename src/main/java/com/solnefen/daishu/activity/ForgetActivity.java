@@ -66,7 +66,7 @@ public class ForgetActivity extends BaseActivity {
      */
     private TimeCount time;
     /**
-     * Set only from the reply to the get_code request (257). Confirm refuses to submit until a
+     * Set only from the reply to the get_code request (HTTP_REQ_1). Confirm refuses to submit until a
      * code has been requested.
      */
     private String sms_id;

@@ -57,7 +57,7 @@ import stream.customalert.CustomAlertDialogue;
 /**
  * Goods detail page: loads one item by the "goods_id" extra, then fills the banner, the price
  * block and the HTML description. Every request posts with a numeric code that comes back as the
- * status in handleData: 257 is the detail, 258 the coupon claim, 259 collect and 260 add to cart.
+ * status in handleData: HTTP_REQ_1 is the detail, HTTP_REQ_2 the coupon claim, HTTP_REQ_3 collect and HTTP_REQ_4 add to cart.
  */
 public class GoodsDetailActivity extends BaseActivity {
 
@@ -152,7 +152,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 .setNegativeColor(R.color.color_1a);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        // The loading view stays up until the 257 response is handled, where showContent runs.
+        // The loading view stays up until the HTTP_REQ_1 response is handled, where showContent runs.
         loadingView.showLoading();
         // The popup is built here up front. The buy and add-to-cart clicks rebuild it only when it
         // is null.
@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
     private void createPop() {
         // The callback map must hold "type" and "num" as Integer and "sku_id" as String, or the
-        // casts throw. Type 1 posts to the cart and is answered with status 260. Any other type
+        // casts throw. Type 1 posts to the cart and is answered with status HTTP_REQ_4. Any other type
         // opens order confirmation with a one-element array.
         popWindow = new SpecPopWindow(mContext, new ChooseCallback() {
             @Override
@@ -411,7 +411,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         // The dialog closes before the request is sent. The result
-                                        // arrives later as status 258.
+                                        // arrives later as status HTTP_REQ_2.
                                         dialog.dismiss();
                                         Map<String, String> map = new HashMap<>();
                                         map.put("goods_id", goods_id);

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Login by SMS code or by password. Both send request code 258, and server results come back
+ * Login by SMS code or by password. Both send request code HTTP_REQ_2, and server results come back
  * through handleData.
  */
 public class LoginActivity extends BaseActivity {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.show(mContext, "登录状态已过期，请重新登录");
         }
         mPushAgent = PushAgent.getInstance(this);
-        // 60 s countdown ticking every second. It starts only after the code request (257)
+        // 60 s countdown ticking every second. It starts only after the code request (HTTP_REQ_1)
         // returns.
         time = new TimeCount(60000, 1000);
         // Opens in SMS-code mode. INVISIBLE keeps the space of the "forgot" link so the layout
@@ -111,14 +111,14 @@ public class LoginActivity extends BaseActivity {
         super.handleData(requestCode, position, result, msg);
         Map<String, String> map;
         switch (requestCode) {
-            // Codes 256 and 9 only show the returned text.
+            // Codes HTTP_REQ_ERROR and HTTP_STATUS_ERROR only show the returned text.
             case Const.HTTP_REQ_ERROR:
             case Const.HTTP_STATUS_ERROR:
                 ToastUtil.show(mContext, msg);
                 break;
             case Const.HTTP_REQ_1:
                 ToastUtil.show(mContext, msg);
-                // For 257, result carries the sms_id that the SMS login must send back. Until it is
+                // For HTTP_REQ_1, result carries the sms_id that the SMS login must send back. Until it is
                 // set, code login is refused.
                 sms_id = result;
                 time.start();
@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 if (isCodeLogin) {
-                    // sms_id comes only from a successful 257 response. A typed code alone is not
+                    // sms_id comes only from a successful HTTP_REQ_1 response. A typed code alone is not
                     // enough.
                     if (StringUtils.isEmpty(sms_id)) {
                         ToastUtil.show(mContext, "请获取验证码");

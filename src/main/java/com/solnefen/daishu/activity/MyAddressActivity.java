@@ -40,7 +40,7 @@ import stream.customalert.CustomAlertDialogue;
 
 /**
  * Lists the user's addresses page by page. When started with the "isChoose" extra, tapping a row
- * returns that address to the caller with result code 0x2000.
+ * returns that address to the caller with result code RESULTCODE_0.
  */
 public class MyAddressActivity extends BaseActivity {
 
@@ -226,7 +226,7 @@ public class MyAddressActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // onActivityResult ignores the request code and reloads whenever the
-                            // result code is 0x2000.
+                            // result code is RESULTCODE_0.
                             it = new Intent(mContext, AddAddressActivity.class);
                             it.putExtra("isEdit", true);
                             it.putExtra("addressBean", item);
@@ -267,8 +267,8 @@ public class MyAddressActivity extends BaseActivity {
     }
 
     /**
-     * Asks for confirmation, then sends a default toggle (tag 0 or 1, request 258) or a delete
-     * (any other tag, request 259). The shared builder is reconfigured on each call, so the
+     * Asks for confirmation, then sends a default toggle (tag 0 or 1, request HTTP_REQ_2) or a delete
+     * (any other tag, request HTTP_REQ_3). The shared builder is reconfigured on each call, so the
      * message and listeners always come from the latest call.
      */
     private void operate(final int position, final int tag) {
@@ -291,7 +291,7 @@ public class MyAddressActivity extends BaseActivity {
                         Map<String, String> params = new HashMap<>();
                         params.put("address_id", list.get(position).getAddress_id());
                         if (tag == 0 || tag == 1) {
-                            // Sends the opposite of the current flag. Case 258 applies the same
+                            // Sends the opposite of the current flag. Case HTTP_REQ_2 applies the same
                             // flip locally when the response arrives.
                             params.put("is_default", list.get(position).getIs_default() == 1 ? "0" : "1");
                             OkHttpUtils.getInstance().post(MyAddressActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/address_default_set", params, true);
@@ -327,7 +327,7 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A 0x2000 result reloads from the first page so new or edited addresses show.
+        // A RESULTCODE_0 result reloads from the first page so new or edited addresses show.
         if (resultCode == Const.RESULTCODE_0) {
             page = 1;
             initData();

@@ -100,7 +100,7 @@ public class MyBalanceActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // There is no paging. The whole log list arrives in one type 257 response.
+        // There is no paging. The whole log list arrives in one type HTTP_REQ_1 response.
         OkHttpUtils.getInstance().post(MyBalanceActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/mybalance_get", null, false);
     }
 
@@ -272,7 +272,7 @@ public class MyBalanceActivity extends BaseActivity {
                 break;
             case R.id.txt_right:
                 // Users whose "ulevel" is "1" only get a toast. Everyone else triggers the
-                // verification check that case 258 handles.
+                // verification check that case HTTP_REQ_2 handles.
                 if (LoginUtil.getInfo("ulevel").equals("1")) {
                     ToastUtil.show(mContext, "升级VIP会员可提现");
                     return;
@@ -294,7 +294,7 @@ public class MyBalanceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A 0x2000 result from any started screen reloads all data.
+        // A RESULTCODE_0 result from any started screen reloads all data.
         if (resultCode == Const.RESULTCODE_0) {
             initData();
         }

@@ -90,7 +90,7 @@ public class MyBalanceListActivity extends BaseActivity{
             @Override
             public void onTimeClick(int type) {
                 // This type is the callback's argument, not the activity's reward type. Request
-                // code 4096 is not checked on return; only result code 8192 is.
+                // code REQUESTCODE_0 is not checked on return; only result code RESULTCODE_0 is.
                 it = new Intent(mContext,PickTimeActivity.class);
                 it.putExtra("type",type);
                 startActivityForResult(it,Const.REQUESTCODE_0);
@@ -169,14 +169,14 @@ public class MyBalanceListActivity extends BaseActivity{
 
     private void getData(boolean show){
         map.put("page",""+page);
-        // 257 is the request code that handleData matches to parse this list.
+        // HTTP_REQ_1 is the request code that handleData matches to parse this list.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/reward_list_get",map,show);
     }
 
     @Override
     public void handleData(int requestCode, int code, String json, String msg) {
         super.handleData(requestCode, code, json, msg);
-        // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty list
+        // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR take the error path: both refresh animations are stopped, an empty list
         // shows the empty view and msg is toasted.
         if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR){
             if (requestCode==Const.HTTP_REQ_1){
@@ -319,7 +319,7 @@ public class MyBalanceListActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 8192 is handled, and data is assumed non-null then. The returned type
+        // Only result code RESULTCODE_0 is handled, and data is assumed non-null then. The returned type
         // and time go back to the pop window.
         if (resultCode == Const.RESULTCODE_0) {
             int type = data.getIntExtra("type",1);

@@ -91,7 +91,7 @@ public class MyCardActivity extends BaseActivity{
     @Override
     public void initData() {
         map.put("page",""+page);
-        // The show flag is always false here. 257 is the request code that handleData matches.
+        // The show flag is always false here. HTTP_REQ_1 is the request code that handleData matches.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1,"mfxapi/mycard_list_get",map,false);
     }
 
@@ -105,7 +105,7 @@ public class MyCardActivity extends BaseActivity{
     @Override
     public void handleData(int requestCode, int code, String json, String msg) {
         super.handleData(requestCode, code, json, msg);
-        // Codes 9 and 256 take the error path: both refresh animations are stopped, an empty
+        // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR take the error path: both refresh animations are stopped, an empty
         // list leaves the loading view for the empty state, and msg is toasted.
         if (requestCode != Const.HTTP_STATUS_ERROR && requestCode != Const.HTTP_REQ_ERROR){
             if (requestCode==Const.HTTP_REQ_1){

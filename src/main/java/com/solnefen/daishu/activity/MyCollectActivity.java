@@ -113,7 +113,7 @@ public class MyCollectActivity extends BaseActivity {
         super.handleData(requestType, position, resultData, message);
         try {
             switch (requestType) {
-                // Request types 9 and 256 only stop both refresh indicators and show the message.
+                // Request types HTTP_STATUS_ERROR and HTTP_REQ_ERROR only stop both refresh indicators and show the message.
                 case Const.HTTP_STATUS_ERROR:
                 case Const.HTTP_REQ_ERROR:
                     refreshLayout.finishRefresh();
@@ -229,7 +229,7 @@ public class MyCollectActivity extends BaseActivity {
                                 // with the delete.
                                 Map<String, String> map = new HashMap<>();
                                 map.put("goods_id", list.get(position).getGoods_id());
-                                // position is sent with the request so that handleData case 259
+                                // position is sent with the request so that handleData case HTTP_REQ_3
                                 // knows which row to remove.
                                 OkHttpUtils.getInstance().post(MyCollectActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/collect_goods_set", map, true);
                             }

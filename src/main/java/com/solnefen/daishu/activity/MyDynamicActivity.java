@@ -119,7 +119,7 @@ public class MyDynamicActivity extends BaseActivity {
         // The map is reused across requests, so both keys are overwritten on every call.
         map.put("page", "" + page);
         map.put("is_self", "1");
-        // Request code 257 routes the response to the list branch of handleData.
+        // Request code HTTP_REQ_1 routes the response to the list branch of handleData.
         OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
     }
 
@@ -281,7 +281,7 @@ public class MyDynamicActivity extends BaseActivity {
                             Map<String, String> map = new HashMap<>();
                             map.put("treads_id", item.getTreads_id());
                             // Sends the inverse of the current state. The local state changes only
-                            // in handleData case 259.
+                            // in handleData case HTTP_REQ_3.
                             map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
                             OkHttpUtils.getInstance().post(MyDynamicActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/treads_praise_set", map, true);
                         }
@@ -307,7 +307,7 @@ public class MyDynamicActivity extends BaseActivity {
                 it.putExtra("treads_id", list.get(position).getTreads_id());
                 it.putExtra("pos", position);
                 // The detail screen's answer is handled in onActivityResult by result code only;
-                // 0x1000 is not checked there.
+                // REQUESTCODE_0 is not checked there.
                 startActivityForResult(it, Const.REQUESTCODE_0);
             }
         });
@@ -324,7 +324,7 @@ public class MyDynamicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0x2001 removes the post at pos, and 0x2002 copies back its like state and count.
+        // RESULTCODE_1 removes the post at pos, and RESULTCODE_2 copies back its like state and count.
         switch (resultCode) {
             case Const.RESULTCODE_1:
                 if (data != null) {

@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     private String oid;
     /**
      * Records the last action for the list screen: 0 none, 1 paid, 2 cancelled, 3 received, 4
-     * refund applied. A non-zero value makes back navigation return result 0x2001 with pos and
+     * refund applied. A non-zero value makes back navigation return result RESULTCODE_1 with pos and
      * this value.
      */
     private int operate_id;
@@ -202,7 +202,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     public void handleData(int type, int position, String result, String msg) {
-        // Response codes: 257 detail, 259 payment parameters, 260 cancel, 261 receipt. For 256 and
+        // Response codes: HTTP_REQ_1 detail, HTTP_REQ_3 payment parameters, HTTP_REQ_4 cancel, HTTP_REQ_5 receipt. For HTTP_REQ_ERROR and
         // 9 the server message is just toasted.
         switch (type) {
             case Const.HTTP_REQ_1:
@@ -509,7 +509,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                         it = new Intent(mContext, ApplyRefundActivity.class);
                         it.putExtra("oid", oid);
                         it.putExtra("pos", pos);
-                        // Request code 4096 is not checked on return; only the result code
+                        // Request code REQUESTCODE_0 is not checked on return; only the result code
                         // matters.
                         startActivityForResult(it, Const.REQUESTCODE_0);
                     } else {
@@ -616,7 +616,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
                                 Map<String, String> map = new HashMap<>();
                                 map.put("order_no", order_no);
                                 map.put("pay_type", String.valueOf(pay_type));
-                                // The answer arrives as type 259 and is routed to the SDK of the
+                                // The answer arrives as type HTTP_REQ_3 and is routed to the SDK of the
                                 // chosen payment method.
                                 OkHttpUtils.getInstance().post(OrderDetailActivity.this, mContext, Const.HTTP_REQ_3,
                                         "mfxapi/payinfo_get", map, true);
@@ -716,7 +716,7 @@ public class OrderDetailActivity extends BaseActivity implements Handler.Callbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked, not the request code. A refund application returning
-        // 0x2000 switches the screen to refund mode and sets refund_status to 1 before the reload,
+        // RESULTCODE_0 switches the screen to refund mode and sets refund_status to 1 before the reload,
         // so the refund and receipt buttons are already blocked while the request is in flight.
         if (resultCode == Const.RESULTCODE_0) {
             isRefund = true;

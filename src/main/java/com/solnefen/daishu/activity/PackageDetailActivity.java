@@ -146,7 +146,7 @@ public class PackageDetailActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
 
-        // Stays in loading state until the 257 response is handled.
+        // Stays in loading state until the HTTP_REQ_1 response is handled.
         loadingView.showLoading();
     }
 
@@ -156,7 +156,7 @@ public class PackageDetailActivity extends BaseActivity {
         map.put("goods_id", goods_id);
         // This page always asks for the member-goods variant.
         map.put("is_member_goods", "1");
-        // 257 is the request code returned to handleData, and the success case below must use the
+        // HTTP_REQ_1 is the request code returned to handleData, and the success case below must use the
         // same number.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", map, false);
     }
@@ -172,7 +172,7 @@ public class PackageDetailActivity extends BaseActivity {
         super.handleData(code, subCode, reData, msg);
 
         switch (code) {
-            // For codes 9 and 256 only msg is used, so these codes must come with a non-null
+            // For codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR only msg is used, so these codes must come with a non-null
             // message.
             case Const.HTTP_STATUS_ERROR:
             case Const.HTTP_REQ_ERROR:

@@ -23,7 +23,7 @@ import java.util.Date;
 
 /**
  * Shows a year-month-day picker inside frameLayout and hands the picked date back to the caller
- * with result code 8192.
+ * with result code RESULTCODE_0.
  */
 public class PickTimeActivity extends BaseActivity {
 
@@ -68,7 +68,7 @@ public class PickTimeActivity extends BaseActivity {
                 it = new Intent();
                 it.putExtra("type", type);
                 it.putExtra("time", StringUtils.getTime(date));
-                // Callers must check for 8192 in onActivityResult. Cancel and outside taps finish
+                // Callers must check for RESULTCODE_0 in onActivityResult. Cancel and outside taps finish
                 // without setting a result.
                 setResult(Const.RESULTCODE_0, it);
                 finish();

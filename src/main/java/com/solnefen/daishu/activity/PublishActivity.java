@@ -225,7 +225,7 @@ public class PublishActivity extends BaseActivity {
             case Const.HTTP_REQ_1:
                 SimpleHUD.dismiss();
                 ToastUtil.show(mContext, msg);
-                // Result code 0x2000 goes back to the caller when the post succeeds: DynamicFragment reloads on it.
+                // Result code RESULTCODE_0 goes back to the caller when the post succeeds: DynamicFragment reloads on it.
                 setResult(Const.RESULTCODE_0);
                 finish();
                 break;
@@ -374,7 +374,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     /**
-     * Uses request code 131333, so the reply lands in that case of handleData with the same
+     * Uses request code HTTP_REQ_IMG, so the reply lands in that case of handleData with the same
      * position.
      */
     private void uploadImg(int type, int position, String path, boolean showDialog) {
@@ -412,7 +412,7 @@ public class PublishActivity extends BaseActivity {
     }
 
     /**
-     * The reply comes back as request code 257. showDialog is false when called at the end of an
+     * The reply comes back as request code HTTP_REQ_1. showDialog is false when called at the end of an
      * upload chain.
      */
     private void submit(boolean showDialog) {

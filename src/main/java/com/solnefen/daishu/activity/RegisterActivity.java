@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity {
     private boolean pwdIsVisible1 = false;
     private TimeCount time;
     /**
-     * Filled from the get_code response (request 257). Registration is refused while it is empty.
+     * Filled from the get_code response (request HTTP_REQ_1). Registration is refused while it is empty.
      */
     private String sms_id;
     private PushAgent mPushAgent;
@@ -230,7 +230,7 @@ public class RegisterActivity extends BaseActivity {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString());
-                // The response to request 257 fills sms_id and starts the countdown.
+                // The response to request HTTP_REQ_1 fills sms_id and starts the countdown.
                 params.put("type", "1");
                 OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/get_code", params, true);
                 break;
@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity {
         // super handles every request first. This switch only adds the toasts and per-request steps.
         super.handleData(requestCode, position, resultData, msg);
         switch (requestCode) {
-            // For 9 and 256 only the server message is shown.
+            // For HTTP_STATUS_ERROR and HTTP_REQ_ERROR only the server message is shown.
             case Const.HTTP_STATUS_ERROR:
             case Const.HTTP_REQ_ERROR:
                 ToastUtil.show(mContext, msg);

@@ -151,7 +151,7 @@ public class SearchDynamicActivity extends BaseActivity {
         map.put("page", page + "");
         map.put("keywords", keywords);
         map.put("is_self", "0");
-        // Request code 257 routes the reply to the list branch in handleData.
+        // Request code HTTP_REQ_1 routes the reply to the list branch in handleData.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
     }
 
@@ -288,7 +288,7 @@ public class SearchDynamicActivity extends BaseActivity {
                                             Map<String, String> map = new HashMap<>();
                                             map.put("treads_id", item.getTreads_id());
                                             // The row position goes with the request so that the
-                                            // 258 branch can remove the right entry.
+                                            // HTTP_REQ_2 branch can remove the right entry.
                                             OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/treads_delete_set", map, true);
                                         }
                                     })
@@ -307,7 +307,7 @@ public class SearchDynamicActivity extends BaseActivity {
                             Map<String, String> map = new HashMap<>();
                             map.put("treads_id", item.getTreads_id());
                             // Sends the opposite of the current like state. The local state
-                            // changes only when the 259 reply arrives.
+                            // changes only when the HTTP_REQ_3 reply arrives.
                             map.put("is_praise", item.getIs_praise() == 1 ? "0" : "1");
                             OkHttpUtils.getInstance().post(SearchDynamicActivity.this, mContext, Const.HTTP_REQ_3, position, "mfxapi/treads_praise_set", map, true);
                         }

@@ -94,7 +94,7 @@ public class ShoppingCartActivity extends BaseActivity {
      */
     private CustomAlertDialogue.Builder alert;
     /**
-     * Set just before the checkout sync so that the 259 reply opens the order screen; every other
+     * Set just before the checkout sync so that the HTTP_REQ_3 reply opens the order screen; every other
      * sync leaves it false.
      */
     private boolean isJieSuan=false;

@@ -148,7 +148,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                 .setShadowRadius(10)
                 .setShapeRadius(10)
                 .into(llBottom);
-        // Scripts are enabled for the goods_desc HTML loaded in case 257.
+        // Scripts are enabled for the goods_desc HTML loaded in case HTTP_REQ_1.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
         //初始化定位
@@ -168,7 +168,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
         //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
 
-        // Stays visible until the 257 response is handled.
+        // Stays visible until the HTTP_REQ_1 response is handled.
         loadingView.showLoading();
     }
 
@@ -177,7 +177,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", goods_id);
         map.put("is_member_goods", "2");
-        // Action id 257 routes the response to the matching case in handleData.
+        // Action id HTTP_REQ_1 routes the response to the matching case in handleData.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/goods_detail_get", map, false);
     }
 
@@ -210,7 +210,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
                     ToastUtil.show(mContext, errMsg);
                 }
                 break;
-            // Action 256 responses are ignored.
+            // Action HTTP_REQ_ERROR responses are ignored.
             case Const.HTTP_REQ_ERROR:
                 break;
             case Const.HTTP_REQ_1:
@@ -402,7 +402,7 @@ public class TBGoodsDetailActivity extends BaseActivity implements AMapLocationL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only the result code is checked, not the request code. Result 8192 with a non-null
+        // Only the result code is checked, not the request code. Result RESULTCODE_0 with a non-null
         // intent opens the returned taobao_goods_url.
         if (resultCode == Const.RESULTCODE_0) {
             if (intent != null) {

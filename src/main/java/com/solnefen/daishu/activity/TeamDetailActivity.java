@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one team member's details and two amounts, loaded by a single request with code 257 keyed
+ * Shows one team member's details and two amounts, loaded by a single request with code HTTP_REQ_1 keyed
  * by the "uid" intent extra.
  */
 public class TeamDetailActivity extends BaseActivity {
@@ -54,7 +54,7 @@ public class TeamDetailActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarColor(R.color.color_f9).statusBarDarkFont(true, 0f).init();
         // When the extra is absent, uid is null and is still put into the request map.
         uid = getIntent().getStringExtra("uid");
-        // The spinner stays up until handleData sees either an error code or the 257 reply.
+        // The spinner stays up until handleData sees either an error code or the HTTP_REQ_1 reply.
         loadingView.showLoading();
     }
 
@@ -70,7 +70,7 @@ public class TeamDetailActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String result, String msg) {
         super.handleData(requestCode, position, result, msg);
 
-        // Codes 9 and 256 only show the server message and reveal the content.
+        // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR only show the server message and reveal the content.
         if (requestCode == Const.HTTP_STATUS_ERROR || requestCode == Const.HTTP_REQ_ERROR) {
             ToastUtil.show(mContext, msg);
             loadingView.showContent();

@@ -150,7 +150,7 @@ public class WebviewActivity extends BaseActivity implements Handler.Callback {
             }
         });
 
-        // Types 1, 4, 6, 7 and 8 share request code 257, and handleData tells them apart by type.
+        // Types 1, 4, 6, 7 and 8 share request code HTTP_REQ_1, and handleData tells them apart by type.
         // Any type outside 1 to 8 loads nothing.
         switch (type) {
             case 1:

@@ -19,7 +19,7 @@ import com.solnefen.daishu.constant.Const;
 /**
  * The Taobao authorization page ("content", on the app's server). When it is done it goes on to the
  * goods' Taobao page: that URL goes back to TBGoodsDetailActivity, which opens it, as
- * taobao_goods_url with result 8192.
+ * taobao_goods_url with result RESULTCODE_0.
  */
 public class WebviewActivity2 extends BaseActivity {
     @BindView(R.id.txt_title)

@@ -88,7 +88,7 @@ public class WithdrawActivityV2 extends BaseActivity {
 
     private String realname;
     /**
-     * Stays 0 until the init response for request 257 arrives. Until then every entered amount
+     * Stays 0 until the init response for request HTTP_REQ_1 arrives. Until then every entered amount
      * fails the "余额不足" check.
      */
     private double balance = 0.00;
@@ -206,7 +206,7 @@ public class WithdrawActivityV2 extends BaseActivity {
 
     @Override
     public void initData() {
-        // Request code 257 routes the reply to the matching case in handleData, which fills in the
+        // Request code HTTP_REQ_1 routes the reply to the matching case in handleData, which fills in the
         // balance, the name and the bound accounts.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/finance_apply_init_get", null, false);
     }
@@ -298,7 +298,7 @@ public class WithdrawActivityV2 extends BaseActivity {
                 it.putExtra("realname", realname);
                 it.putExtra("account", txtAccount1.getText().toString());
                 // The returned account is applied in onActivityResult. It is matched by result
-                // code 8192 and the "type" extra, not by this request code.
+                // code RESULTCODE_0 and the "type" extra, not by this request code.
                 startActivityForResult(it, Const.REQUESTCODE_0);
                 break;
 
@@ -437,14 +437,14 @@ public class WithdrawActivityV2 extends BaseActivity {
             mMap.put("card_no", txtAccount2.getText().toString().replace(" ", ""));
         }
 
-        // Request code 258 routes a successful reply to the matching case in handleData.
+        // Request code HTTP_REQ_2 routes a successful reply to the matching case in handleData.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2, "mfxapi/finance_apply_set", mMap, true);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result carrying code 8192 is handled as a bind result, whatever request it came
+        // Any result carrying code RESULTCODE_0 is handled as a bind result, whatever request it came
         // from.
         switch (resultCode) {
             case Const.RESULTCODE_0:

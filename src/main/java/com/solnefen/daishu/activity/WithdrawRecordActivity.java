@@ -112,7 +112,7 @@ public class WithdrawRecordActivity extends BaseActivity {
     @Override
     public void initData() {
         map.put("page", page + "");
-        // Request code 257 is what handleData matches to parse this response.
+        // Request code HTTP_REQ_1 is what handleData matches to parse this response.
         OkHttpUtils.getInstance().post(WithdrawRecordActivity.this, mContext, Const.HTTP_REQ_1, "mfxapi/apply_log_get", map, false);
     }
 
@@ -126,7 +126,7 @@ public class WithdrawRecordActivity extends BaseActivity {
     public void handleData(int requestCode, int position, String data, String msg) {
         super.handleData(requestCode, position, data, msg);
         switch (requestCode) {
-            // Codes 9 and 256 share this handling: both spinners stop, an empty list shows the
+            // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR share this handling: both spinners stop, an empty list shows the
             // empty view and the message is shown.
             case Const.HTTP_STATUS_ERROR:
             case Const.HTTP_REQ_ERROR:

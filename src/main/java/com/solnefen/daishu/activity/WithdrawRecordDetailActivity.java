@@ -67,7 +67,7 @@ public class WithdrawRecordDetailActivity extends BaseActivity {
     @Override
     public void handleData(int requestCode, int position, String data, String msg) {
         super.handleData(requestCode, position, data, msg);
-        // Codes 9 and 256 only show the message and leave the loading view as it is.
+        // Codes HTTP_STATUS_ERROR and HTTP_REQ_ERROR only show the message and leave the loading view as it is.
         switch (requestCode) {
             case Const.HTTP_STATUS_ERROR:
             case Const.HTTP_REQ_ERROR:
@@ -98,7 +98,7 @@ public class WithdrawRecordDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // Runs even after a parse failure, so the page always leaves its loading state
-                // once a 257 response arrives.
+                // once a HTTP_REQ_1 response arrives.
                 loadingView.showContent();
                 break;
         }

@@ -58,7 +58,7 @@ import stream.customalert.CustomAlertDialogue;
 /**
  * Order detail screen for one order, identified by the "oid" extra. It loads the order, lists its
  * goods, and offers cancel or pay while the order is awaiting payment. It reports result code
- * 0x2002 on exit once the order has changed.
+ * RESULTCODE_2 on exit once the order has changed.
  */
 public class YmdOrderDetailActivity extends BaseActivity implements Handler.Callback {
 
@@ -83,13 +83,13 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     private List<OrderBean.ChildBean> list;
     private BaseRecyclerAdapter<OrderBean.ChildBean> adapter;
     /**
-     * All four are filled from the 257 response. They stay null until the first detail load
+     * All four are filled from the HTTP_REQ_1 response. They stay null until the first detail load
      * succeeds, so copy and pay before then work with null values.
      */
     private String oid, status, pay_amount, order_no;
     private int order_type;
     /**
-     * Resets to 1 each time the pay dialog opens. Case 259 reads it when the payment parameters
+     * Resets to 1 each time the pay dialog opens. Case HTTP_REQ_3 reads it when the payment parameters
      * come back, so it must still hold the choice that was sent.
      */
     private int pay_type = 1;//1支付宝  2微信
@@ -97,7 +97,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     private IWXAPI api;
     /**
      * Set after a cancel, a 9000 payment result or message 3. It makes leaving the screen return
-     * 0x2002 instead of a plain finish.
+     * RESULTCODE_2 instead of a plain finish.
      */
     private boolean isChanged = false;
     @BindView(R.id.txt_status_label)
@@ -141,7 +141,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                 .setMessageColor(R.color.color_1a)
                 .setPositiveColor(R.color.colorPrimary)
                 .setNegativeColor(R.color.color_1a);
-        // The loader stays up until the 257 response arrives. showContent runs even when parsing
+        // The loader stays up until the HTTP_REQ_1 response arrives. showContent runs even when parsing
         // fails.
         loadingView.showLoading();
         //默认阴影
@@ -159,7 +159,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
     public void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("oid", oid);
-        // Request code 257 routes the response to the detail case in handleData.
+        // Request code HTTP_REQ_1 routes the response to the detail case in handleData.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/order_detail_get", params, false);
     }
 
@@ -273,7 +273,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", order_no));
                 break;
             case R.id.txt_2://取消
-                // The request is sent only after the user confirms. Response code 260 then reloads
+                // The request is sent only after the user confirms. Response code HTTP_REQ_4 then reloads
                 // the order.
                 operateBtn("mfxapi/order_canel_set", Const.HTTP_REQ_4, "确认取消订单吗");
                 break;
@@ -343,7 +343,7 @@ public class YmdOrderDetailActivity extends BaseActivity implements Handler.Call
                                     Map<String, String> params = new HashMap<>();
                                     params.put("order_no", order_no);
                                     params.put("pay_type", String.valueOf(pay_type));//1支付宝  2微信
-                                    // Response code 259 triggers the chosen SDK in handleData.
+                                    // Response code HTTP_REQ_3 triggers the chosen SDK in handleData.
                                     OkHttpUtils.getInstance().post(YmdOrderDetailActivity.this, mContext, Const.HTTP_REQ_3, "mfxapi/payinfo_get", params, true);
                                 }
                             }

@@ -79,7 +79,7 @@ public class CartFragment extends BaseFragment {
     private BaseRecyclerAdapter<CartBean> adapter;
     private boolean isEdit = false;//是否编辑状态
     /**
-     * Set only on the checkout path just before syncing, so the sync response (259) knows whether
+     * Set only on the checkout path just before syncing, so the sync response (HTTP_REQ_3) knows whether
      * to open the order confirmation screen. Reset once that screen is launched or the fragment is
      * hidden.
      */
@@ -160,7 +160,7 @@ public class CartFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // The request id 257 comes back as responseWhat in handleData, which is how the list
+        // The request id HTTP_REQ_1 comes back as responseWhat in handleData, which is how the list
         // response is routed.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/cart_list_get", null, false);
     }
@@ -210,7 +210,7 @@ public class CartFragment extends BaseFragment {
                 lazyLoad();
                 break;
             case Const.HTTP_REQ_3://同步购物车，结算时跳转确认订单
-                // 259 answers every sync, including the one sent on hide. Only the checkout path
+                // HTTP_REQ_3 answers every sync, including the one sent on hide. Only the checkout path
                 // proceeds to the order screen.
                 if (isJieSuan) {
                     Intent intent = new Intent(mContext, ConfirmGoodsOrderActivity.class);
@@ -489,7 +489,7 @@ public class CartFragment extends BaseFragment {
                         ToastUtil.show(mContext, "商品库存不足");
                         return;
                     }
-                    // The flag must be set before saveCart so the 259 response opens the order
+                    // The flag must be set before saveCart so the HTTP_REQ_3 response opens the order
                     // screen.
                     isJieSuan = true;
                     saveCart();

@@ -165,7 +165,7 @@ public class DynamicFragment extends BaseFragment {
 	protected void lazyLoad() {
 		map.put("page", page + "");
 		map.put("is_self", "0");
-		// Request code 0x101 routes the reply to the first case in handleData.
+		// Request code HTTP_REQ_1 routes the reply to the first case in handleData.
 		OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/treads_list_get", map, false);
 	}
 
@@ -320,7 +320,7 @@ public class DynamicFragment extends BaseFragment {
 											dialog.dismiss();
 											Map<String, String> map = new HashMap<>();
 											map.put("treads_id", item.getTreads_id());
-											// The position travels with the request so the 0x102
+											// The position travels with the request so the HTTP_REQ_2
 											// reply knows which row to remove.
 											OkHttpUtils.getInstance().post(DynamicFragment.this, mContext, Const.HTTP_REQ_2, position, "mfxapi/treads_delete_set", map, true);
 										}
@@ -413,7 +413,7 @@ public class DynamicFragment extends BaseFragment {
 				break;
 			case R.id.txt_publish://发布
 				it = new Intent(mContext, PublishActivity.class);
-				// Request code 0x1000 is passed, but onActivityResult branches on resultCode only.
+				// Request code REQUESTCODE_0 is passed, but onActivityResult branches on resultCode only.
 				startActivityForResult(it, Const.REQUESTCODE_0);
 				break;
 		}
@@ -422,7 +422,7 @@ public class DynamicFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0x2000 reloads from page 1, 0x2001 removes the row at "pos" and 0x2002 copies the like
+		// RESULTCODE_0 reloads from page 1, RESULTCODE_1 removes the row at "pos" and RESULTCODE_2 copies the like
 		// state into it. A missing extra defaults to 0.
 		switch (resultCode) {
 			case Const.RESULTCODE_0://刷新列表

@@ -118,7 +118,7 @@ public class GoodsListFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // The request tag 257 must match the case in handleData that parses the list.
+        // The request tag HTTP_REQ_1 must match the case in handleData that parses the list.
         map.put("page", page + "");
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/cate_goods_get", map, false);
     }
@@ -127,7 +127,7 @@ public class GoodsListFragment extends BaseFragment {
     public void handleData(int flag, int position, String response, String msg) {
         super.handleData(flag, position, response, msg);
         switch (flag) {
-            // Tags 256 and 9 are failure paths. Both indicators are closed because either a
+            // Tags HTTP_REQ_ERROR and HTTP_STATUS_ERROR are failure paths. Both indicators are closed because either a
             // refresh or a load-more may have started the request; the loading state ends too.
             case Const.HTTP_REQ_ERROR:
             case Const.HTTP_STATUS_ERROR:

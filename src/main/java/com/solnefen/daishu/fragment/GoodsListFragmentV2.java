@@ -121,7 +121,7 @@ public class GoodsListFragmentV2 extends BaseFragment {
         // lets a subscriber learn that the request has ended.
         EventBus.getDefault().post(new MessageEvent(150, "首页刷新结束"));
         switch (flag) {
-            // Tags 256 and 9 are failures: the load-more indicator is closed and msg is shown.
+            // Tags HTTP_REQ_ERROR and HTTP_STATUS_ERROR are failures: the load-more indicator is closed and msg is shown.
             case Const.HTTP_REQ_ERROR:
             case Const.HTTP_STATUS_ERROR:
                 refreshLayout.finishLoadMore();

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Home tab: a search box, an auto-turning banner with page dots, a four-column category grid, a
  * list of recommended goods and an unread-message dot. All of it is filled from the response to
- * request 257.
+ * request HTTP_REQ_1.
  */
 public class IndexFragment extends BaseFragment {
 
@@ -208,14 +208,14 @@ public class IndexFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the unread dot reflects messages read on other pages. The reply
-        // arrives as request 258.
+        // arrives as request HTTP_REQ_2.
         showDialog();
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_2,"mfxapi/message_unread_get", null, false);
     }
 
     @Override
     protected void lazyLoad() {
-        // Used both for the first load and for pull-to-refresh. The reply arrives as request 257.
+        // Used both for the first load and for pull-to-refresh. The reply arrives as request HTTP_REQ_1.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1,"mfxapi/home_get", null, false);
     }
 

@@ -123,7 +123,7 @@ public class LandFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // Request code 257 is the one handleData matches for a successful response.
+        // Request code HTTP_REQ_1 is the one handleData matches for a successful response.
         OkHttpUtils.getInstance().post(this, mContext,
                 Const.HTTP_REQ_1, "mfxapi/land_home_get", null, false);
     }
@@ -131,7 +131,7 @@ public class LandFragment extends BaseFragment {
     @Override
     public void handleData(int type, int position, String result, String msg) {
         super.handleData(type, position, result, msg);
-        // Types 9 and 256 only stop the refresh spinner, leave the loading state and show msg.
+        // Types HTTP_STATUS_ERROR and HTTP_REQ_ERROR only stop the refresh spinner, leave the loading state and show msg.
         // The lists are left unchanged.
         if (type == Const.HTTP_STATUS_ERROR || type == Const.HTTP_REQ_ERROR) {
             refreshLayout.finishRefresh();

@@ -114,7 +114,7 @@ public class MemberFragment extends BaseFragment {
         // The same map is reused for every request, and putting "page" overwrites the previous
         // value.
         map.put("page", "" + page);
-        // 257: member goods list request
+        // HTTP_REQ_1: member goods list request
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/member_goods_get", map, false);
     }
 
@@ -127,7 +127,7 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void handleData(int code, int position, String data, String errorMsg) {
         super.handleData(code, position, data, errorMsg);
-        // 9 and 256 are failure responses
+        // HTTP_STATUS_ERROR and HTTP_REQ_ERROR are failure responses
         if (code == Const.HTTP_STATUS_ERROR || code == Const.HTTP_REQ_ERROR) {
             // Stop both spinners so a failed request does not leave the list stuck refreshing or
             // loading.
@@ -157,7 +157,7 @@ public class MemberFragment extends BaseFragment {
                 setAdapter(new ArrayList<>());
                 e.printStackTrace();
             }
-            // Content is shown for every 257 response, including empty and unparsable ones.
+            // Content is shown for every HTTP_REQ_1 response, including empty and unparsable ones.
             loadingView.showContent();
         }
     }

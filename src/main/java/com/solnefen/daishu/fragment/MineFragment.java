@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment {
         // trigger onResume.
         if (!hidden) {
             immersionBar.fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).statusBarDarkFont(false, 0f).init();
-            // 257: user info request
+            // HTTP_REQ_1: user info request
             OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/user_info_get", null, false);
         }
     }
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void handleData(int code, int position, String data, String errorMsg) {
         super.handleData(code, position, data, errorMsg);
-        // 9 and 256 are failure responses
+        // HTTP_STATUS_ERROR and HTTP_REQ_ERROR are failure responses
         if (code == Const.HTTP_STATUS_ERROR || code == Const.HTTP_REQ_ERROR) {
             // On failure only the content is revealed; the previous profile values stay.
             loadingView.showContent();

@@ -149,8 +149,8 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
 
     @Override
     public void handleData(int typeId, int position, String result, String message) {
-        // typeId is the request code passed to OkHttpUtils.post. 257 is the list, 259 is payment
-        // info, 260 is cancel and 261 is confirm receipt. 9 and 256 are failures.
+        // typeId is the request code passed to OkHttpUtils.post. HTTP_REQ_1 is the list, HTTP_REQ_3 is payment
+        // info, HTTP_REQ_4 is cancel and HTTP_REQ_5 is confirm receipt. HTTP_STATUS_ERROR and HTTP_REQ_ERROR are failures.
         switch (typeId) {
             case Const.HTTP_REQ_1:
                 // Both indicators are stopped whichever of refresh or load-more started the
@@ -203,7 +203,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
             case Const.HTTP_REQ_3:
                 try {
                     JSONObject json = new JSONObject(result);
-                    // pay_type was chosen in the payment dialog before request 259 was sent, and
+                    // pay_type was chosen in the payment dialog before request HTTP_REQ_3 was sent, and
                     // it selects which fields of the reply are read.
                     switch (pay_type) {
                         case 1://alipay
@@ -377,7 +377,7 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
                             } else {
                                 if (item.getRefund_status() == 0 || item.getRefund_status() == 4) {
                                     // ApplyRefundActivity gets pos so its result can mark this
-                                    // row. See result code 0x2000 in onActivityResult.
+                                    // row. See result code RESULTCODE_0 in onActivityResult.
                                     it = new Intent(mContext, ApplyRefundActivity.class);
                                     it.putExtra("oid", item.getOid());
                                     it.putExtra("pos", position);
@@ -634,9 +634,9 @@ public class OrderFragment extends BaseFragment implements Handler.Callback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The switch is on resultCode, not requestCode. Every detail screen is started with
-        // 0x1000, and the screens tell this one what happened through the result code.
+        // REQUESTCODE_0, and the screens tell this one what happened through the result code.
         switch (resultCode) {
-            // 0x2002 (YmdOrderDetailActivity after pay or cancel) reloads the whole list from page 1.
+            // RESULTCODE_2 (YmdOrderDetailActivity after pay or cancel) reloads the whole list from page 1.
             case Const.RESULTCODE_2:
                 page = 1;
                 lazyLoad();

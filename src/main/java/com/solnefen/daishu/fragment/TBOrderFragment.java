@@ -116,7 +116,7 @@ public class TBOrderFragment extends BaseFragment {
         // The map is reused between requests, and both keys are overwritten on each call.
         map.put("page", String.valueOf(page));
         map.put("tabstatus", String.valueOf(status));
-        // handleData parses the reply under case 257, the same value passed here.
+        // handleData parses the reply under case HTTP_REQ_1, the same value passed here.
         OkHttpUtils.getInstance().post(this, mContext, Const.HTTP_REQ_1, "mfxapi/taobao_order_list_get", map, false);
     }
 
